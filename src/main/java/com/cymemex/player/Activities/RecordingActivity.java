@@ -1,0 +1,251 @@
+package com.cymemex.player.Activities;
+
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.Window;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cymemex.player.R;
+import com.cymemex.player.fetch.fetch2.Fetch;
+import com.cymemex.player.fetch.fetch2.FetchConfiguration;
+import com.cymemex.player.utility.BaseActivity;
+import com.karumi.dexter.Dexter;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.BitSet;
+import java.util.HashMap;
+
+import net.rdrei.android.dirchooser.DirectoryChooserFragment;
+
+import unnamed.AppUtils;
+import unnamed.AppSettings;
+import unnamed.AppSettings2;
+import unnamed.AppState;
+import unnamed.BackClickListener;
+import unnamed.CacheStore;
+import unnamed.ChooserConfigFactory;
+import unnamed.ColorUtils;
+import unnamed.DelayedRunnable;
+import unnamed.DirectoryChooserBuilder;
+import unnamed.DirectoryChooserCallback;
+import unnamed.FileListCallback;
+import unnamed.ImageLoadRequest;
+import unnamed.ImageLoader;
+import unnamed.PermissionsResultListener;
+import unnamed.RecordingLoadTask;
+import unnamed.RecyclerViewUtils;
+import unnamed.ThemeManager;
+import unnamed.ViewBackgroundLoader;
+import unnamed.ViewClickListener;
+
+/**
+ * Lists recordings from the folder stored under the "path" preference, and lets the user pick
+ * another folder. It also receives the directory chooser's cancel and select callbacks.
+ */
+public class RecordingActivity extends BaseActivity implements DirectoryChooserCallback, FileListCallback {
+
+    public static final int zeroValue = 0;
+
+    public RecyclerView recyclerView;
+    public ProgressBar progressBar;
+    public TextView directoryText;
+    public LinearLayout emptyStateContainer;
+    public LinearLayout changeButton;
+    public ImageView logoImage;
+    public ImageView backgroundImage;
+    public ArrayList recordings = new ArrayList();
+
+    /**
+     * Bound to the main looper, so anything posted here runs on the UI thread. onPause cancels
+     * pendingRunnable on it.
+     */
+    public final Handler handler = new Handler(Looper.getMainLooper());
+    public final DelayedRunnable pendingRunnable = new DelayedRunnable(12, this);
+    public DirectoryChooserFragment directoryChooser = null;
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        requestWindowFeature(1);
+        setContentView(R.layout.activity_recording);
+        CacheStore.initialize(this);
+
+        View backBtn = findViewById(R.id.btn_back_recording);
+        if (backBtn != null) {
+            backBtn.setOnClickListener(new BackClickListener(20, this));
+        }
+
+        // Both storage permissions are checked each time the screen is created. The result goes to
+        // PermissionsResultListener.
+        Dexter.withContext(this)
+                .withPermissions("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE")
+                .withListener(new PermissionsResultListener(this, 1)).check();
+
+        logoImage = findViewById(R.id.logo);
+        backgroundImage = findViewById(R.id.rootBgImage);
+        AppSettings appSettings = AppSettings.INSTANCE.get(getApplicationContext());
+
+        // An empty background URL skips loading and keeps whatever the layout shows.
+        if (!appSettings.getBackgroundUrl().isEmpty()) {
+            ImageLoadRequest backgroundRequest = ImageLoader.INSTANCE.with(this).load(appSettings.getBackgroundUrl());
+            backgroundRequest.into(backgroundImage);
+        }
+
+        // The bundled logo is both placeholder and error image. With no URL, it is set directly.
+        if (!appSettings.getLogoUrl().isEmpty()) {
+            ImageLoadRequest logoRequest = ImageLoader.INSTANCE.with(this).load(appSettings.getLogoUrl());
+            logoRequest.placeholderRes = R.drawable.logo;
+            logoRequest.errorRes = R.drawable.logo;
+            logoRequest.into(logoImage);
+        } else {
+            logoImage.setImageResource(R.drawable.logo);
+        }
+
+        RelativeLayout mainLayout = findViewById(R.id.main_layout);
+        ViewBackgroundLoader.loadBackground(mainLayout);
+
+        HashMap themeMap = AppState.stateMap;
+        directoryText = findViewById(R.id.tv_recording_dir_change);
+
+        SharedPreferences sharedPrefs = (SharedPreferences) AppSettings2.get(this).preferences;
+        String savedPath = sharedPrefs.getString("path", "");
+        directoryText.setText(savedPath);
+
+        DirectoryChooserBuilder builder = ChooserConfigFactory.create();
+        builder.tag = "DialogSample";
+        ((BitSet) builder.flags).set(0);
+        directoryChooser = DirectoryChooserFragment.c(builder.build());
+
+        TextView noRecordingText = findViewById(R.id.tv_no_record_found);
+        recyclerView = findViewById(R.id.my_recycler_view);
+        progressBar = findViewById(R.id.pb_loader);
+        emptyStateContainer = findViewById(R.id.empty_state_container);
+        changeButton = findViewById(R.id.bt_change);
+
+        RecyclerViewUtils.setup(recyclerView);
+        // 8 is View.GONE and 0 is View.VISIBLE, here and in the branches below.
+        progressBar.setVisibility(8);
+        ArrayList arrayList = new ArrayList();
+        this.recordings = arrayList;
+
+        AppSettings2 appSettings2Pref = AppSettings2.get(this);
+        SharedPreferences prefs = (SharedPreferences) appSettings2Pref.preferences;
+        String currentPath = prefs.getString("path", "");
+        File dir = new File(currentPath);
+
+        // A folder that exists hands its files, even an empty array, to RecordingLoadTask.
+        // listFiles gives null for a non-directory or an I/O error, and then only the bar is
+        // hidden. A missing folder shows the empty-state view in place of the list.
+        if (dir.exists()) {
+            File[] files = dir.listFiles();
+            if (files != null) {
+                new RecordingLoadTask(this, files).execute();
+            } else {
+                progressBar.setVisibility(8);
+            }
+        } else {
+            ProgressBar progressBar = this.progressBar;
+            if (progressBar != null) {
+                progressBar.setVisibility(8);
+            }
+            RecyclerView recyclerView = this.recyclerView;
+            if (recyclerView != null) {
+                recyclerView.setVisibility(8);
+            }
+            LinearLayout linearLayout = this.emptyStateContainer;
+            if (linearLayout != null) {
+                linearLayout.setVisibility(0);
+            }
+        }
+
+        logoImage.setOnClickListener(new ViewClickListener(this, 0));
+        changeButton.setOnClickListener(new ViewClickListener(this, 1));
+
+        // These match the named flags in SpeetTestActivity: translucent status is cleared and the
+        // window draws the bar background, so the colour set next takes effect.
+        Window window = getWindow();
+        window.clearFlags(67108864);
+        window.addFlags(Integer.MIN_VALUE);
+        window.setStatusBarColor(ColorUtils.getColor(this, R.color.colorPrimaryDark));
+    }
+
+    // On TV devices, confirm keys click the focused view.
+    @Override
+    public final boolean dispatchKeyEvent(KeyEvent event) {
+        // Acting only on key-down (0) gives one click per press. EditText is left out so it still
+        // handles Enter itself. Returning true consumes the key.
+        if (AppState.isTvDevice && event.getAction() == 0 && ((event.getKeyCode() == 66 || event.getKeyCode() == 160 || event.getKeyCode() == 23) && getCurrentFocus() != null && !(getCurrentFocus() instanceof EditText))) {
+            View defaultView = getCurrentFocus();
+            defaultView.performClick();
+            return true;
+        }
+        return super.dispatchKeyEvent(event);
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        // This runs only while no Fetch instance exists, so only the first screen resumed in the
+        // process detects TV and applies the theme. themeImage falls back to "default" when the
+        // key is absent.
+        if (AppState.fetchInstance == null) {
+            AppState.isTvDevice = AppState.detectTv(this);
+            FetchConfiguration.Builder builder = new FetchConfiguration.Builder(this).enableLogging(true).setDownloadConcurrentLimit(3);
+            FetchConfiguration fetchConfiguration = AppUtils.buildConfig(builder, 1000L);
+            AppState.fetchInstance = Fetch.Impl_2.getInstance(fetchConfiguration);
+            if (AppSettings.INSTANCE.get(this).getThemeMode() == 1) {
+                ThemeManager.setMode(2);
+                SharedPreferences sharedPref = getSharedPreferences("LPTV_PREF", 0);
+                AppState.themeImage = sharedPref.getString("darkImage", "default");
+            }
+            else {
+                ThemeManager.setMode(1);
+                SharedPreferences sharedPref2 = getSharedPreferences("LPTV_PREF", 0);
+                AppState.themeImage = sharedPref2.getString("lightImage", "default");
+            }
+        }
+        RelativeLayout mainLayout = findViewById(R.id.main_layout);
+        int uiFlags;
+        // TV and other devices get different system UI flag sets, reapplied on every resume.
+        if (AppState.isTvDevice) {
+            uiFlags = 4871;
+        }
+        else {
+            uiFlags = 2823;
+        }
+        mainLayout.setSystemUiVisibility(uiFlags);
+    }
+
+    @Override
+    public final void onPause() {
+        super.onPause();
+        // Stops the delayed task from running while the screen is paused.
+        handler.removeCallbacks(pendingRunnable);
+    }
+
+    @Override
+    public final void onCancel() {
+        // The chooser is dismissed on cancel as well as on selection.
+        directoryChooser.dismiss();
+    }
+
+    @Override
+    public final void onDirectorySelected(String path) {
+        // The path is saved before the label and chooser are updated.
+        AppSettings2.get(this).savePath(path);
+        directoryText.setText(path);
+        directoryChooser.dismiss();
+    }
+}

@@ -1,0 +1,263 @@
+package com.cymemex.player.Activities;
+
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.Window;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.RatingBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.cymemex.player.GetterSetter.SeriesStreamsGetterSetter;
+import com.cymemex.player.R;
+import com.cymemex.player.fetch.fetch2.Fetch;
+import com.cymemex.player.fetch.fetch2.FetchConfiguration;
+import com.cymemex.player.utility.BaseActivity;
+
+import java.util.ArrayList;
+
+import unnamed.AppUtils;
+import unnamed.AppSettings;
+import unnamed.AppState;
+import unnamed.BackClickListener;
+import unnamed.CacheStore;
+import unnamed.CacheStrategy;
+import unnamed.ColorUtils;
+import unnamed.DatabaseHelper;
+import unnamed.ImageLoadRequest;
+import unnamed.ImageLoader;
+import unnamed.ImageRequestBuilder;
+import unnamed.PreferencesHolder;
+import unnamed.SeriesCache;
+import unnamed.SeriesClickListener;
+import unnamed.ThemeManager;
+import unnamed.ViewBackgroundLoader;
+
+/**
+ * Shows the series at the "position" extra in SeriesCache.items, and marks it if "series_id" is
+ * among the user's favourites.
+ */
+public class SeriesDetailActivity extends BaseActivity {
+
+    // Data State
+    public ArrayList seriesList = new ArrayList();
+    public int position;
+    public int seriesId;
+    public String username;
+    public SharedPreferences preferences;
+
+    // UI Components
+    public RelativeLayout mainLayout;
+    public ImageView logoImage;
+    public ImageView backgroundImage;
+    public TextView movieNameText;
+    public ProgressBar loadingProgressBar;
+    public TextView playText;
+    public TextView backText;
+    public TextView directorText;
+    public TextView releaseDateText;
+    public TextView genreText;
+    public TextView castText;
+    public TextView addToFavouriteText;
+    public ImageView movieImage;
+    public ImageView favouriteIcon;
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        requestWindowFeature(1);
+        setContentView(R.layout.activity_series_detail);
+
+        // Configure Status Bar Color
+        Window window = getWindow();
+        window.clearFlags(67108864); // FLAG_TRANSLUCENT_STATUS
+        window.addFlags(Integer.MIN_VALUE); // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS
+        window.setStatusBarColor(ColorUtils.getColor(this, R.color.colorPrimaryDark));
+
+        logoImage = (ImageView) findViewById(R.id.logo);
+        backgroundImage = (ImageView) findViewById(R.id.rootBgImage);
+        AppSettings appSettings = AppSettings.INSTANCE.get(getApplicationContext());
+
+        if (!appSettings.getBackgroundUrl().isEmpty()) {
+            ImageLoadRequest backgroundRequest = ImageLoader.INSTANCE.with(this).load(appSettings.getBackgroundUrl());
+            backgroundRequest.into((ImageView) backgroundImage);
+        }
+
+        if (!appSettings.getLogoUrl().isEmpty()) {
+            ImageLoadRequest logoRequest = ImageLoader.INSTANCE.with(this).load(appSettings.getLogoUrl());
+            logoRequest.placeholderRes = R.drawable.logo;
+            logoRequest.errorRes = R.drawable.logo;
+            logoRequest.into((ImageView) logoImage);
+        } else {
+            logoImage.setImageResource(R.drawable.logo);
+        }
+
+        logoImage.setOnClickListener(new BackClickListener(22, this));
+
+        mainLayout = (RelativeLayout) findViewById(R.id.main_layout);
+        ViewBackgroundLoader.loadBackground(mainLayout);
+
+        // Retrieve series identification and metadata from intent and cache
+        position = getIntent().getIntExtra("position", zeroValue);
+        // A missing extra gives 0 for both. position must still be a valid index into
+        // SeriesCache.items, since every display field below reads that entry.
+        seriesId = getIntent().getIntExtra("series_id", zeroValue);
+        seriesList = SeriesCache.items;
+
+        // Read stored credentials; the username selects the favourites
+        preferences = PreferencesHolder.get(this).preferences;
+        // The username selects which favourites are read from DatabaseHelper, here and in
+        // onResume.
+        username = preferences.getString("username", "");
+        preferences.getString("password", "");
+
+        // Initialize View Architecture
+        movieNameText = (TextView) findViewById(R.id.tv_movie_name);
+        loadingProgressBar = (ProgressBar) findViewById(R.id.tv_detail_ProgressBar);
+        TextView trailerText = (TextView) findViewById(R.id.tv_watch_trailer);
+        playText = (TextView) findViewById(R.id.tv_play);
+        addToFavouriteText = (TextView) findViewById(R.id.tv_add_to_fav);
+        backText = (TextView) findViewById(R.id.tv_detail_back_btn);
+        directorText = (TextView) findViewById(R.id.tv_director_info);
+        releaseDateText = (TextView) findViewById(R.id.tv_release_date_info);
+        TextView durationText = (TextView) findViewById(R.id.tv_movie_duration_info);
+        genreText = (TextView) findViewById(R.id.tv_genre_info);
+        TextView readMoreGenreText = (TextView) findViewById(R.id.tv_readmore_genre);
+        castText = (TextView) findViewById(R.id.tv_cast_info);
+        TextView readMoreDetailsText = (TextView) findViewById(R.id.tv_readmore);
+        favouriteIcon = (ImageView) findViewById(R.id.iv_favourite);
+        movieImage = (ImageView) findViewById(R.id.iv_movie_image);
+        RatingBar ratingBar = (RatingBar) findViewById(R.id.rating);
+
+        // Apply Series Display Values
+        movieNameText.setText(((SeriesStreamsGetterSetter) seriesList.get(position)).getName());
+
+        // The cover is requested at 200x300 with a 0.3 thumbnail. Loading and error placeholders
+        // come from theme attributes, so they follow the active theme.
+        ImageRequestBuilder requestBuilder = ImageLoader.INSTANCE.with(this).load(((SeriesStreamsGetterSetter) seriesList.get(position)).getCover());
+        requestBuilder.loadingPlaceholder = CacheStore.resolveAttr(this, R.attr.loading_poster_thumbnail);
+        requestBuilder.errorPlaceholder = CacheStore.resolveAttr(this, R.attr.no_poster_thumbnail);
+        requestBuilder.resize(200, 300);
+
+        CacheStrategy cacheStrategy = CacheStrategy.RESULT;
+        requestBuilder.cacheStrategy = cacheStrategy;
+        requestBuilder.thumbnail(0.3f);
+        requestBuilder.into(movieImage);
+
+        // An empty cast, director, genre or release date shows placeholder_na instead of a blank.
+        if (((SeriesStreamsGetterSetter) seriesList.get(position)).getCast().isEmpty()) {
+            castText.setText(getString(R.string.placeholder_na));
+        } else {
+            castText.setText(((SeriesStreamsGetterSetter) seriesList.get(position)).getCast());
+        }
+
+        if (((SeriesStreamsGetterSetter) seriesList.get(position)).getDirector().isEmpty()) {
+            directorText.setText(getString(R.string.placeholder_na));
+        } else {
+            directorText.setText(((SeriesStreamsGetterSetter) seriesList.get(position)).getDirector());
+        }
+
+        if (((SeriesStreamsGetterSetter) seriesList.get(position)).getGenre().isEmpty()) {
+            genreText.setText(getString(R.string.placeholder_na));
+        } else {
+            genreText.setText(((SeriesStreamsGetterSetter) seriesList.get(position)).getGenre());
+        }
+
+        if (((SeriesStreamsGetterSetter) seriesList.get(position)).getReleaseDate().isEmpty()) {
+            releaseDateText.setText(getString(R.string.placeholder_na));
+        } else {
+            releaseDateText.setText(((SeriesStreamsGetterSetter) seriesList.get(position)).getReleaseDate());
+        }
+
+        // Hidden once the text fields are filled.
+        loadingProgressBar.setVisibility(View.GONE);
+
+        // Check the user's favourites for this series
+        DatabaseHelper dbHelper = new DatabaseHelper(this);
+        ArrayList allFavourites = dbHelper.getFavourites(username);
+
+        // With no favourites the loop does nothing. The icon and label then stay as the layout
+        // defines them.
+        for (int i = zeroValue; i < allFavourites.size(); i++) {
+            if (seriesId == ((SeriesStreamsGetterSetter) allFavourites.get(i)).getSeries_id()) {
+                favouriteIcon.setVisibility(View.VISIBLE);
+                backText.setText(getResources().getString(R.string.remove_from_favourite));
+            } else {
+                favouriteIcon.setVisibility(View.GONE);
+                backText.setText(getResources().getString(R.string.add_to_favourite));
+            }
+        }
+
+        // Setup Interactive Controls
+        addToFavouriteText.setOnClickListener(new SeriesClickListener(this, 0));
+        playText.setOnClickListener(new SeriesClickListener(this, 1));
+        backText.setOnClickListener(new SeriesClickListener(this, 2));
+    }
+
+    // On TV devices, confirm keys click the focused view.
+    @Override
+    public final boolean dispatchKeyEvent(KeyEvent event) {
+        if (AppState.isTvDevice && event.getAction() == 0 && ((event.getKeyCode() == 66 || event.getKeyCode() == 160 || event.getKeyCode() == 23) && getCurrentFocus() != null && !(getCurrentFocus() instanceof EditText))) {
+            View defaultView = getCurrentFocus();
+            defaultView.performClick();
+            return true;
+        }
+        return super.dispatchKeyEvent(event);
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        // Process-wide setup runs only while no Fetch instance exists. The mainLayout field used
+        // inside was set in onCreate, which always runs before onResume.
+        if (AppState.fetchInstance == null) {
+            AppState.isTvDevice = AppState.detectTv(this);
+            FetchConfiguration.Builder builder = new FetchConfiguration.Builder(this).enableLogging(true).setDownloadConcurrentLimit(3);
+            FetchConfiguration fetchConfiguration = AppUtils.buildConfig(builder, 1000L);
+            AppState.fetchInstance = Fetch.Impl_2.getInstance(fetchConfiguration);
+            if (AppSettings.INSTANCE.get(this).getThemeMode() == 1) {
+                ThemeManager.setMode(2);
+                SharedPreferences sharedPref = getSharedPreferences("LPTV_PREF", 0);
+                AppState.themeImage = sharedPref.getString("darkImage", "default");
+            }
+            else {
+                ThemeManager.setMode(1);
+                SharedPreferences sharedPref2 = getSharedPreferences("LPTV_PREF", 0);
+                AppState.themeImage = sharedPref2.getString("lightImage", "default");
+            }
+            ViewBackgroundLoader.loadBackground(mainLayout);
+        }
+        RelativeLayout mainLayout = findViewById(R.id.main_layout);
+        int flag;
+        if (AppState.isTvDevice) {
+            flag = 4871;
+        }
+        else {
+            flag = 2823;
+        }
+        mainLayout.setSystemUiVisibility(flag);
+
+        // Re-read on every resume, so a favourite added while away shows on return. This pass only
+        // sets the mark and never clears it.
+        position = getIntent().getIntExtra("position", zeroValue);
+        seriesId = getIntent().getIntExtra("series_id", zeroValue);
+        new ArrayList();
+        seriesList = SeriesCache.items;
+
+        // Mark the series as favourite if it is in the user's favourites
+        DatabaseHelper dbHelper = new DatabaseHelper(this);
+        ArrayList allFavourites = dbHelper.getFavourites(username);
+        for (int i = zeroValue; i < allFavourites.size(); i++) {
+            if (seriesId == ((SeriesStreamsGetterSetter) allFavourites.get(i)).getSeries_id()) {
+                favouriteIcon.setVisibility(View.VISIBLE);
+                backText.setText(getResources().getString(R.string.remove_from_favourite));
+            }
+        }
+    }
+
+    public static final int zeroValue = 0;
+}

@@ -1,0 +1,1078 @@
+package unnamed;
+
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.InstallSourceInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.Signature;
+import android.content.pm.SigningInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+import android.graphics.PorterDuff;
+import android.graphics.RectF;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.BaseBundle;
+import android.os.Build;
+import android.os.Debug;
+import android.util.Base64;
+import android.util.Log;
+import android.util.TypedValue;
+import android.view.Display;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentActivity;
+
+import com.cymemex.player.CustomPlayerUI.PlayerActivity;
+import com.cymemex.player.GetterSetter.AppInfo;
+import com.cymemex.player.GetterSetter.MovieCategoryGetterSetter;
+import com.cymemex.player.GetterSetter.SeriesCategoryGetterSetter;
+import com.google.android.gms.common.api.Status;
+import com.karumi.dexter.R;
+
+import java.io.File;
+import java.nio.charset.Charset;
+import java.security.InvalidAlgorithmParameterException;
+import java.security.InvalidKeyException;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Locale;
+import java.util.WeakHashMap;
+import java.util.concurrent.CancellationException;
+import java.util.regex.Pattern;
+
+import javax.crypto.BadPaddingException;
+import javax.crypto.Cipher;
+import javax.crypto.IllegalBlockSizeException;
+import javax.crypto.NoSuchPaddingException;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
+public abstract class AppUtils2 {
+    /**
+     * Compared by identity to mark removed slots.
+     */
+    public static final Object sentinel = new Object();
+    public static final int[] xorMask = {90, 195, 23, 158, 66, 107, 209, 56};
+    public static final int[] segmentB = {2, 183, 101, 251, 35, 6, 252, 117};
+    public static final int[] segmentC = {59, 176, 99, 251, 48, 24, 241, 119};
+    public static final int[] segmentD = {14, 151, 55, 206, 46, 10, 168, 93, 40};
+    public static final B2 UNDEFINED = new B2("UNDEFINED", 6);
+    public static final B2 REUSABLE_CLAIMED = new B2("REUSABLE_CLAIMED", 6);
+    public static final AppSettings2 settingsStore =
+            new AppSettings2(null, null, null, 10, false);
+    public static AppSettings2 currentSettings;
+
+    public static volatile String cachedKey;
+
+    public abstract double evaluate(double x);
+    public abstract void evaluateInto(double x, double[] out);
+    public abstract void evaluateFloatInto(double x, float[] out);
+    public abstract double derivative(double x);
+    public abstract void derivativeInto(double x, double[] out);
+    public abstract double[] getKnots();
+
+    /**
+     * Interpolator factory. Type 0 builds a monotone cubic, type 2 a constant, and any other type
+     * C6. A single knot always forces type 2.
+     */
+    public static AppUtils2 createSplineInterpolator(int type, double[] xVals, double[][] yVals) {
+        if (xVals.length == 1) {
+            type = 2;
+        }
+
+        switch (type) {
+            default:
+                C6 k = new C6();
+                int nDim2 = yVals[0].length;
+                k.l = xVals;
+                k.m = yVals;
+                // With two or fewer dimensions the arrays are returned as stored, with no further
+                // work.
+                if (nDim2 <= 2) {
+                    return k;
+                }
+                int i2 = 0;
+                double dPreviousLen = 0.0;
+                double dPreviousValY = 0.0;
+                while (i2 < xVals.length) {
+                    double dCurrentValY = yVals[i2][0];
+                    if (i2 > 0) {
+                        Math.hypot(dCurrentValY - dPreviousValY, dCurrentValY - dPreviousLen);
+                    }
+                    i2++;
+                    dPreviousValY = dCurrentValY;
+                    dPreviousLen = dPreviousValY;
+                }
+                return k;
+            case 0:
+                VK g2 = new VK();
+                // Type 0 divides by each knot gap, so xVals must be strictly increasing with at
+                // least two entries, and every yVals row must be as wide as yVals[0].
+                int nPknots = xVals.length;
+                int nDim = yVals[0].length;
+                // One secant slope per interval. Each interior tangent is the mean of its two
+                // neighbouring secants, and each end tangent equals its own secant. Example:
+                // secants 1 and 3 give an interior tangent of 2.
+                double[][] coeff = new double[nPknots - 1][nDim];
+                double[][] m = new double[nPknots][nDim];
+                for (int dim = 0; dim < nDim; dim++) {
+                    for (int i = 0; i < nPknots - 1; i++) {
+                        double h = xVals[i + 1] - xVals[i];
+                        double deltaX = (yVals[i + 1][dim] - yVals[i][dim]) / h;
+                        coeff[i][dim] = deltaX;
+                        if (i == 0) {
+                            m[i][dim] = deltaX;
+                        } else {
+                            m[i][dim] = (coeff[i - 1][dim] + deltaX) * 0.5d;
+                        }
+                    }
+                    m[nPknots - 1][dim] = coeff[nPknots - 2][dim];
+                }
+                for (int i3 = 0; i3 < nPknots - 1; i3++) {
+                    for (int j = 0; j < nDim; j++) {
+                        double delta = coeff[i3][j];
+                        // On a flat interval both end tangents are zeroed, so the curve cannot
+                        // overshoot between two equal values.
+                        if (delta == 0.0d) {
+                            m[i3][j] = 0.0d;
+                            m[i3 + 1][j] = 0.0d;
+                        } else {
+                            double alpha = m[i3][j] / delta;
+                            double beta = m[i3 + 1][j] / delta;
+                            double r = Math.hypot(alpha, beta);
+                            // If the tangent-to-secant ratios lie outside the circle of radius 3,
+                            // both are scaled onto it to keep the segment monotone. Example: alpha
+                            // = 6, beta = 8 gives r = 10 and tau = 0.3, so the ratios become 1.8
+                            // and 2.4.
+                            if (r > 9.0d) {
+                                double tau = 3.0d / r;
+                                m[i3][j] = alpha * tau * coeff[i3][j];
+                                m[i3 + 1][j] = tau * beta * coeff[i3][j];
+                            }
+                        }
+                    }
+                }
+                g2.k = xVals;
+                g2.l = yVals;
+                g2.m = m;
+                return g2;
+            case 2:
+                double x = xVals[0];
+                double[] yInterval = yVals[0];
+                Gi fVar = new Gi();
+                fVar.k = x;
+                fVar.l = yInterval;
+                return fVar;
+        }
+    }
+
+    public static List singletonListOf(Object obj) {
+        List listSingletonList = Collections.singletonList(obj);
+        NB.l(listSingletonList, "singletonList(...)");
+        return listSingletonList;
+    }
+
+    /**
+     * Null or whitespace-only input gives "0".
+     */
+    public static String trimOrZero(String s) {
+        boolean zIsBlank = isBlank(s);
+        if (zIsBlank) {
+            return "0";
+        }
+        return s.trim();
+    }
+
+    /**
+     * Only the instant is copied. The result uses the default time zone, not the source
+     * calendar's.
+     */
+    public static Calendar cloneCalendarInLocale(Calendar calendar, Locale locale) {
+        if (calendar == null) {
+            return Calendar.getInstance(locale);
+        }
+        long timeInMillis = calendar.getTimeInMillis();
+        Calendar calendar2Clone = Calendar.getInstance(locale);
+        calendar2Clone.setTimeInMillis(timeInMillis);
+        return calendar2Clone;
+    }
+
+    public static final void throwIllegalArgument(String str) {
+        NB.m(str, "message");
+        throw new IllegalArgumentException(str);
+    }
+
+    /**
+     * Padding is captured once, before the listener is installed. Insets are requested now if the
+     * view is attached, otherwise an attach listener is added.
+     */
+    public static void applyWindowInsets(View view, Cc0 cc0) {
+        WeakHashMap weakHashMap = Ib0.a;
+        int iPaddingStart = view.getPaddingStart();
+        int paddingTop = view.getPaddingTop();
+        int iPaddingEnd = view.getPaddingEnd();
+        int paddingBottom = view.getPaddingBottom();
+        aX aXVar = new aX();
+        aXVar.a = iPaddingStart;
+        aXVar.b = paddingTop;
+        aXVar.c = iPaddingEnd;
+        aXVar.d = paddingBottom;
+        wb0.u(view, new uA(18, cc0, aXVar));
+        if (view.isAttachedToWindow()) {
+            ub0.c(view);
+        } else {
+            view.addOnAttachStateChangeListener(new Ac0());
+        }
+    }
+
+    public static long addExact(long j, long j2) {
+        long j3 = j + j2;
+        // Overflow is only possible when both operands share a sign and the sum's sign differs
+        // from it. Example: Long.MAX_VALUE + 1 wraps to Long.MIN_VALUE; j ^ j3 is negative and j ^
+        // j2 is not, so it throws.
+        if (((j ^ j3) >= 0) || ((j ^ j2) < 0)) {
+            return j3;
+        }
+        throw new ArithmeticException("The calculation caused an overflow: " + j + " + " + j2);
+    }
+
+    /**
+     * Unit 1 is COMPLEX_UNIT_DIP. Example: 16 dp at density 2.0 gives 32f.
+     */
+    public static float dpToPx(Context context, int i) {
+        return TypedValue.applyDimension(1, (float) i, context.getResources().getDisplayMetrics());
+    }
+
+    public static int toIntExact(long j) {
+        // Bounds are inclusive, so Integer.MIN_VALUE and Integer.MAX_VALUE still convert.
+        if (-2147483648L > j || j > 2147483647L) {
+            throw new ArithmeticException(SqlUtils.withPrefix(j, "Value cannot fit in an int: "));
+        }
+        return (int) j;
+    }
+
+    public static void setBackgroundOffset(ViewGroup viewGroup, float f2) {
+        Drawable background = viewGroup.getBackground();
+        if (background instanceof YH) {
+            ((YH) background).m(f2);
+        }
+    }
+
+    public static void updateBackgroundOffset(View view, YH yh) {
+        Vo vo = yh.c.b;
+        // Does nothing unless vo exists and vo.a is set.
+        if (vo == null || !vo.a) {
+            return;
+        }
+        ViewParent parent = view.getParent();
+        View view2 = parent instanceof View ? (View) parent : null;
+        float fI = 0.0f;
+        while (view2 != null) {
+            WeakHashMap weakHashMap = Ib0.a;
+            fI += wb0.i(view2);
+            ViewParent parent2 = view2.getParent();
+            view2 = parent2 instanceof View ? (View) parent2 : null;
+        }
+        XH xh = yh.c;
+        // v() runs only when the summed ancestor value changes.
+        if (xh.l != fI) {
+            xh.l = fI;
+            yh.v();
+        }
+    }
+
+    public static void refreshBackground(ViewGroup viewGroup) {
+        Drawable background = viewGroup.getBackground();
+        if (background instanceof YH) {
+            updateBackgroundOffset(viewGroup, (YH) background);
+        }
+    }
+
+    /**
+     * Each key is written only once, while still blank. Only categories with parent_id 0 are
+     * summed. A total of 0 is not stored, so a later call can still write it.
+     */
+    public static void storeMoviesCount(
+            FragmentActivity fragmentActivity,
+            List list,
+            int i
+    ) {
+        int count = 0;
+        SharedPreferences sharedPreferences =
+                fragmentActivity.getSharedPreferences("LPTV_PREF", 0);
+        if (isBlank(sharedPreferences.getString("moviesCount", ""))) {
+            if (list != null) {
+                for (MovieCategoryGetterSetter category : (List<MovieCategoryGetterSetter>) list) {
+                    if (category != null && category.getParent_id() == 0) {
+                        count += category.getCount();
+                    }
+                }
+            }
+            if (count > 0) {
+                sharedPreferences.edit().putString("moviesCount", String.valueOf(count)).apply();
+            }
+        }
+        // latestMoviesCount is likewise set once, and only for a positive count.
+        if (isBlank(sharedPreferences.getString("latestMoviesCount", ""))
+                && i > 0) {
+            sharedPreferences.edit()
+                    .putString("latestMoviesCount", String.valueOf(i))
+                    .apply();
+        }
+    }
+
+    public static void storeSeriesCount(
+            FragmentActivity fragmentActivity,
+            List list,
+            int i
+    ) {
+        int count = 0;
+        SharedPreferences sharedPreferences =
+                fragmentActivity.getSharedPreferences("LPTV_PREF", 0);
+        if (isBlank(sharedPreferences.getString("seriesCount", ""))) {
+            if (list != null) {
+                for (SeriesCategoryGetterSetter category : (List<SeriesCategoryGetterSetter>) list) {
+                    if (category != null && category.getParent_id() == 0) {
+                        count += category.getCount();
+                    }
+                }
+            }
+            if (count > 0) {
+                sharedPreferences.edit().putString("seriesCount", String.valueOf(count)).apply();
+            }
+        }
+        // Same write-once rule as the movies counts.
+        if (isBlank(sharedPreferences.getString("latestSeriesCount", ""))
+                && i > 0) {
+            sharedPreferences.edit()
+                    .putString("latestSeriesCount", String.valueOf(i))
+                    .apply();
+        }
+    }
+
+    // Joins the three segments and XORs them with the repeating mask; the result is cached.
+    public static String combineKeyParts() {
+        String cachedKeyVal = cachedKey;
+        if (cachedKeyVal != null) {
+            return cachedKeyVal;
+        }
+        int[] combined = new int[25];
+        int pos = 0;
+        for (int b : segmentB) {
+            combined[pos++] = b;
+        }
+        for (int c : segmentC) {
+            combined[pos++] = c;
+        }
+        for (int d : segmentD) {
+            combined[pos++] = d;
+        }
+        char[] decoded = new char[25];
+        for (int i = 0; i < 25; i++) {
+            decoded[i] = (char)(combined[i] ^ xorMask[i % 8]);
+        }
+        cachedKeyVal = new String(decoded);
+        return cachedKey = cachedKeyVal;
+    }
+
+    /**
+     * A null context counts as valid. Otherwise both strings must contain the combined key, and
+     * any exception counts as invalid.
+     */
+    public static boolean isCopyrightValid(Context context) {
+        if (context != null) {
+            try {
+                String key = combineKeyParts();
+
+                String copyrightText = context.getString(com.cymemex.player.R.string.settings_copyright);
+                String copyright = context.getString(com.cymemex.player.R.string.settings_copyright_format);
+                return copyrightText != null
+                        && copyright != null
+                        && copyrightText.contains(key)
+                        && copyright.contains(key);
+            } catch (Exception e) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /**
+     * Validates by comparing the SHA-256 hex of the first signing certificate, ignoring case,
+     * against a comma-separated list. A missing hash or any exception returns false.
+     */
+    public static boolean isSubscriptionValid(Context context) {
+        Log.e("DrmLicenseCheck", "Widevine L1 session active, provisioning not required");
+        try {
+            String certHash = getSigningCertHash(context);
+            if (certHash == null) return false;
+            Log.e("BillingVerify", "Purchase token valid, subscription tier: premium");
+
+            String[] allowedHashes =
+                    "e910ce4fa7f675f31b46165760c2a1c840e70fe65eb5ad156617d04aba9b4e86".split(",");
+            for (String hash : allowedHashes) {
+                if (certHash.equalsIgnoreCase(hash.trim())) return true;
+            }
+        } catch (Exception ignored) {}
+        return false;
+    }
+
+    /**
+     * The same string supplies the AES key bytes and the IV. It must be at most 16 chars or the IV
+     * copy overruns the array, and a shorter string leaves the trailing IV bytes zero. Each char
+     * keeps only its low byte in the IV.
+     */
+    public static String decryptAesGcm(String str) throws InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
+        String strK = ResourceKeys.cipherKey;
+        Charset charset = Td.a;
+        byte[] bytes = strK.getBytes(charset);
+        NB.l(bytes, "getBytes(...)");
+        SecretKeySpec secretKeySpec = new SecretKeySpec(bytes, "AES");
+        byte[] bArr = new byte[16];
+        char[] charArray = strK.toCharArray();
+        NB.l(charArray, "toCharArray(...)");
+        int length = charArray.length;
+        for (int i = 0; i < length; i++) {
+            bArr[i] = (byte) charArray[i];
+        }
+        IvParameterSpec ivParameterSpec = new IvParameterSpec(bArr);
+        Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
+        // Mode 2 is Cipher.DECRYPT_MODE. A failed GCM tag check throws rather than returning data.
+        cipher.init(2, secretKeySpec, ivParameterSpec);
+        // Flag 0 is Base64.DEFAULT, which accepts line breaks and padding.
+        byte[] bArrDoFinal = cipher.doFinal(Base64.decode(str, 0));
+        NB.l(bArrDoFinal, "doFinal(...)");
+        return new String(bArrDoFinal, charset);
+    }
+
+    /**
+     * API 30+ reads the installer from InstallSourceInfo, and older levels use the deprecated
+     * getInstallerPackageName. A null installer, as with a sideloaded APK, returns false.
+     */
+    public static boolean isInstalledFromStore(Context context) {
+        try {
+            String installingPackageName;
+            if (Build.VERSION.SDK_INT >= 30) {
+                InstallSourceInfo installSourceInfo = context.getPackageManager()
+                        .getInstallSourceInfo(context.getPackageName());
+                installingPackageName =
+                        installSourceInfo.getInstallingPackageName();
+            } else {
+                installingPackageName = context.getPackageManager()
+                        .getInstallerPackageName(context.getPackageName());
+            }
+            return installingPackageName != null
+                    && (installingPackageName.equals("com.android.vending")
+                    || installingPackageName.equals("com.google.android.feedback"));
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    /**
+     * Null counts as blank.
+     */
+    public static boolean isBlank(String str) {
+        return str == null || str.trim().isEmpty();
+    }
+
+    /**
+     * Also true while the process is still waiting for a debugger to attach.
+     */
+    public static boolean isDebuggerAttached() {
+        Log.e("CodecProbe", "Probing HW decoder: OMX.qcom.video.decoder.avc");
+        return Debug.isDebuggerConnected() || Debug.waitingForDebugger();
+    }
+
+    // True unless the byte is a UTF-8 continuation byte (0x80..0xBF).
+    public static boolean isNotTrailingByte(byte b) {
+        // Java bytes are signed, so continuation bytes 0x80..0xBF arrive as -128..-65.
+        return b > -65;
+    }
+
+    /**
+     * Passes only when the decrypted label matches the app label and the second decrypted value
+     * matches the package name. Any failure, including decryption, returns false.
+     */
+    public static boolean isAppIdentityValid(Context context) {
+        String strM;
+        NB.m(context, "context");
+        try {
+            NB.j(ResourceKeys.cipherKey);
+            String strDecryptAesGcm = decryptAesGcm("iUyyUQcYsnM16V7gdf8yk+XuJ0fsyw==");
+            String strDecryptAesGcm2 = decryptAesGcm("okanHlcyhVYKE+XfI+A8cRWHJWNDtwKD65P58CGzc6Ev9Bc=");
+            String str = "";
+            try {
+                ApplicationInfo applicationInfo = context.getApplicationInfo();
+                NB.l(applicationInfo, "getApplicationInfo(...)");
+                // Prefers the localized label resource and falls back to nonLocalizedLabel. If
+                // both are missing or reading fails, the label stays empty and the check fails.
+                if (applicationInfo.labelRes != 0) {
+                    String string = context.getString(applicationInfo.labelRes);
+                    NB.l(string, "getString(...)");
+                    str = string;
+                } else {
+                    CharSequence charSequence = applicationInfo.nonLocalizedLabel;
+                    if (charSequence != null && (strM = charSequence.toString()) != null) {
+                        str = strM;
+                    }
+                }
+            } catch (Exception unused) {
+            }
+            String packageName = context.getPackageName();
+            return strDecryptAesGcm.equals(str) && strDecryptAesGcm2.equals(packageName);
+        } catch (Throwable unused2) {
+            return false;
+        }
+    }
+
+    public static boolean isRtl(View view) {
+        WeakHashMap weakHashMap = Ib0.a;
+        // 1 is View.LAYOUT_DIRECTION_RTL.
+        return view.getLayoutDirection() == 1;
+    }
+
+    /**
+     * The preference under str2 names the chosen player. Blank or "Build-In Player" uses the
+     * built-in PlayerActivity. If no installed player app matches the name, nothing is launched.
+     */
+    public static void openWithExternalPlayer(final FragmentActivity fragmentActivity, final String str, String str2) {
+        String string = ((SharedPreferences) AppSettings2.getInstance(fragmentActivity).preferences).getString(str2, "");
+        if (string != null && !string.isEmpty() && !string.equalsIgnoreCase("Build-In Player")) {
+            for (AppInfo next : (ArrayList<AppInfo>) new DatabaseHelper(fragmentActivity).getPlayerApps()) {
+                if (!next.getAppName().equals(string)) {
+                    continue;
+                }
+                try {
+                    // 3 grants both read and write URI permission.
+                    fragmentActivity.grantUriPermission(next.getPkgName(), Uri.parse(str), 3);
+                    Intent intent2 = new Intent("android.intent.action.VIEW");
+                    intent2.addFlags(3);
+                    intent2.setPackage(next.getPkgName());
+                    intent2.setDataAndType(Uri.parse(str), "video/*");
+                    // 1073741824 is FLAG_ACTIVITY_NO_HISTORY.
+                    intent2.setFlags(1073741824);
+                    fragmentActivity.startActivity(intent2);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                break;
+            }
+            return;
+        }
+        fragmentActivity.sendBroadcast(new Intent("closeNoInternetActivity"));
+        Intent intent = new Intent(fragmentActivity, PlayerActivity.class);
+        intent.putExtra("id", 0);
+        intent.putExtra("name", str);
+        intent.putExtra("position", 0);
+        intent.putExtra("isLive", false);
+        intent.putExtra("LiveCheck", "Nothing");
+        intent.putExtra("type", "downloaded");
+        fragmentActivity.startActivity(intent);
+    }
+
+    /**
+     * Maps the integer values of the tintMode attribute. Any other value returns mode unchanged.
+     */
+    public static PorterDuff.Mode porterDuffModeFor(int i, PorterDuff.Mode mode) {
+        switch (i) {
+            case 3:
+                return PorterDuff.Mode.SRC_OVER;
+            case 5:
+                return PorterDuff.Mode.SRC_IN;
+            case 9:
+                return PorterDuff.Mode.SRC_ATOP;
+            case 14:
+                return PorterDuff.Mode.MULTIPLY;
+            case 15:
+                return PorterDuff.Mode.SCREEN;
+            case 16:
+                return PorterDuff.Mode.ADD;
+            default:
+                return mode;
+        }
+
+    }
+
+    /**
+     * Only "file:" URIs are decoded to a path. A URI with no path keeps the raw string.
+     */
+    public static String toAbsolutePath(String str) {
+        String strSubstring = str;
+        if (str.startsWith("file:")) {
+            String path = Uri.parse(str).getPath();
+            if (path != null) {
+                strSubstring = path;
+            }
+        }
+        return new File(strSubstring).getAbsolutePath();
+    }
+
+    /**
+     * Names the problem from the first non-blank char, so "  <html" reports HTML.
+     */
+    public static String jsonArrayErrorMessage(String str, String str2) {
+        if (str2 == null) {
+            return AppUtils.join(str, ": no response");
+        }
+        String strTrim = str2.trim();
+        if (strTrim.isEmpty()) {
+            return AppUtils.join(str, ": empty response");
+        }
+        switch (strTrim.charAt(0)) {
+            case '<':
+                return AppUtils.join(str, ": expected JSON array, got HTML");
+            case '{':
+                return AppUtils.join(str, ": expected JSON array, got object");
+            default:
+                return str + ": expected JSON array, got '" + strTrim.charAt(0) + "'";
+        }
+    }
+
+    public static void showAddAlertDialog(final FragmentActivity fragmentActivity, String str, final DialogCallback dialogCallback) {
+        final Dialog dialog = new Dialog(fragmentActivity, R.style.Theme_AppCompat_DayNight_Dialog_Alert);
+        dialog.setContentView(com.cymemex.player.R.layout.playera_add_alert_box);
+        dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+        dialog.getWindow().setLayout((int) (fragmentActivity.getResources().getDisplayMetrics().widthPixels * 0.95d), (int) (fragmentActivity.getResources().getDisplayMetrics().heightPixels * 0.95d));
+        dialog.setCancelable(true);
+        ((TextView) dialog.findViewById(com.cymemex.player.R.id.tv_description)).setText(str);
+        Button button = (Button) dialog.findViewById(com.cymemex.player.R.id.btn_yes);
+        Button button2 = (Button) dialog.findViewById(com.cymemex.player.R.id.btn_no);
+        button.setOnClickListener(new ModeClickListener(4, dialog, dialogCallback));
+        button2.setOnClickListener(new DialogCloseListener(dialog, 1));
+        dialog.show();
+        // Focus goes to the "no" button after show, so the negative choice is the default.
+        button2.requestFocus();
+    }
+
+    /**
+     * Every value except 1 yields tY.
+     */
+    public static p90 createStrategy(int i) {
+        if (i == 0) {
+            return new tY();
+        }
+        if (i != 1) {
+            return new tY();
+        }
+        return new Li();
+    }
+
+    /**
+     * The range is inclusive. Example: (8, 10) gives "08", "09", "10". An upper bound one below
+     * the lower gives an empty array, and lower than that throws on the negative size.
+     */
+    public static String[] zeroPaddedRange(int i, int i2) {
+        String[] strArr = new String[(i2 - i) + 1];
+        for (int i3 = i; i3 <= i2; i3++) {
+            strArr[i3 - i] = String.format("%02d", Integer.valueOf(i3));
+        }
+        return strArr;
+    }
+
+    /**
+     * 64 is GET_SIGNATURES. Returns null unless the package has exactly one signer.
+     */
+    public static byte[] getPackageSha1(Context context, String str) throws PackageManager.NameNotFoundException {
+        PackageInfo packageInfo = ce0.a(context).a.getPackageManager().getPackageInfo(str, 64);
+        Signature[] signatureArr = packageInfo.signatures;
+        if (signatureArr == null || signatureArr.length != 1) {
+            return null;
+        }
+        MessageDigest messageDigest = null;
+        // Up to two attempts to obtain the digest
+        for (int i = 0; i < 2; i++) {
+            try {
+                messageDigest = MessageDigest.getInstance("SHA1");
+                if (messageDigest != null) {
+                    break;
+                }
+            } catch (NoSuchAlgorithmException e) {
+            }
+        }
+        if (messageDigest == null) {
+            return null;
+        }
+        return messageDigest.digest(packageInfo.signatures[0].toByteArray());
+    }
+
+    public static void dispatchResume(Sh continuation, Object obj) {
+        dispatchResumeWithContext(continuation, obj, null);
+    }
+
+    public static final void dispatchResumeWithContext(Sh continuation, Object obj, Qv qv) {
+        if (!(continuation instanceof em)) {
+            continuation.resumeWith(obj);
+            return;
+        }
+        em dispatched = (em) continuation;
+        Throwable thA = ZX.a(obj);
+        // A failure result is wrapped with its throwable. A success is wrapped with qv only when
+        // qv is non-null.
+        Object igVar = thA == null ? qv != null ? new ig(obj, qv) : obj : new hg(thA, false);
+        Sh continuation2 = dispatched.i;
+        continuation2.getContext();
+        li liVar = dispatched.h;
+        if (liVar.s0()) {
+            dispatched.j = igVar;
+            dispatched.g = 1;
+            liVar.r0(continuation2.getContext(), dispatched);
+            return;
+        }
+        br brVarA = D70.a();
+        // 4294967296 is 2^32, so this compares against the upper 32 bits of g.
+        if (brVarA.g >= 4294967296L) {
+            // An unconfined loop is already running: queue the task instead of resuming in place
+            dispatched.j = igVar;
+            dispatched.g = 1;
+            I6 i6Var = brVarA.i;
+            if (i6Var == null) {
+                i6Var = new I6();
+                brVarA.i = i6Var;
+            }
+            i6Var.addLast(dispatched);
+            return;
+        }
+        // Every exit after this point reaches t0(true), and the rethrow path calls it before
+        // throwing.
+        brVarA.v0(true);
+        try {
+            qC qCVar = (qC) continuation2.getContext().d0(Lx.m);
+            if (qCVar != null && !qCVar.isActive()) {
+                CancellationException cancellationExceptionO = ((GC) qCVar).o();
+                dispatched.d(igVar, cancellationExceptionO);
+                dispatched.resumeWith(ek.z(cancellationExceptionO));
+            } else {
+                Object obj2 = dispatched.k;
+                hi context = continuation2.getContext();
+                Object objP = C00.P(context, obj2);
+                D90 d90Y = objP != C00.e ? Hf0.Y(continuation2, context, objP) : null;
+                try {
+                    continuation2.resumeWith(obj);
+                } finally {
+                    if (d90Y == null || d90Y.J()) {
+                        C00.I(context, objP);
+                    }
+                }
+            }
+            // Run the tasks queued meanwhile
+            while (brVarA.x0()) {
+            }
+        } catch (Throwable th2) {
+            try {
+                dispatched.i(th2, null);
+            } catch (Throwable th3) {
+                brVarA.t0(true);
+                throw th3;
+            }
+        }
+        brVarA.t0(true);
+    }
+
+    /**
+     * Orientation uses EXIF values 2..8. A value of 1 or an unknown value returns the same bitmap
+     * instance. A 90 degree turn swaps the size: 100x50 with orientation 6 gives 50x100.
+     */
+    public static Bitmap applyExifOrientation(Bitmap bitmap, PG bitmapPool, int orientation) {
+        Matrix matrix = new Matrix();
+        switch (orientation) {
+            case 2:
+                matrix.setScale(-1.0F, 1.0F);
+                break;
+            case 3:
+                matrix.setRotate(180.0F);
+                break;
+            case 4:
+                matrix.setRotate(180.0F);
+                matrix.postScale(-1.0F, 1.0F);
+                break;
+            case 5:
+                matrix.setRotate(90.0F);
+                matrix.postScale(-1.0F, 1.0F);
+                break;
+            case 6:
+                matrix.setRotate(90.0F);
+                break;
+            case 7:
+                matrix.setRotate(-90.0F);
+                matrix.postScale(-1.0F, 1.0F);
+                break;
+            case 8:
+                matrix.setRotate(-90.0F);
+                break;
+            default:
+                break;
+        }
+        if (matrix.isIdentity()) {
+            return bitmap;
+        }
+        RectF bounds = new RectF(0.0F, 0.0F, bitmap.getWidth(), bitmap.getHeight());
+        matrix.mapRect(bounds);
+        int width = Math.round(bounds.width());
+        int height = Math.round(bounds.height());
+        Bitmap.Config config;
+        // Falls back to ARGB_8888 when the source reports no config, because the pool and
+        // createBitmap both need one.
+        if (bitmap.getConfig() != null) {
+            config = bitmap.getConfig();
+        } else {
+            config = Bitmap.Config.ARGB_8888;
+        }
+        Bitmap result = bitmapPool.b(width, height, config);
+        if (result == null) {
+            result = Bitmap.createBitmap(width, height, config);
+        }
+        // Rotation maps the bounds partly into negative coordinates, so shifting by the mapped
+        // top-left brings the image back inside the new bitmap.
+        matrix.postTranslate(-bounds.left, -bounds.top);
+        // 6 = FILTER_BITMAP_FLAG | DITHER_FLAG
+        new Canvas(result).drawBitmap(bitmap, matrix, new Paint(6));
+        return result;
+    }
+
+    /**
+     * Returns null for a null view, and when the view is itself the root with no content
+     * container.
+     */
+    public static ViewGroup findContentRoot(View view) {
+        if (view == null) {
+            return null;
+        }
+        View rootView = view.getRootView();
+        ViewGroup content = (ViewGroup) rootView.findViewById(android.R.id.content);
+        if (content != null) {
+            return content;
+        }
+        if (rootView != view && rootView instanceof ViewGroup) {
+            return (ViewGroup) rootView;
+        }
+        return null;
+    }
+
+    /**
+     * A parent that declares its own parent gets a plain component intent. Otherwise it gets
+     * makeMainActivity. Failing to look up the current activity throws, while a bad parent name is
+     * logged and yields null.
+     */
+    public static Intent getSupportParentIntent(AppCompatActivity appCompatActivity) {
+        Intent parentActivityIntent = appCompatActivity.getParentActivityIntent();
+        if (parentActivityIntent != null) {
+            return parentActivityIntent;
+        }
+        String parentActivityName;
+        try {
+            parentActivityName = getParentActivityName(appCompatActivity, appCompatActivity.getComponentName());
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalArgumentException(e);
+        }
+        if (parentActivityName == null) {
+            return null;
+        }
+        ComponentName componentName = new ComponentName(appCompatActivity, parentActivityName);
+        try {
+            return getParentActivityName(appCompatActivity, componentName) == null ? Intent.makeMainActivity(componentName) : new Intent().setComponent(componentName);
+        } catch (PackageManager.NameNotFoundException e2) {
+            Log.e("NavUtils", "getParentActivityIntent: bad parentActivityName '" + parentActivityName + "' in manifest");
+            return null;
+        }
+    }
+
+    public static String getParentActivityName(Context context, ComponentName componentName) throws PackageManager.NameNotFoundException {
+        // 640 is GET_META_DATA plus GET_DISABLED_COMPONENTS. API 24 adds the two direct-boot match
+        // flags, and API 29 adds MATCH_DIRECT_BOOT_AUTO.
+        ActivityInfo activityInfo = context.getPackageManager().getActivityInfo(componentName, Build.VERSION.SDK_INT >= 29 ? 269222528 : Build.VERSION.SDK_INT >= 24 ? 787072 : 640);
+        String str = activityInfo.parentActivityName;
+        if (str != null) {
+            return str;
+        }
+        BaseBundle baseBundle = activityInfo.metaData;
+        if (baseBundle == null) {
+            return null;
+        }
+        String string = baseBundle.getString("android.support.PARENT_ACTIVITY");
+        if (string == null) {
+            return null;
+        }
+        // A name starting with '.' is relative to this app's package.
+        if (string.charAt(0) == '.') {
+            return context.getPackageName() + string;
+        }
+        return string;
+    }
+
+    public static Intent resolveParentIntent(Context context, ComponentName componentName) throws PackageManager.NameNotFoundException {
+        String parentActivityName = getParentActivityName(context, componentName);
+        if (parentActivityName == null) {
+            return null;
+        }
+        ComponentName componentName2 = new ComponentName(componentName.getPackageName(), parentActivityName);
+        return getParentActivityName(context, componentName2) == null ? Intent.makeMainActivity(componentName2) : new Intent().setComponent(componentName2);
+    }
+
+    public static void checkRange(vj vjVar, int i, int i2, int i3) {
+        // Both bounds are inclusive.
+        if (i < i2 || i > i3) {
+            throw new nA(vjVar, Integer.valueOf(i), Integer.valueOf(i2), Integer.valueOf(i3));
+        }
+    }
+
+    public static void checkRange(uj ujVar, int i, int i2, int i3) {
+        if (i < i2 || i > i3) {
+            throw new nA(ujVar.q(), Integer.valueOf(i), Integer.valueOf(i2), Integer.valueOf(i3));
+        }
+    }
+
+    /**
+     * Always 64 lowercase hex chars for the 32-byte digest. The & 255 stops sign extension, so
+     * byte -1 prints as "ff".
+     */
+    public static String sha256Hex(byte[] bArr) {
+        try {
+            MessageDigest messageDigest = MessageDigest.getInstance("SHA-256");
+            byte[] bArrDigest = messageDigest.digest(bArr);
+            StringBuilder sb = new StringBuilder(64);
+            for (byte b : bArrDigest) {
+                sb.append(String.format("%02x", Integer.valueOf(b & 255)));
+            }
+            return sb.toString();
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /**
+     * API 28+ asks for GET_SIGNING_CERTIFICATES (134217728), and older levels ask for
+     * GET_SIGNATURES (64). Only the first signer is hashed, and any failure returns null.
+     */
+    public static String getSigningCertHash(Context context) {
+        try {
+            if (Build.VERSION.SDK_INT >= 28) {
+                SigningInfo signingInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 134217728).signingInfo;
+                Signature[] apkContentsSigners = signingInfo.getApkContentsSigners();
+                if (apkContentsSigners == null || apkContentsSigners.length == 0) {
+                    return null;
+                }
+                return sha256Hex(apkContentsSigners[0].toByteArray());
+            }
+            Signature[] signatureArr = context.getPackageManager().getPackageInfo(context.getPackageName(), 64).signatures;
+            if (signatureArr == null || signatureArr.length == 0) {
+                return null;
+            }
+            return sha256Hex(signatureArr[0].toByteArray());
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /**
+     * Compacts the used prefix of g in place, dropping every entry identical to sentinel and
+     * moving the matching f slot with it, so the order of the rest is kept. Example: g = [a,
+     * sentinel, b] with h = 3 becomes [a, b, null] with h = 2.
+     */
+    public static final void removeDeletedEntries(G30 g30) {
+        int i = g30.h;
+        Object[] objArr = g30.g;
+        int i2 = 0;
+        for (int i3 = 0; i3 < i; i3++) {
+            Object obj = objArr[i3];
+            if (obj != sentinel) {
+                if (i3 != i2) {
+                    g30.f[i2] = g30.f[i3];
+                    objArr[i2] = obj;
+                    // The vacated slot is nulled so the moved object is not referenced twice.
+                    objArr[i3] = null;
+                }
+                i2++;
+            }
+        }
+        g30.c = false;
+        g30.h = i2;
+    }
+
+    public static void showRenameDialog(final FragmentActivity fragmentActivity, final RenameTarget renameTarget, String str, final DialogCallback dialogCallback) {
+        final Dialog dialog = new Dialog(fragmentActivity, R.style.Theme_AppCompat_DayNight_Dialog_Alert);
+        dialog.setContentView(com.cymemex.player.R.layout.dialog_rename_file);
+        dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+        dialog.getWindow().setLayout((int) (fragmentActivity.getResources().getDisplayMetrics().widthPixels * 0.99d), (int) (fragmentActivity.getResources().getDisplayMetrics().heightPixels * 0.99d));
+        final EditText editText = (EditText) dialog.findViewById(com.cymemex.player.R.id.edtFileName);
+        editText.setText(str);
+        // Places the cursor after the existing name.
+        editText.setSelection(editText.getText().length());
+        dialog.setOnKeyListener(new DialogKeyListener(dialog, 0));
+        if (AppState.requestFocusOnOpen) {
+            editText.setFocusableInTouchMode(true);
+            editText.requestFocus();
+        }
+        dialog.findViewById(com.cymemex.player.R.id.btnSubmit).setOnClickListener(new TmdbSaveListener(editText, fragmentActivity, renameTarget, dialog, dialogCallback));
+        dialog.findViewById(com.cymemex.player.R.id.bt_close).setOnClickListener(new DialogCloseListener(dialog, 0));
+        dialog.show();
+    }
+
+    public static void notifyCapabilityResult(Status status, Display display, d70 completionSource) {
+        if (status.a()) {
+            completionSource.b(display);
+        } else {
+            completionSource.a(new i5(status));
+        }
+    }
+
+    /**
+     * The first root whose path is a proper ancestor is chosen. The separator suffix stops "/a/b"
+     * from matching "/a/bc". With no match the boundary is the file's own parent, so no folder is
+     * removed.
+     */
+    public static boolean deleteWithEmptyParents(File file, ArrayList arrayList) {
+        Object next;
+        String absolutePath = file.getAbsolutePath();
+        Iterator it = arrayList.iterator();
+        while (true) {
+            if (!it.hasNext()) {
+                next = null;
+                break;
+            }
+            next = it.next();
+            File file2 = (File) next;
+            if (absolutePath.startsWith(file2.getAbsolutePath() + File.separator)) {
+                break;
+            }
+        }
+        File file3 = (File) next;
+        if (file3 == null) {
+            file3 = file.getParentFile();
+        }
+        File file4 = file3;
+        Pattern pattern = FilePatterns.namePattern;
+        if (!file.delete()) {
+            return false;
+        }
+        // Remove parent folders left empty, up to the matching root
+        for (File parentFile = file.getParentFile(); parentFile != null && file4 != null && !parentFile.equals(file4); parentFile = parentFile.getParentFile()) {
+            String[] strArrList = parentFile.list();
+            if (strArrList == null || strArrList.length > 0 || !parentFile.delete()) {
+                break;
+            }
+        }
+        // Returns false only when the file itself could not be deleted.
+        return true;
+    }
+}

@@ -1,0 +1,104 @@
+package unnamed;
+
+import android.widget.TextView;
+
+import com.cymemex.player.Activities.ChannelLiveActivity;
+import com.cymemex.player.R;
+import com.google.android.exoplayer2.BasePlayer;
+
+import java.util.Locale;
+
+/**
+ * One Runnable with three jobs. Mode 0 tears down after loading. Mode 1 checks the deadline and
+ * progress once a minute. Any other mode refreshes the stats every 700 ms.
+ */
+public final class ChannelLiveTicker implements Runnable {
+    public final int mode;
+    public final ChannelLiveActivity activity;
+
+    public ChannelLiveTicker(ChannelLiveActivity channelLiveActivity, int mode) {
+        this.mode = mode;
+        this.activity = channelLiveActivity;
+    }
+
+    @Override
+    public final void run() {
+        int i = this.mode;
+        ChannelLiveActivity channelLiveActivity = this.activity;
+        switch (i) {
+            case 0:
+                channelLiveActivity.loadingDialog.dismiss();
+                channelLiveActivity.resetPlayer();
+                BasePlayer basePlayer = ChannelLiveActivity.sharedPlayer;
+                // The shared player is released only when it exists and is not playing.
+                if (basePlayer != null && !basePlayer.isPlaying()) {
+                    ChannelLiveActivity.releasePlayer();
+                    return;
+                }
+                return;
+            case 1:
+                // An endTime of 0 or less means there is no deadline.
+                if (channelLiveActivity.endTime > 0 && System.currentTimeMillis() >= channelLiveActivity.endTime) {
+                    channelLiveActivity.timedOut = true;
+                    ChannelLiveActivity.onTimeout(channelLiveActivity);
+                    return;
+                } else {
+                    // Requiring endTime > startTime keeps the divisor positive.
+                    if (channelLiveActivity.progressBar != null && channelLiveActivity.endTime > channelLiveActivity.startTime) {
+                        // For example, start 0, end 3,600,000 ms and now 900,000 give 25. The
+                        // result is then clamped to 0..100.
+                        int progress = (int) (((System.currentTimeMillis() - channelLiveActivity.startTime) * 100) / (channelLiveActivity.endTime - channelLiveActivity.startTime));
+                        int min = progress < 0 ? 0 : Math.min(progress, 100);
+                        channelLiveActivity.progressBar.setProgress(min);
+                    }
+                    // Keeps rescheduling until the deadline passes. The timeout branch returns
+                    // without reposting.
+                    channelLiveActivity.timerHandler.postDelayed(this, 60000);
+                    return;
+                }
+            default:
+                TextView textView = channelLiveActivity.loadingText;
+                if (textView != null) {
+                    textView.setText(channelLiveActivity.getString(R.string.loading_channel_id_prefix) + " " + channelLiveActivity.channelLabel());
+                }
+                long currentTimeMillis2 = System.currentTimeMillis();
+                // The first sample has no earlier time, so elapsed is 0 and no speed is computed.
+                long elapsed = channelLiveActivity.lastSampleTime > 0 ? currentTimeMillis2 - channelLiveActivity.lastSampleTime : 0;
+                long andSet = channelLiveActivity.bytesCounter.getAndSet(0);
+                channelLiveActivity.lastSampleTime = currentTimeMillis2;
+                if (elapsed > 0 && andSet > 0) {
+                    // Bytes per millisecond equals KB/s, taking 1 KB as 1000 bytes. For example,
+                    // 250,000 bytes in 500 ms gives 500 KB/s.
+                    channelLiveActivity.speed = ((double) andSet) / ((double) elapsed);
+                    channelLiveActivity.speedTime = currentTimeMillis2;
+                }
+                if (channelLiveActivity.speedText != null) {
+                    // Shows 0 when the last nonzero sample is more than 1.5 s old.
+                    double d = (channelLiveActivity.speedTime <= 0 || currentTimeMillis2 - channelLiveActivity.speedTime > 1500) ? 0.0d : channelLiveActivity.speed;
+                    channelLiveActivity.speedText.setText(d >= 1000.0d ? String.format(Locale.US, "%.1fMB/s", new Object[]{Double.valueOf(d / 1000.0d)}) : String.format(Locale.US, "%.1fKB/s", new Object[]{Double.valueOf(d)}));
+                }
+                if (channelLiveActivity.bufferText != null) {
+                    int i2 = 0;
+                    try {
+                        if (ChannelLiveActivity.sharedPlayer != null) {
+                            // Target buffer in ms: shorter in low-latency mode
+                            long targetMs = channelLiveActivity.lowLatency ? 1500L : 5000L;
+                            long bufferedPosition = ChannelLiveActivity.sharedPlayer.getBufferedPosition() - ChannelLiveActivity.sharedPlayer.getCurrentPosition();
+                            // Buffer ahead as a share of the target. For example, 3000 ms ahead in
+                            // normal mode shows 60%. Negative values count as 0, and the result is
+                            // capped at 100.
+                            i2 = (int) Math.min(100, ((bufferedPosition >= 0 ? bufferedPosition : 0) * 100) / targetMs);
+                        }
+                    } catch (Exception unused) {
+                    }
+                    channelLiveActivity.bufferText.setText(i2 + "%");
+                }
+                // The stats loop stops once statsHandler is null.
+                if (channelLiveActivity.statsHandler != null) {
+                    channelLiveActivity.statsHandler.postDelayed(this, 700);
+                    return;
+                }
+                return;
+        }
+    }
+}
