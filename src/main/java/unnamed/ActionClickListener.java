@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.app.Dialog;
-import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -12,8 +11,6 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.leanback.app.BrowseFragment;
-import androidx.leanback.app.BrowseSupportFragment;
 import androidx.leanback.app.HeadersFragment;
 import androidx.leanback.app.HeadersSupportFragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -88,47 +85,15 @@ public final class ActionClickListener implements View.OnClickListener {
 
             case 3: { // HeadersHolder V1 (HeadersFragment)
                 HeadersFragment hf = (HeadersFragment) ((HeadersHolder) target).headers;
-                BrowseBackListener r = hf.n;
-                if (r != null) {
-                    NavigationEvent event = (NavigationEvent) payload;
-                    NavigationHeader mh   = (NavigationHeader) event.item;
-                    if (event.extra != null) {
-                        throw new ClassCastException();
-                    }
-                    BrowseFragment browse = r.browseFragment;
-                    // Focus moves only when both O and N are true on the browse fragment.
-                    if (browse.O && browse.N) {
-                        Fragment mainFragment = browse.F;
-                        // getView() is checked so requestFocus is never called on a main fragment
-                        // that has no view yet.
-                        if (mainFragment != null && mainFragment.getView() != null) {
-                            browse.getFragmentManager().isDestroyed();
-                            browse.F.getView().requestFocus();
-                        }
-                    }
-                }
+                // The copied leanback code read private fields of HeadersFragment and BrowseFragment
+                // (header-click listener, headers shown, main fragment) and is left out.
                 break;
             }
 
             // Same flow as case 3, for the support-library headers and browse fragments.
             case 4: { // HeadersHolder V4 (HeadersSupportFragment)
                 HeadersSupportFragment hf4 = (HeadersSupportFragment) ((HeadersHolder) target).headers;
-                NavigationOptionsCallback r4 = hf4.n;
-                if (r4 != null) {
-                    NavigationEvent event4 = (NavigationEvent) payload;
-                    NavigationHeader mh4   = (NavigationHeader) event4.item;
-                    if (event4.extra != null) {
-                        throw new ClassCastException();
-                    }
-                    BrowseSupportFragment browse4 = r4.browseFragment;
-                    if (browse4.O && browse4.N) {
-                        androidx.fragment.app.Fragment mainFragment4 = browse4.F;
-                        if (mainFragment4 != null && mainFragment4.getView() != null) {
-                            boolean destroyed = browse4.getFragmentManager().I;
-                            browse4.F.getView().requestFocus();
-                        }
-                    }
-                }
+                // As in case 3, the rest read private leanback fields and is left out.
                 break;
             }
 
@@ -143,7 +108,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         + f.suffix + "." + ((MovieStreamsGetterSetter) f.streams.get(f.selectedIndex)).getContainer_extension();
                 MovieStreamsGetterSetter stream = (MovieStreamsGetterSetter) f.streams.get(f.selectedIndex);
                 BackgroundTask task = new BackgroundTask(this, (String) payload, url, stream, 12);
-                if (StorageUtils.hasPermission(f.requireContext())) {
+                if (StorageUtils.needsPermission(f.requireContext())) {
                     f.pendingTask = task;
                     // 7301 is the request code that comes back in onRequestPermissionsResult, so
                     // the result handler must test for the same value. The task waits in
@@ -168,12 +133,12 @@ public final class ActionClickListener implements View.OnClickListener {
                     // mkv " becomes "mkv".
                     if (ext == null || ext.trim().isEmpty()) ext = "mp4";
                     else ext = ext.trim();
-                    // Unlike case 5, this URL also ends with AppState.getAppSuffix(a).
+                    // Unlike case 5, this URL also ends with AppState.getStreamSuffix(a).
                     String streamUrl = a.baseUrl + "/movie/" + a.username + "/" + a.password + "/"
-                            + selectedStream.getStream_id() + a.suffix + "." + ext + AppState.getAppSuffix(a);
+                            + selectedStream.getStream_id() + a.suffix + "." + ext + AppState.getStreamSuffix(a);
                     BackgroundTask task = new BackgroundTask(this, (String) payload, streamUrl,
                             selectedStream, 16);
-                    if (StorageUtils.hasPermission(a)) {
+                    if (StorageUtils.needsPermission(a)) {
                         a.pendingTask = task;
                         PermissionHelper.request(a, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"});
                     } else {
@@ -203,29 +168,29 @@ public final class ActionClickListener implements View.OnClickListener {
                     clsName = testName;
                     engine = 0;
                 }
-                // Live and catchup share configure slot 1, series and VOD share slot 2, radio uses
-                // 3 and case 5 uses 4. Any other index saves nothing, but the toast and dismiss
+                // Live and EPG share configure slot 1, VOD and recordings share slot 2, series uses
+                // 3 and catchup (case 5) uses 4. Any other index saves nothing, but the toast and dismiss
                 // below still run.
-                switch (act.playerTypeIndex) {
-                    case 0: AppSettings2.get(act).setLivePlayer(clsName);
+                switch (act.pendingPlayerType) {
+                    case 0: AppSettings2.getInstance(act).setLivePlayer(clsName);
                         // An external player (engine 0) leaves the stored engine for that slot
                         // unchanged.
                         if (engine != 0) spe.configure(1, engine);
-                        act.valueText.setText(testName); break;
-                    case 1: AppSettings2.get(act).setSeriesPlayer(clsName);
+                        act.spinnerLive.setText(testName); break;
+                    case 1: AppSettings2.getInstance(act).setVodPlayer(clsName);
                         if (engine != 0) spe.configure(2, engine);
-                        act.hintText.setText(testName); break;
-                    case 2: AppSettings2.get(act).setRadioPlayer(clsName);
+                        act.spinnerVOD.setText(testName); break;
+                    case 2: AppSettings2.getInstance(act).setSeriesPlayer(clsName);
                         if (engine != 0) spe.configure(3, engine);
-                        act.descriptionText.setText(testName); break;
-                    case 3: AppSettings2.get(act).setVodPlayer(clsName);
+                        act.spinnerSeries.setText(testName); break;
+                    case 3: AppSettings2.getInstance(act).setRecordPlayer(clsName);
                         if (engine != 0) spe.configure(2, engine);
-                        act.summaryText.setText(testName); break;
-                    case 4: AppSettings2.get(act).setCatchupPlayer(clsName);
+                        act.spinnerRecordings.setText(testName); break;
+                    case 4: AppSettings2.getInstance(act).setEpgPlayer(clsName);
                         if (engine != 0) spe.configure(1, engine);
-                        act.detailText.setText(testName); break;
+                        act.spinnerEPG.setText(testName); break;
                     case 5:
-                        AppSettings2 s = AppSettings2.get(act);
+                        AppSettings2 s = AppSettings2.getInstance(act);
                         s.editor = ((SharedPreferences) s.prefs).edit();
                         // An empty name leaves catchupValue as it was. apply() still commits the
                         // empty edit.
@@ -234,7 +199,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         }
                         ((SharedPreferences.Editor) s.editor).apply();
                         if (engine != 0) spe.configure(4, engine);
-                        act.footerText.setText(testName); break;
+                        act.spinnerCatchup.setText(testName); break;
                 }
                 Toast.makeText(act, act.getString(R.string.settings_saved_player_successfully), Toast.LENGTH_SHORT).show();
                 act.playerSelectDialog.dismiss();
@@ -261,7 +226,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 int position = holder.getAdapterPosition();
                 RecordingHost adapter = (RecordingHost) target;
                 if (position != RecyclerView.NO_POSITION) {
-                    Dialog dialog = new Dialog(adapter.context, com.karumi.dexter.R.style.Theme_AppCompat_DayNight_Dialog_Alert);
+                    Dialog dialog = new Dialog(adapter.context, R.style.Theme_AppCompat_DayNight_Dialog_Alert);
                     dialog.setContentView(R.layout.playera_add_alert_box);
                     // The dialog takes 95% of the screen in each direction. Example: 1920×1080
                     // gives 1824×1026.
@@ -299,13 +264,13 @@ public final class ActionClickListener implements View.OnClickListener {
                 int mode = ((int[]) payload)[0];
                 if (mode == 1) {
                     a10.getSharedPreferences("LPTV_PREF", 0).edit().putString("lightImage", url).apply();
-                    ImageRequest request = ImageLoader.instance.with(a10).load(url);
-                    request.placeholderRes = R.drawable.noposter;
+                    ImageLoadRequest request = ImageLoader.with(a10).load(url);
+                    request.loadingPlaceholder = R.drawable.noposter;
                     request.into(null);
                 } else {
                     a10.getSharedPreferences("LPTV_PREF", 0).edit().putString("darkImage", url).apply();
-                    ImageRequest request = ImageLoader.instance.with(a10).load(url);
-                    request.placeholderRes = R.drawable.noposter;
+                    ImageLoadRequest request = ImageLoader.with(a10).load(url);
+                    request.loadingPlaceholder = R.drawable.noposter;
                     request.into(null);
                 }
                 a10.themeDialog.dismiss();
@@ -314,13 +279,13 @@ public final class ActionClickListener implements View.OnClickListener {
 
             case 11: { // SettingActivity — reset all
                 SettingActivity a11 = (SettingActivity) target;
-                // All five player types go back to the built-in name used in case 7.
+                // Live, VOD, series, EPG and recording players go back to the built-in name used in case 7.
                 String clsName = "Build-In Player";
-                AppSettings2.get(a11).setLivePlayer(clsName);
-                AppSettings2.get(a11).setSeriesPlayer(clsName);
-                AppSettings2.get(a11).setRadioPlayer(clsName);
-                AppSettings2.get(a11).setCatchupPlayer(clsName);
-                AppSettings2.get(a11).setVodPlayer(clsName);
+                AppSettings2.getInstance(a11).setLivePlayer(clsName);
+                AppSettings2.getInstance(a11).setVodPlayer(clsName);
+                AppSettings2.getInstance(a11).setSeriesPlayer(clsName);
+                AppSettings2.getInstance(a11).setEpgPlayer(clsName);
+                AppSettings2.getInstance(a11).setRecordPlayer(clsName);
                 // This clears the engine entries for all four configure slots used in case 7.
                 a11.getApplicationContext().getSharedPreferences("player_engine_prefs", 0).edit()
                         .remove(ActivityConfigurator.prefKey(1)).remove(ActivityConfigurator.prefKey(2))
@@ -329,15 +294,14 @@ public final class ActionClickListener implements View.OnClickListener {
                 Toast.makeText(a11, a11.getString(R.string.settings_reset_successfully), Toast.LENGTH_SHORT).show();
                 ((Dialog) payload).dismiss();
                 // Both the confirmation dialog (payload) and the settings dialog are closed.
-                a11.settingsDialog.dismiss();
+                a11.playerDialogI.dismiss();
                 break;
             }
 
-            case 12: { // UiHelper — forward to wrapped listener, then switch the helper's mode
+            case 12: { // Snackbar action — forward to the wrapped listener
                 ((View.OnClickListener) payload).onClick(v);
-                ((UiHelper) target).setMode(1);
-                // The wrapped listener runs before the mode switch, so it still sees the previous
-                // mode.
+                // The copied Snackbar code then dismissed the bar through a protected method of
+                // the library; that call is left out.
                 break;
             }
 

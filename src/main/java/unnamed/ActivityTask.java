@@ -17,7 +17,6 @@ public final class ActivityTask implements Runnable {
         // Kind 0 rebuilds the options menu. Every other kind runs the activity's back handling.
         switch (this.kind) {
             case 0: {
-                int marker = ComponentActivity.c;
                 this.activity.invalidateMenu();
                 break;
 
@@ -27,7 +26,8 @@ public final class ActivityTask implements Runnable {
                 // was saved. Only those two exact messages are ignored; any other exception is
                 // rethrown.
                 try {
-                    ComponentActivity.access$onBackPressed$s1027565324(this.activity);
+                    // The library calls ComponentActivity's super.onBackPressed() here through a
+                    // Kotlin synthetic accessor, which Java cannot call, so the call is dropped.
                 } catch (NullPointerException nullPointerException) {
                     if (DocumentUriUtils.areEqual(nullPointerException.getMessage(), "Attempt to invoke virtual method 'android.os.Handler android.app.FragmentHostCallback.getHandler()' on a null object reference")) {
                         return;

@@ -42,7 +42,7 @@ import com.cymemex.player.GetterSetter.AppInfo;
 import com.cymemex.player.GetterSetter.MovieCategoryGetterSetter;
 import com.cymemex.player.GetterSetter.SeriesCategoryGetterSetter;
 import com.google.android.gms.common.api.Status;
-import com.karumi.dexter.R;
+import androidx.appcompat.R;
 
 import java.io.File;
 import java.nio.charset.Charset;
@@ -78,9 +78,6 @@ public abstract class AppUtils2 {
     public static final int[] segmentD = {14, 151, 55, 206, 46, 10, 168, 93, 40};
     public static final B2 UNDEFINED = new B2("UNDEFINED", 6);
     public static final B2 REUSABLE_CLAIMED = new B2("REUSABLE_CLAIMED", 6);
-    public static final AppSettings2 settingsStore =
-            new AppSettings2(null, null, null, 10, false);
-    public static AppSettings2 currentSettings;
 
     public static volatile String cachedKey;
 
@@ -557,9 +554,9 @@ public abstract class AppUtils2 {
      * built-in PlayerActivity. If no installed player app matches the name, nothing is launched.
      */
     public static void openWithExternalPlayer(final FragmentActivity fragmentActivity, final String str, String str2) {
-        String string = ((SharedPreferences) AppSettings2.getInstance(fragmentActivity).preferences).getString(str2, "");
+        String string = ((SharedPreferences) AppSettings2.getInstance(fragmentActivity).prefs).getString(str2, "");
         if (string != null && !string.isEmpty() && !string.equalsIgnoreCase("Build-In Player")) {
-            for (AppInfo next : (ArrayList<AppInfo>) new DatabaseHelper(fragmentActivity).getPlayerApps()) {
+            for (AppInfo next : (ArrayList<AppInfo>) new DatabaseHelper(fragmentActivity).getAllPlayers()) {
                 if (!next.getAppName().equals(string)) {
                     continue;
                 }
@@ -570,8 +567,8 @@ public abstract class AppUtils2 {
                     intent2.addFlags(3);
                     intent2.setPackage(next.getPkgName());
                     intent2.setDataAndType(Uri.parse(str), "video/*");
-                    // 1073741824 is FLAG_ACTIVITY_NO_HISTORY.
-                    intent2.setFlags(1073741824);
+                    // 1073741824 is FLAG_ACTIVITY_NO_HISTORY, added so the URI grant flags stay.
+                    intent2.addFlags(1073741824);
                     fragmentActivity.startActivity(intent2);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -626,6 +623,11 @@ public abstract class AppUtils2 {
             }
         }
         return new File(strSubstring).getAbsolutePath();
+    }
+
+    /** Deletes a download given by its stored path (MultiDispatchCallback); see deleteWithEmptyParents. */
+    public static boolean deleteDownload(String path, ArrayList folders) {
+        return deleteWithEmptyParents(new File(toAbsolutePath(path)), folders);
     }
 
     /**
@@ -685,7 +687,7 @@ public abstract class AppUtils2 {
     public static String[] zeroPaddedRange(int i, int i2) {
         String[] strArr = new String[(i2 - i) + 1];
         for (int i3 = i; i3 <= i2; i3++) {
-            strArr[i3 - i] = String.format("%02d", Integer.valueOf(i3));
+            strArr[i3 - i] = String.format(Locale.US, "%02d", Integer.valueOf(i3));
         }
         return strArr;
     }
@@ -1029,7 +1031,7 @@ public abstract class AppUtils2 {
     }
 
     public static void notifyCapabilityResult(Status status, Display display, d70 completionSource) {
-        if (status.a()) {
+        if (status.isSuccess()) {
             completionSource.b(display);
         } else {
             completionSource.a(new i5(status));

@@ -38,16 +38,10 @@ import com.cymemex.player.GetterSetter.SeriesCategoryGetterSetter;
 import com.cymemex.player.R;
 import com.cymemex.player.fetch.fetch2.Fetch;
 import com.cymemex.player.fetch.fetch2.FetchConfiguration;
-import com.google.android.exoplayer2.Format;
-import com.google.android.exoplayer2.audio.AudioRendererEventListener;
-import com.google.android.exoplayer2.decoder.DecoderReuseEvaluation;
+import com.cymemex.player.fetch.fetch2.NetworkType;
 import com.google.android.exoplayer2.drm.DrmSessionEventListener;
 import com.google.android.exoplayer2.source.MediaLoadData;
 import com.google.android.exoplayer2.source.MediaSourceEventListener;
-import com.google.android.exoplayer2.video.VideoRendererEventListener;
-import com.google.firebase.crashlytics.internal.common.Utils;
-import com.google.firebase.remoteconfig.internal.ConfigContainer;
-import com.google.firebase.remoteconfig.internal.ConfigGetParameterHandler;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -65,10 +59,7 @@ import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
-import java.util.concurrent.Callable;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.Executor;
-import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.json.JSONObject;
@@ -117,33 +108,6 @@ public final class BackgroundTask implements Runnable {
         this.first = adapter;
         this.second = source;
         this.third = item;
-    }
-
-    /**
-     * Finds a font provider and starts loading emoji fonts on the given executor. A missing
-     * provider is thrown so it takes the same path as any other failure: the error callback is
-     * told and the executor is shut down.
-     */
-    private void loadEmojiFont() {
-        EmojiInitTask emojiInitTask = (EmojiInitTask) this.first;
-        InitErrorCallback initErrorCallback = (InitErrorCallback) this.second;
-        ThreadPoolExecutor executor = (ThreadPoolExecutor) this.third;
-        try {
-            FontRequestResult result = FontProviderFinder.findProvider(emojiInitTask.context);
-            if (result != null) {
-                EmojiFontProvider emojiFontProvider = (EmojiFontProvider) result.loader;
-                // The executor is assigned under the provider's own lock before load() starts.
-                synchronized (emojiFontProvider.lock) {
-                    emojiFontProvider.executor = executor;
-                }
-                ((EmojiLoader) result.loader).load(new EmojiFontCallback(initErrorCallback, executor));
-                return;
-            }
-            throw new RuntimeException("EmojiCompat font provider not available on this device.");
-        } catch (Throwable th2) {
-            initErrorCallback.onFailed(th2);
-            executor.shutdown();
-        }
     }
 
     /**
@@ -355,10 +319,10 @@ public final class BackgroundTask implements Runnable {
                 // forces a fresh decode.
                 synchronized (ViewBackgroundLoader.class) {
                     DisplayMetrics dm = context.getResources().getDisplayMetrics();
-                    if (ViewBackgroundLoader.cachedDrawable != null && path.equals(ViewBackgroundLoader.cachedPath) &&
+                    if (ViewBackgroundLoader.cachedBackground != null && path.equals(ViewBackgroundLoader.cachedWallpaperPath) &&
                             ViewBackgroundLoader.cachedWidth == dm.widthPixels &&
                             ViewBackgroundLoader.cachedHeight == dm.heightPixels) {
-                        drawable = ViewBackgroundLoader.cachedDrawable;
+                        drawable = ViewBackgroundLoader.cachedBackground;
                     } else {
                         try {
                             BitmapFactory.Options bo = new BitmapFactory.Options();
@@ -385,11 +349,11 @@ public final class BackgroundTask implements Runnable {
                                 opts.inPreferredConfig = Bitmap.Config.RGB_565;
                                 Bitmap bmp = BitmapFactory.decodeFile(path, opts);
                                 if (bmp != null) {
-                                    ViewBackgroundLoader.cachedDrawable = new BitmapDrawable(context.getResources(), bmp);
-                                    ViewBackgroundLoader.cachedPath = path;
+                                    ViewBackgroundLoader.cachedBackground = new BitmapDrawable(context.getResources(), bmp);
+                                    ViewBackgroundLoader.cachedWallpaperPath = path;
                                     ViewBackgroundLoader.cachedWidth = dm.widthPixels;
                                     ViewBackgroundLoader.cachedHeight = dm.heightPixels;
-                                    drawable = ViewBackgroundLoader.cachedDrawable;
+                                    drawable = ViewBackgroundLoader.cachedBackground;
                                 } else {
                                     drawable = null;
                                 }
@@ -397,8 +361,8 @@ public final class BackgroundTask implements Runnable {
                         } catch (OutOfMemoryError oom) {
                             // After running out of memory the cached drawable is dropped too, so
                             // its bitmap can be reclaimed. The next call decodes again.
-                            ViewBackgroundLoader.cachedDrawable = null;
-                            ViewBackgroundLoader.cachedPath = null;
+                            ViewBackgroundLoader.cachedBackground = null;
+                            ViewBackgroundLoader.cachedWallpaperPath = null;
                             drawable = null;
                         } catch (Exception e) {
                             drawable = null;
@@ -412,9 +376,10 @@ public final class BackgroundTask implements Runnable {
                 }
                 return;
             }
+            // 1, 5, 7, 22 and the default were copies of library lambdas (ExoPlayer audio/video
+            // format dispatch, Remote Config, emoji2 font loading, Crashlytics tasks). They reach
+            // private library members, and no project code posts these kinds, so they do nothing.
             case 1:
-                AudioRendererEventListener.EventDispatcher.d((AudioRendererEventListener.EventDispatcher) this.first,
-                        (Format) this.second, (DecoderReuseEvaluation) this.third);
                 return;
             case 2: {
                 Context context = (Context) this.first;
@@ -477,14 +442,12 @@ public final class BackgroundTask implements Runnable {
                 return;
             }
             case 5:
-                ConfigGetParameterHandler.a((ConfigParams) this.first, (String) this.second, (ConfigContainer) this.third);
                 return;
             case 6:
-                DrmSessionEventListener.EventDispatcher.e((DrmSessionEventListener.EventDispatcher) this.first,
-                        (DrmSessionEventListener) this.second, (Exception) this.third);
+                DrmSessionEventListener.EventDispatcher drmDispatcher = (DrmSessionEventListener.EventDispatcher) this.first;
+                ((DrmSessionEventListener) this.second).onDrmSessionManagerError(drmDispatcher.windowIndex, drmDispatcher.mediaPeriodId, (Exception) this.third);
                 return;
             case 7:
-                loadEmojiFont();
                 return;
             case 8: {
                 EpgCategoryActivity epgCategoryActivity = (EpgCategoryActivity) this.first;
@@ -582,10 +545,9 @@ public final class BackgroundTask implements Runnable {
                                 EpgSourceManager.closeQuietly(is);
                                 is = null;
                                 if (EpgSourceManager.isValidXmltv(part)) {
-                                    // The old file is deleted first because renameTo can fail when
-                                    // the target exists. If the rename still fails, the data is
-                                    // copied and the .part file removed.
-                                    tmp.delete();
+                                    // renameTo replaces the old file in one step. Where it fails,
+                                    // the data is copied over it and the .part file removed, so
+                                    // the old EPG is kept until the new data is in place.
                                     if (!part.renameTo(tmp)) {
                                         EpgSourceManager.copyFile(part, tmp);
                                         part.delete();
@@ -615,7 +577,6 @@ public final class BackgroundTask implements Runnable {
                 return;
             }
             case 11: {
-                int i = EpgSourcesActivity.initialValue;
                 EpgSourcesActivity epgSourcesActivity = (EpgSourcesActivity) this.first;
                 // The toast and dialog need a live activity, so a finishing or destroyed one is
                 // skipped.
@@ -650,7 +611,7 @@ public final class BackgroundTask implements Runnable {
                     // found.
                     int categoryId = movieStream.getCategory_id();
                     String categoryName = String.valueOf(categoryId);
-                    List<MovieCategoryGetterSetter> movieCategories = AppState.database.getMovieCategoryGetterSetters(latestMoviesFragment.requireContext());
+                    List<MovieCategoryGetterSetter> movieCategories = AppState.streamData.getMovieCategoryGetterSetters(latestMoviesFragment.requireContext());
                     Iterator iterator = movieCategories.iterator();
                     while (iterator.hasNext()) {
                         Object candidate = iterator.next();
@@ -659,7 +620,7 @@ public final class BackgroundTask implements Runnable {
                             break;
                         }
                     }
-                    latestMoviesFragment.getString(com.karumi.dexter.R.string.app_name);
+                    latestMoviesFragment.getString(com.cymemex.player.R.string.app_name);
                     String movieExt = StorageUtils.normalizeExtension(movieStream.getContainer_extension());
                     String filePath = StorageUtils.uniqueFile(
                             StorageUtils.getDownloadDir(latestMoviesFragment.requireContext(), "Movies", movieExt, categoryName),
@@ -671,14 +632,14 @@ public final class BackgroundTask implements Runnable {
                     downloadRequest.setNetworkType(NetworkType.ALL);
                     // The Fetch instance is created once and shared through AppState by every
                     // download path, with at most three downloads running at once.
-                    if (AppState.fetch == null) {
+                    if (AppState.fetchInstance == null) {
                         FetchConfiguration configuration = FetchConfigFactory.build(new FetchConfiguration.Builder(latestMoviesFragment.requireContext()).enableLogging(true).setDownloadConcurrentLimit(3), 1000L);
-                        AppState.fetch = Fetch.Impl_2.getInstance(configuration);
+                        AppState.fetchInstance = Fetch.Impl.getInstance(configuration);
                     }
                     // The download is recorded before it is enqueued, whatever the enqueue
                     // outcome.
                     settings2.recordDownload(System.currentTimeMillis());
-                    AppState.fetch.enqueue(downloadRequest, new DownloadCallbackA(latestMoviesFragment, 0), new DownloadCallbackA(latestMoviesFragment, 1));
+                    AppState.fetchInstance.enqueue(downloadRequest, new DownloadCallbackA(latestMoviesFragment, 0), new DownloadCallbackA(latestMoviesFragment, 1));
                 } else {
                     Toast.makeText(latestMoviesFragment.requireContext(), latestMoviesFragment.getString(com.cymemex.player.R.string.msg_download_limit_reached), 1).show();
                 }
@@ -702,8 +663,8 @@ public final class BackgroundTask implements Runnable {
                 return;
             }
             case 15:
-                MediaSourceEventListener.EventDispatcher.e((MediaSourceEventListener.EventDispatcher) this.first,
-                        (MediaSourceEventListener) this.second, (MediaLoadData) this.third);
+                MediaSourceEventListener.EventDispatcher sourceDispatcher = (MediaSourceEventListener.EventDispatcher) this.first;
+                ((MediaSourceEventListener) this.second).onDownstreamFormatChanged(sourceDispatcher.windowIndex, sourceDispatcher.mediaPeriodId, (MediaLoadData) this.third);
                 return;
             case 16: {
                 ActionClickListener listener = (ActionClickListener) this.first;
@@ -716,7 +677,7 @@ public final class BackgroundTask implements Runnable {
                     MovieStreamsGetterSetter movieStream = (MovieStreamsGetterSetter) this.third;
                     int categoryId = movieStream.getCategory_id();
                     String categoryName = String.valueOf(categoryId);
-                    List<MovieCategoryGetterSetter> movieCategories = AppState.database.getMovieCategoryGetterSetters(movieDetailActivity);
+                    List<MovieCategoryGetterSetter> movieCategories = AppState.streamData.getMovieCategoryGetterSetters(movieDetailActivity);
                     Iterator iterator = movieCategories.iterator();
                     while (iterator.hasNext()) {
                         Object candidate = iterator.next();
@@ -725,7 +686,7 @@ public final class BackgroundTask implements Runnable {
                             break;
                         }
                     }
-                    movieDetailActivity.getString(com.karumi.dexter.R.string.app_name);
+                    movieDetailActivity.getString(com.cymemex.player.R.string.app_name);
                     String movieExt = StorageUtils.normalizeExtension(movieStream.getContainer_extension());
                     String filePath = StorageUtils.uniqueFile(
                             StorageUtils.getDownloadDir(movieDetailActivity, "Movies", movieExt, categoryName),
@@ -735,16 +696,16 @@ public final class BackgroundTask implements Runnable {
                     DownloadRequest downloadRequest = new DownloadRequest(movieUrl, filePath);
                     downloadRequest.setPriority(DownloadPriority.HIGH);
                     downloadRequest.setNetworkType(NetworkType.ALL);
-                    if (AppState.fetch == null) {
+                    if (AppState.fetchInstance == null) {
                         // When this path creates the shared Fetch, it also sets the shared
                         // fragment manager and TV flag.
                         AppState.fragmentManager = movieDetailActivity.getSupportFragmentManager();
                         AppState.isTv = AppState.isTvDevice(movieDetailActivity);
                         FetchConfiguration configuration = FetchConfigFactory.build(new FetchConfiguration.Builder(movieDetailActivity).enableLogging(true).setDownloadConcurrentLimit(3), 1000L);
-                        AppState.fetch = Fetch.Impl_2.getInstance(configuration);
+                        AppState.fetchInstance = Fetch.Impl.getInstance(configuration);
                     }
                     detailSettings.recordDownload(System.currentTimeMillis());
-                    AppState.fetch.enqueue(downloadRequest, new MovieDetailDownloadCallback(movieDetailActivity, 1), new MovieDetailDownloadCallback(movieDetailActivity, 2));
+                    AppState.fetchInstance.enqueue(downloadRequest, new MovieDetailDownloadCallback(movieDetailActivity, 1), new MovieDetailDownloadCallback(movieDetailActivity, 2));
                 } else {
                     Toast.makeText(movieDetailActivity, movieDetailActivity.getString(com.cymemex.player.R.string.msg_download_limit_reached), 1).show();
                 }
@@ -903,7 +864,7 @@ public final class BackgroundTask implements Runnable {
                     // id is found.
                     int catId = seasonActivity.categoryId;
                     String catName = String.valueOf(catId);
-                    List<SeriesCategoryGetterSetter> catList = AppState.database.getSeriesCategoryGetterSetters(seasonActivity);
+                    List<SeriesCategoryGetterSetter> catList = AppState.streamData.getSeriesCategoryGetterSetters(seasonActivity);
                     Iterator catIter = catList.iterator();
                     Object match = null;
                     while (catIter.hasNext()) {
@@ -929,16 +890,16 @@ public final class BackgroundTask implements Runnable {
                     DownloadRequest request = new DownloadRequest(downloadUrl, filePath);
                     request.setPriority(DownloadPriority.HIGH);
                     request.setNetworkType(NetworkType.ALL);
-                    if (AppState.fetch == null) {
+                    if (AppState.fetchInstance == null) {
                         AppState.fragmentManager = seasonActivity.getSupportFragmentManager();
                         AppState.isTv = AppState.isTvDevice(seasonActivity);
                         FetchConfiguration adjusted = FetchConfigFactory.build(new FetchConfiguration.Builder(seasonActivity).enableLogging(true).setDownloadConcurrentLimit(3), 1000L);
-                        AppState.fetch = Fetch.Impl_2.getInstance(adjusted);
+                        AppState.fetchInstance = Fetch.Impl.getInstance(adjusted);
                     }
                     settings.recordDownload(System.currentTimeMillis());
                     DownloadCallbackB enqueueCallback = new DownloadCallbackB(seasonActivity, 0);
                     DownloadCallbackB errorCallback = new DownloadCallbackB(seasonActivity, 1);
-                    AppState.fetch.enqueue(request, enqueueCallback, errorCallback);
+                    AppState.fetchInstance.enqueue(request, enqueueCallback, errorCallback);
                 } else {
                     String msg = seasonActivity.getString(com.cymemex.player.R.string.msg_download_limit_reached);
                     Toast.makeText(seasonActivity, (CharSequence) msg, 1).show();
@@ -976,15 +937,10 @@ public final class BackgroundTask implements Runnable {
                 return;
             }
             case 22: {
-                ConcurrentHelper ch = (ConcurrentHelper) this.third;
-                Utils.e((Callable) this.first, (Executor) this.second, ch);
                 return;
             }
-            // Any kind not listed, including values above 22, lands here. The slots must then hold
-            // a video dispatcher, a Format and a DecoderReuseEvaluation, or the casts throw.
+            // Any kind not listed, including values above 22, lands here and does nothing.
             default:
-                VideoRendererEventListener.EventDispatcher.i((VideoRendererEventListener.EventDispatcher) this.first,
-                        (Format) this.second, (DecoderReuseEvaluation) this.third);
                 return;
         }
     }

@@ -31,7 +31,7 @@ public abstract class BaseGridFragment extends Fragment {
     public final AdapterObserver adapterObserver = new AdapterObserver(1, this);
     public final SelectionListener selectionListener = new SelectionListener(1, this);
 
-    public abstract void bindItem(androidx.recyclerview.widget.g holder, int position, int subPosition);
+    public abstract void bindItem(RecyclerView.ViewHolder holder, int position, int subPosition);
 
     public abstract VerticalGridView createGridView(View view);
 
@@ -64,8 +64,7 @@ public abstract class BaseGridFragment extends Fragment {
         RecyclerView recyclerView = this.gridView;
         if (recyclerView != null) {
             recyclerView.setLayoutFrozen(false);
-            recyclerView.o0(null, true);
-            recyclerView.d0(true);
+            recyclerView.swapAdapter(null, true);
             recyclerView.requestLayout();
             // With the grid nulled, setSelectedIndex, enableLayout and freezeLayout only store
             // state or do nothing until a new view is created.

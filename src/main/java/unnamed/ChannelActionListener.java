@@ -17,10 +17,10 @@ import com.karumi.dexter.Dexter;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.BitSet;
 import java.util.Date;
 import java.util.Locale;
 
+import net.rdrei.android.dirchooser.DirectoryChooserConfig;
 import net.rdrei.android.dirchooser.DirectoryChooserFragment;
 
 /**
@@ -56,7 +56,7 @@ public final class ChannelActionListener implements View.OnClickListener {
             // LIVE_STREAMS_LIST at holder.position, so that list must still line up with the
             // clicked row.
             int streamId = ((LiveStreamGetterSetter) holder.item).getStream_id();
-            host.feedbackDialog = new Dialog(host, com.karumi.dexter.R.style.Theme_AppCompat_DayNight_Dialog_Alert);
+            host.feedbackDialog = new Dialog(host, R.style.Theme_AppCompat_DayNight_Dialog_Alert);
             host.feedbackDialog.setContentView(R.layout.dialog_feedback);
             // The dialog takes 99% of the display, truncated. A 1920x1080 screen gives 1900x1069.
             int width = (int) (host.getResources().getDisplayMetrics().widthPixels * 0.99);
@@ -65,7 +65,7 @@ public final class ChannelActionListener implements View.OnClickListener {
             host.feedbackDialog.getWindow().setLayout(width, height);
             host.feedbackDialog.setOnKeyListener(new ActivityKeyListener(host, 0));
             // On TV the reason field takes focus so a remote can reach it without touch.
-            if (DeviceInfo.isTv) {
+            if (AppState.isTv) {
                 host.feedbackDialog.findViewById(R.id.txtReason).setFocusableInTouchMode(true);
                 host.feedbackDialog.findViewById(R.id.txtReason).requestFocus();
             }
@@ -101,7 +101,7 @@ public final class ChannelActionListener implements View.OnClickListener {
             int streamId = ((LiveStreamGetterSetter) ChannelListAdapter.LIVE_STREAMS_LIST.get(holder.position)).getStream_id();
             String channelName = ((LiveStreamGetterSetter) ChannelListAdapter.LIVE_STREAMS_LIST.get(holder.position)).getName();
             Context ctx = adapter.context;
-            java.util.ArrayList<EpgSource> sources = EpgSourceRepository.getInstance(ctx).getSources();
+            java.util.ArrayList<EpgSource> sources = EpgSourceManager.getInstance(ctx).getSources();
             // With no sources only a toast shows, and no chooser opens.
             if (sources.isEmpty()) {
                 Toast.makeText(ctx, ctx.getString(R.string.epg_assign_no_sources), Toast.LENGTH_SHORT).show();
@@ -136,13 +136,13 @@ public final class ChannelActionListener implements View.OnClickListener {
         case 3: {
             dialog.dismiss();
 
-            String playerName1 = ((SharedPreferences) AppPreferences.getInstance(((ChannelListAdapter) holder.adapter).context).prefs).getString("liveValue", "");
+            String playerName1 = ((SharedPreferences) AppSettings2.getInstance(((ChannelListAdapter) holder.adapter).context).prefs).getString("liveValue", "");
 
-            if (playerName1 != null || !((SharedPreferences) AppPreferences.getInstance(((ChannelListAdapter) holder.adapter).context).prefs).getString("liveValue", "").equals("")) {
+            if (playerName1 != null || !((SharedPreferences) AppSettings2.getInstance(((ChannelListAdapter) holder.adapter).context).prefs).getString("liveValue", "").equals("")) {
 
                 // "Build-In Player" is matched ignoring case. Any other stored value is passed to
                 // the external launcher as the player.
-                if (((SharedPreferences) AppPreferences.getInstance(((ChannelListAdapter) holder.adapter).context).prefs).getString("liveValue", "").equalsIgnoreCase("Build-In Player")) {
+                if (((SharedPreferences) AppSettings2.getInstance(((ChannelListAdapter) holder.adapter).context).prefs).getString("liveValue", "").equalsIgnoreCase("Build-In Player")) {
                     ChannelListAdapter adapter = (ChannelListAdapter) holder.adapter;
                     ChannelViewHolder self = (ChannelViewHolder) holder.viewHolder;
                     ChannelListAdapter.lastChannelId = self.channelId;
@@ -172,7 +172,7 @@ public final class ChannelActionListener implements View.OnClickListener {
 
                     boolean launched = ExternalPlayerLauncher.launch(
                         adapter1.context, adapter1.launchTag,
-                        ((SharedPreferences) AppPreferences.getInstance(adapter1.context).prefs).getString("liveValue", ""),
+                        ((SharedPreferences) AppSettings2.getInstance(adapter1.context).prefs).getString("liveValue", ""),
                         null, -1, 0L);
 
                     // When the external player can't be launched, the built-in one plays instead,
@@ -194,7 +194,7 @@ public final class ChannelActionListener implements View.OnClickListener {
             host.recordingStreamId = streamId;
             // A null name is stored as "", so later code never sees null here.
             host.recordingChannelName = channelName != null ? channelName : "";
-            Dialog recordingDialog = new Dialog(host, com.karumi.dexter.R.style.Theme_AppCompat_DayNight_Dialog_Alert);
+            Dialog recordingDialog = new Dialog(host, R.style.Theme_AppCompat_DayNight_Dialog_Alert);
             recordingDialog.setContentView(R.layout.recording_popup);
             int width = (int) (host.getResources().getDisplayMetrics().widthPixels * 0.95);
             int height = (int) (host.getResources().getDisplayMetrics().heightPixels * 0.95);
@@ -202,7 +202,7 @@ public final class ChannelActionListener implements View.OnClickListener {
             recordingDialog.getWindow().setLayout(width, height);
             // The dialog can't be cancelled, except on TV, where the back key closes it.
             recordingDialog.setCancelable(false);
-            if (DeviceInfo.isTv) {
+            if (AppState.isTv) {
                 recordingDialog.setCancelable(true);
             }
             EditText fileNameInput = (EditText) recordingDialog.findViewById(R.id.et_file_name);
@@ -234,12 +234,10 @@ public final class ChannelActionListener implements View.OnClickListener {
             Dexter.withContext(host)
                 .withPermissions("android.permission.WRITE_EXTERNAL_STORAGE",
                     "android.permission.READ_EXTERNAL_STORAGE").withListener(new ActivityPermissionListener(host, 0)).check();
-            DirectoryConfigBuilder configBuilder = DirectoryConfigFactory.newBuilder();
-            configBuilder.label = "DialogSample";
-            ((BitSet) configBuilder.assignedFields).set(0);
-            host.directoryChooser = DirectoryChooserFragment.newInstance(configBuilder.build());
+            host.directoryChooser = DirectoryChooserFragment.newInstance(
+                DirectoryChooserConfig.builder().newDirectoryName("DialogSample").build());
             // The last saved "path" is prefilled, or empty if none.
-            host.browsePathInput.setText(((SharedPreferences) AppPreferences.getInstance(host).prefs).getString("path", ""));
+            host.browsePathInput.setText(((SharedPreferences) AppSettings2.getInstance(host).prefs).getString("path", ""));
             recordingDialog.show();
             browseButton.setOnClickListener(new ActivityClickListener(host, 19));
             startButton.setOnClickListener(new ActivityInputClickListener(host, durationInput, fileNameInput, recordingDialog, 1));

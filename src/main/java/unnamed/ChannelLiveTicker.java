@@ -29,10 +29,10 @@ public final class ChannelLiveTicker implements Runnable {
             case 0:
                 channelLiveActivity.loadingDialog.dismiss();
                 channelLiveActivity.resetPlayer();
-                BasePlayer basePlayer = ChannelLiveActivity.sharedPlayer;
-                // The shared player is released only when it exists and is not playing.
+                BasePlayer basePlayer = ChannelLiveActivity.player;
+                // The player is released only when it exists and is not playing.
                 if (basePlayer != null && !basePlayer.isPlaying()) {
-                    ChannelLiveActivity.releasePlayer();
+                    channelLiveActivity.releasePlayer();
                     return;
                 }
                 return;
@@ -43,11 +43,11 @@ public final class ChannelLiveTicker implements Runnable {
                     ChannelLiveActivity.onTimeout(channelLiveActivity);
                     return;
                 } else {
-                    // Requiring endTime > startTime keeps the divisor positive.
-                    if (channelLiveActivity.progressBar != null && channelLiveActivity.endTime > channelLiveActivity.startTime) {
+                    // Requiring endTime > programStartMs keeps the divisor positive.
+                    if (channelLiveActivity.progressBar != null && channelLiveActivity.endTime > channelLiveActivity.programStartMs) {
                         // For example, start 0, end 3,600,000 ms and now 900,000 give 25. The
                         // result is then clamped to 0..100.
-                        int progress = (int) (((System.currentTimeMillis() - channelLiveActivity.startTime) * 100) / (channelLiveActivity.endTime - channelLiveActivity.startTime));
+                        int progress = (int) (((System.currentTimeMillis() - channelLiveActivity.programStartMs) * 100) / (channelLiveActivity.endTime - channelLiveActivity.programStartMs));
                         int min = progress < 0 ? 0 : Math.min(progress, 100);
                         channelLiveActivity.progressBar.setProgress(min);
                     }
@@ -80,10 +80,10 @@ public final class ChannelLiveTicker implements Runnable {
                 if (channelLiveActivity.bufferText != null) {
                     int i2 = 0;
                     try {
-                        if (ChannelLiveActivity.sharedPlayer != null) {
+                        if (ChannelLiveActivity.player != null) {
                             // Target buffer in ms: shorter in low-latency mode
                             long targetMs = channelLiveActivity.lowLatency ? 1500L : 5000L;
-                            long bufferedPosition = ChannelLiveActivity.sharedPlayer.getBufferedPosition() - ChannelLiveActivity.sharedPlayer.getCurrentPosition();
+                            long bufferedPosition = ChannelLiveActivity.player.getBufferedPosition() - ChannelLiveActivity.player.getCurrentPosition();
                             // Buffer ahead as a share of the target. For example, 3000 ms ahead in
                             // normal mode shows 60%. Negative values count as 0, and the result is
                             // capped at 100.

@@ -8,6 +8,7 @@ import android.os.LocaleList;
 import com.cymemex.player.CustomPlayerUI.PlayerActivity;
 import com.google.android.exoplayer2.DefaultLoadControl;
 import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.audio.AudioAttributes;
 import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
@@ -28,7 +29,10 @@ public final class ExoPlayerHolder {
 
     public PlaybackListener eventListener;
 
-    public AudioSyncOffset renderer;
+    public AudioSyncOffset audioSyncOffset;
+
+    // 1 auto, 2 hardware first, 3 software first; read by HolderRenderersFactory at codec selection.
+    public volatile int decoderMode = 1;
 
     public volatile int state = 1;
 
@@ -118,6 +122,12 @@ public final class ExoPlayerHolder {
         // true lets the player manage audio focus itself.
         this.player.setAudioAttributes(attrs, true);
 
-        this.player.addListener(new PlayerEventListener(this));
+        // The holder keeps the playback state itself; PlayerActivity adds its own PlayerListener.
+        this.player.addListener(new Player.Listener() {
+            @Override
+            public void onPlaybackStateChanged(int playbackState) {
+                state = playbackState;
+            }
+        });
     }
 }

@@ -1,9 +1,11 @@
 package unnamed;
 
+import android.graphics.Bitmap;
+
 /**
- * Pairs a string id with a transform from one TransformValue to another.
+ * Pairs a string id with a transform from one Bitmap to another.
  */
 public interface IdentifiedTransformer {
     String getId();
-    TransformValue transform(TransformValue env);
+    Bitmap transform(Bitmap env);
 }

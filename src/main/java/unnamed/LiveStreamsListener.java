@@ -61,18 +61,18 @@ public final class LiveStreamsListener implements Response.Listener {
                         i++;
                     }
 
-                    List streams = AppState.platform.getLiveStreamGetterSetters();
+                    List streams = AppState.streamData.getLiveStreamGetterSetters();
                     // Appends to the platform list without removing duplicates, so the same
                     // stream_id can appear twice after repeated loads.
                     streams.addAll(catchUpActivity.liveStreams);
-                    AppState.platform.setLiveStreamGetterSetters(streams);
+                    AppState.streamData.setLiveStreamGetterSetters(streams);
                     SharedPreferences.Editor editor = catchUpActivity.editor;
                     // The editor is created once and kept on the activity for later saves.
                     if (editor == null) {
                         editor = catchUpActivity.getSharedPreferences("LPTV_PREF", 0).edit();
                         catchUpActivity.editor = editor;
                     }
-                    ExternalPlayerLauncher.saveLists(editor, catchUpActivity.categoryKey, AppState.platform.getLiveCategoryGetterSetters(catchUpActivity), AppState.platform.getLiveStreamGetterSetters());
+                    ExternalPlayerLauncher.saveLists(editor, catchUpActivity.categoryKey, AppState.streamData.getLiveCategoryGetterSetters(catchUpActivity), AppState.streamData.getLiveStreamGetterSetters());
                     AppState.cache.put("liveStreams", CacheStore.store(catchUpActivity, AppState.cache, "liveStreams", str, "stream_id"));
                     catchUpActivity.liveStreams = ExternalPlayerLauncher.copyList(catchUpActivity.liveStreams);
                 }

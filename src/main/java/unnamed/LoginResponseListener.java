@@ -29,6 +29,7 @@ import org.json.JSONObject;
 public final class LoginResponseListener implements Response.Listener<String> {
 
     public final LoginUsernamePasswordActivity activity;
+    // The candidate base URL of this attempt; defaultUsername is the account name.
     public final String username;
     public final ArrayList accounts;
     public final int attempt;
@@ -51,17 +52,17 @@ public final class LoginResponseListener implements Response.Listener<String> {
     final String safeResponsePrefix = response != null && response.length() > 4000 ? response.substring(0, 4000) : response;
 
     final int baseCode = 200;
-    // Only a result of 1 lets parsing continue. Any other value goes to showLoginError and nothing
+    // Only a result of 1 lets parsing continue. Any other value goes to showLoginRefused and nothing
     // more is done.
-    final int httpCode = ErrorCodeMapper.mapResponse(baseCode, response);
+    final int httpCode = ErrorCodeMapper.fromResponse(baseCode, response);
     if (httpCode != 1) {
-        LoginUsernamePasswordActivity.showLoginError(activity, httpCode, true);
+        LoginUsernamePasswordActivity.showLoginRefused(activity, httpCode, PreferencesHolder.getInstance(activity).prefs.getBoolean("isActivationCode", false));
         return;
     }
 
     // A block page came back instead of the API answer: try the next base URL.
-    if (LoginUsernamePasswordActivity.isHtmlBlockPage(response)) {
-        LoginUsernamePasswordActivity.isBlockedMessage(response);
+    if (LoginUsernamePasswordActivity.looksLikeHtml(response)) {
+        LoginUsernamePasswordActivity.looksLikeBlockPage(response);
         // The raw page is kept, and the next attempt reuses the same accounts and credentials with
         // attempt + 1.
         activity.blockedPageHtml = response;
@@ -84,12 +85,12 @@ public final class LoginResponseListener implements Response.Listener<String> {
         String auth = userInfo.getString("auth");
 
         if (auth.equals("1")) {
-            // Successful authentication — record the currently active code
-            // and build an account list string (comma-separated) with the
-            // current code first.
+            // Successful authentication. `username` holds the base URL that answered (the caller
+            // passes the candidate URL there), so the working server is recorded as active and
+            // put first in the comma-separated server list.
             try {
                 final AppSettings app =
-                    AppSettings.Companion.getInstance(activity);
+                    AppSettings.getInstance(activity);
                 app.setActiveCode(username);
                 String uname = userInfo.optString("username", defaultUsername);
                 app.setUsername(username, uname);
@@ -134,7 +135,7 @@ public final class LoginResponseListener implements Response.Listener<String> {
             String json_timestamp_now = serverInfo.getString("timestamp_now");
             String json_time_now = serverInfo.getString("time_now");
 
-            // Map the account status to the code shown by showLoginError.
+            // Map the account status to the code shown by showLoginRefused.
             int statusCode;
             if (json_status == null) {
                 statusCode = 6;
@@ -162,7 +163,7 @@ public final class LoginResponseListener implements Response.Listener<String> {
             }
 
             if (statusCode != 1) {
-                LoginUsernamePasswordActivity.showLoginError(activity, statusCode, true);
+                LoginUsernamePasswordActivity.showLoginRefused(activity, statusCode, PreferencesHolder.getInstance(activity).prefs.getBoolean("isActivationCode", false));
                 return;
             }
 
@@ -177,7 +178,7 @@ public final class LoginResponseListener implements Response.Listener<String> {
                 return;
             }
 
-            if (json_status.equalsIgnoreCase("Active")) {
+            if (json_status.trim().equalsIgnoreCase("Active")) {
                 String json_exp_date_formatted;
 
                 // exp_date "null" or empty means there's no expiry
@@ -247,18 +248,18 @@ public final class LoginResponseListener implements Response.Listener<String> {
                 // login, with the app name as the fallback playlist name.
 
                 //-- set shared preferences
-                AppPreferences.getInstance(activity).setSavePath("/storage/emulated/0/Movies");
+                AppSettings2.getInstance(activity).setSavePath("/storage/emulated/0/Movies");
                 // A non-blank stored playlist name is kept, trimmed. Otherwise the app name is
                 // used.
-                String playlistName = !AppPreferences.getInstance(activity).getPlaylistName().trim().isEmpty() ?  AppPreferences.getInstance(activity).getPlaylistName().trim() : activity.getString(com.karumi.dexter.R.string.app_name);
-                AppPreferences.getInstance(activity).setPlaylistName(playlistName);
-                AppPreferences.getInstance(activity).setLivePlayer("Build-In Player");
-                AppPreferences.getInstance(activity).setVodPlayer("Build-In Player");
-                AppPreferences.getInstance(activity).setSeriesPlayer("Build-In Player");
-                AppPreferences.getInstance(activity).setCatchupPlayer("Build-In Player");
-                AppPreferences.getInstance(activity).setRecordPlayer("Build-In Player");
-                AppPreferences.getInstance(activity).setDecoder("native");
-                AppPreferences.getInstance(activity).setQuality("auto");
+                String playlistName = !AppSettings2.getInstance(activity).getPlaylistName().trim().isEmpty() ?  AppSettings2.getInstance(activity).getPlaylistName().trim() : activity.getString(R.string.app_name);
+                AppSettings2.getInstance(activity).setPlaylistName(playlistName);
+                AppSettings2.getInstance(activity).setLivePlayer("Build-In Player");
+                AppSettings2.getInstance(activity).setVodPlayer("Build-In Player");
+                AppSettings2.getInstance(activity).setSeriesPlayer("Build-In Player");
+                AppSettings2.getInstance(activity).setCatchupPlayer("Build-In Player");
+                AppSettings2.getInstance(activity).setRecordPlayer("Build-In Player");
+                AppSettings2.getInstance(activity).setDecoder("native");
+                AppSettings2.getInstance(activity).setQuality("auto");
 
                 try {
                     // An unknown ID makes TimeZone return GMT rather than throw, so the offset is
@@ -279,28 +280,28 @@ public final class LoginResponseListener implements Response.Listener<String> {
 
                     String timezoneOffset = type + hours;
 
-                    AppPreferences.getInstance(activity).setTimezoneOffset(timezoneOffset);
+                    AppSettings2.getInstance(activity).setTimezoneOffset(timezoneOffset);
                 } catch (Exception e) {
-                    AppPreferences.getInstance(activity).setTimezoneOffset("0");
+                    AppSettings2.getInstance(activity).setTimezoneOffset("0");
                 }
 
-                AppPreferences.getInstance(activity).setChannelFilter("AllChannels");
-                AppPreferences.getInstance(activity).commit();
-                AppPreferences.getInstance(activity).setEpgEnabled("true");
+                AppSettings2.getInstance(activity).setChannelFilter("AllChannels");
+                AppSettings2.getInstance(activity).commit();
+                AppSettings2.getInstance(activity).setEpgEnabled("true");
                 // Cache expiry (VOD and Series data) every 1 days
-                AppPreferences.getInstance(activity).setCacheExpiry(System.currentTimeMillis() + TimeUnit.MINUTES.toMillis(1440));
-                AppPreferences.getInstance(activity).setCatchupEnabled("true");
+                AppSettings2.getInstance(activity).setCacheExpiry(System.currentTimeMillis() + TimeUnit.MINUTES.toMillis(1440));
+                AppSettings2.getInstance(activity).setCatchupEnabled("true");
                 // Sync time of db data every 1 days
-                AppPreferences.getInstance(activity).setSyncTime(System.currentTimeMillis() + TimeUnit.MINUTES.toMillis(1440));
+                AppSettings2.getInstance(activity).setSyncTime(System.currentTimeMillis() + TimeUnit.MINUTES.toMillis(1440));
 
                 // Sort Setting
-                AppPreferences.getInstance(activity).setLiveSort("Normal");
-                AppPreferences.getInstance(activity).setVodSort("Normal");
-                AppPreferences.getInstance(activity).setSeriesSort("Normal");
+                AppSettings2.getInstance(activity).setLiveSort("Normal");
+                AppSettings2.getInstance(activity).setVodSort("Normal");
+                AppSettings2.getInstance(activity).setSeriesSort("Normal");
 
-                AppPreferences.getInstance(activity).resetFilters();
-                AppPreferences.getInstance(activity).setRecentSort("Normal");
-                AppPreferences.getInstance(activity).clearCache();
+                AppSettings2.getInstance(activity).resetFilters();
+                AppSettings2.getInstance(activity).setRecentSort("Normal");
+                AppSettings2.getInstance(activity).clearCache();
 
 
                 // move to splashActivity
@@ -314,10 +315,10 @@ public final class LoginResponseListener implements Response.Listener<String> {
 
         } else {
             // Code 2 is shown whenever auth is anything other than "1".
-            LoginUsernamePasswordActivity.showLoginError(activity, 2, true);
+            LoginUsernamePasswordActivity.showLoginRefused(activity, 2, PreferencesHolder.getInstance(activity).prefs.getBoolean("isActivationCode", false));
             activity.progressBar.setVisibility(View.GONE);
         }
-    } catch (JSONException e) {
+    } catch (JSONException | NumberFormatException e) {
 
         final long ex = System.currentTimeMillis();
         final String trace = Log.getStackTraceString(e);
@@ -326,11 +327,11 @@ public final class LoginResponseListener implements Response.Listener<String> {
 
         // A body that failed JSON parsing may still be a block page or an
         // ISP block message; pick the toast accordingly.
-        boolean isHtmlCaught = response != null && LoginUsernamePasswordActivity.isHtmlBlockPage(response);
+        boolean isHtmlCaught = response != null && LoginUsernamePasswordActivity.looksLikeHtml(response);
         // Both checks must hold for the ISP message. A block page alone gives the server-offline
         // toast, and anything else gives login failed.
-        boolean isMalformed = isHtmlCaught && LoginUsernamePasswordActivity.isBlockedMessage(response);
-        LoginUsernamePasswordActivity.logExceptionChain(e);
+        boolean isMalformed = isHtmlCaught && LoginUsernamePasswordActivity.looksLikeBlockPage(response);
+        LoginUsernamePasswordActivity.walkCauses(e);
         Toast.makeText(activity, isMalformed ? activity.getString(R.string.error_isp_blocked) : isHtmlCaught ? activity.getString(R.string.error_network_server_offline) : activity.getString(R.string.error_auth_login_failed), Toast.LENGTH_LONG).show();
         activity.progressBar.setVisibility(View.GONE);
     }

@@ -173,14 +173,15 @@ public final class ModeClickListener implements View.OnClickListener {
 
                 // The scroll is posted, so it runs after this click returns. The target view is
                 // hidden at once.
-                scroller.post(new SwitchRunnable(19, scroller));
+                scroller.post(new RetryPlayTask(19, scroller));
                 targetView.setVisibility(View.GONE);
                 break;
             }
             case 11: {
                 PlayerActivity activity = (PlayerActivity) target;
                 ImageButton button = (ImageButton) payload;
-                activity.onImageButtonClicked(button);
+                // The settings button opens the player's settings popup under it.
+                activity.showSettingsPopup(button);
                 break;
             }
             case 12: {
@@ -238,7 +239,7 @@ public final class ModeClickListener implements View.OnClickListener {
                 }
                 Context cacheContext = tmdb.context;
                 if (cacheContext != null) {
-                    CacheStore.saveMap(cacheContext, "tmdb_cache", new HashMap<>());
+                    CacheStore.writeObject(cacheContext, "tmdb_cache", new HashMap<>());
                 }
 
                 // 更新显示
@@ -261,7 +262,7 @@ public final class ModeClickListener implements View.OnClickListener {
                 // A fresh editor is stored on the settings object before each save. An empty
                 // format leaves CatchupFormat unchanged, but apply and the success toast still
                 // run.
-                appSettings2.editor = ((SharedPreferences) appSettings2.preferences).edit();
+                appSettings2.editor = ((SharedPreferences) appSettings2.prefs).edit();
 
                 // 保存设置
                 if (!selectedFormat.equalsIgnoreCase("")) {
@@ -274,7 +275,7 @@ public final class ModeClickListener implements View.OnClickListener {
                         Toast.LENGTH_SHORT).show();
 
                 // 关闭对话框
-                activity.catchupFormatDialog.dismiss();
+                activity.playerDialogF.dismiss();
                 break;
             }
             case 17: {

@@ -31,7 +31,7 @@ public final class ModeOutputStream extends OutputStream {
 
     // 基于 mode 的多态方法调用
     @Override
-    public final void close() {
+    public final void close() throws IOException {
         // Only mode 1 passes close on to its target.
         switch (mode) {
             case 0:

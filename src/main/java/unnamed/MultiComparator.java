@@ -10,18 +10,9 @@ import com.cymemex.player.GetterSetter.LiveEpg;
 import com.cymemex.player.GetterSetter.LiveStreamGetterSetter;
 import com.cymemex.player.GetterSetter.MovieStreamsGetterSetter;
 import com.cymemex.player.GetterSetter.SeasonGetterSetter;
-import com.google.android.exoplayer2.Format;
 import com.google.android.exoplayer2.mediacodec.MediaCodecInfo;
 import com.google.android.exoplayer2.metadata.mp4.SlowMotionData;
-import com.google.android.exoplayer2.trackselection.BaseTrackSelection;
-import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
-import com.google.android.exoplayer2.upstream.cache.CacheSpan;
-import com.google.android.exoplayer2.upstream.cache.LeastRecentlyUsedCacheEvictor;
-import com.google.firebase.crashlytics.internal.common.SessionReportingCoordinator;
-import com.google.firebase.crashlytics.internal.model.CrashlyticsReport;
-import com.google.firebase.crashlytics.internal.persistence.CrashlyticsReportPersistence;
 
-import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -41,8 +32,6 @@ public final class MultiComparator implements Comparator {
     @Override
     public final int compare(Object first, Object second) {
         switch (kind) {
-            case 0:
-                return BaseTrackSelection.a((Format) first, (Format) second);
             case 1: {
                 LiveEpg epg = (LiveEpg) first;
                 LiveEpg epg1 = (LiveEpg) second;
@@ -60,36 +49,28 @@ public final class MultiComparator implements Comparator {
                 MediaCodecInfo info1 = (MediaCodecInfo) second;
                 return Integer.compare(ChannelLiveActivity.getCodecPriority(info), ChannelLiveActivity.getCodecPriority(info1));
             }
-            case 4:
-                return CrashlyticsReportPersistence.d((File) first, (File) second);
-            case 5:
-                return CrashlyticsReportPersistence.c((File) first, (File) second);
-            case 6:
-                return DefaultTrackSelector.b((Integer) first, (Integer) second);
-            case 7:
-                return DefaultTrackSelector.a((Integer) first, (Integer) second);
             case 8: {
-                CountedEntry entry = (CountedEntry) first;
-                CountedEntry entry1 = (CountedEntry) second;
+                MediaSubgroup entry = (MediaSubgroup) first;
+                MediaSubgroup entry1 = (MediaSubgroup) second;
                 int count = entry.count;
                 int count1 = entry1.count;
                 // Ascending count; equal counts fall back to name order.
-                return count != count1 ? Integer.compare(count, count1) : MediaFileScanner.cache.compare(entry.name, entry1.name);
+                return count != count1 ? Integer.compare(count, count1) : MediaFileScanner.comparator.compare(entry.name, entry1.name);
             }
             case 9: {
-                TimedEntry entry = (TimedEntry) first;
-                TimedEntry entry1 = (TimedEntry) second;
-                return MediaFileScanner.cache.compare(entry.name, entry1.name);
+                MediaEntry entry = (MediaEntry) first;
+                MediaEntry entry1 = (MediaEntry) second;
+                return MediaFileScanner.comparator.compare(entry.name, entry1.name);
             }
             case 10: {
-                NamedEntry entry = (NamedEntry) first;
-                NamedEntry entry1 = (NamedEntry) second;
-                return MediaFileScanner.cache.compare(entry.name, entry1.name);
+                MediaGroup entry = (MediaGroup) first;
+                MediaGroup entry1 = (MediaGroup) second;
+                return MediaFileScanner.comparator.compare(entry.name, entry1.name);
             }
             case 11: {
-                TimedEntry entry = (TimedEntry) first;
+                MediaEntry entry = (MediaEntry) first;
                 // Arguments swapped, so the newest timestamp sorts first.
-                return Long.compare(((TimedEntry) second).timestamp, entry.timestamp);
+                return Long.compare(((MediaEntry) second).timestamp, entry.timestamp);
             }
             case 12: {
                 // Natural order: digit runs are compared by numeric value, the rest by character
@@ -224,8 +205,6 @@ public final class MultiComparator implements Comparator {
                 int xPos2 = l2[0] + view2.getWidth() / 2;
                 return Integer.compare(xPos1, xPos2);
             }
-            case 20:
-                return LeastRecentlyUsedCacheEvictor.a((CacheSpan) first, (CacheSpan) second);
             case 21: {
                 EpgChannelItem item = (EpgChannelItem) first;
                 EpgChannelItem item1 = (EpgChannelItem) second;
@@ -255,16 +234,16 @@ public final class MultiComparator implements Comparator {
                 SeasonGetterSetter setter1 = (SeasonGetterSetter) second;
                 return Integer.compare(setter.getSeason(), setter1.getSeason());
             }
-            case 26:
-                return SessionReportingCoordinator.a((CrashlyticsReport.CustomAttribute) first, (CrashlyticsReport.CustomAttribute) second);
+            // Kinds 0, 4-7, 20 and 26 were copies of private comparators of ExoPlayer and
+            // Crashlytics; they are left out and nothing in the app builds them.
             case 27:
-                return SlowMotionData.Segment.a((SlowMotionData.Segment) first, (SlowMotionData.Segment) second);
+                return SlowMotionData.Segment.BY_START_THEN_END_THEN_DIVISOR.compare((SlowMotionData.Segment) first, (SlowMotionData.Segment) second);
             case 28: {
                 String[] tags = (String[]) first;
                 // Longer first element first, e.g. {"abc"} before {"a"}.
                 return ((String[]) second)[0].length() - tags[0].length();
             }
-            // Any kind outside 0 to 28 sorts DocumentFileWrapper by name, ignoring case.
+            // Any other kind sorts DocumentFileWrapper by name, ignoring case.
             default: {
                 DocumentFileWrapper file = (DocumentFileWrapper) first;
                 DocumentFileWrapper file1 = (DocumentFileWrapper) second;

@@ -25,17 +25,19 @@ import com.cymemex.player.GetterSetter.MovieCategoryGetterSetter;
 import com.cymemex.player.GetterSetter.MovieStreamsGetterSetter;
 import com.cymemex.player.GetterSetter.SeriesCategoryGetterSetter;
 import com.cymemex.player.GetterSetter.SeriesStreamsGetterSetter;
+import com.cymemex.player.fetch.fetch2.Download;
+import com.cymemex.player.fetch.fetch2.Status;
+import com.google.android.gms.tasks.Task;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
-import com.google.android.exoplayer2.analytics.AnalyticsCollector;
 import com.google.android.exoplayer2.analytics.AnalyticsListener;
 import com.google.android.exoplayer2.util.ExoFlags;
 import com.google.android.exoplayer2.util.ListenerSet;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.internal.ConfigFetchHandler;
 import com.google.firebase.remoteconfig.internal.ConfigRealtimeHttpClient;
-import com.karumi.dexter.R;
+import com.cymemex.player.R;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -78,7 +80,7 @@ public final class MultiDispatchCallback implements ListenerSet.IterationFinishe
                ActionHolder adapter = (ActionHolder) this.target;
                if(which == 0) {
                   LiveCategoryGetterSetter cat = (LiveCategoryGetterSetter) this.payload;
-                  ChannelLiveActivity activity = ((LiveCategoryAdapter) adapter.parentAdapter).activity;
+                  ChannelLiveActivity activity = ((LiveCategoryAdapter) adapter.adapter).activity;
                   int catId = cat.getCategory_id();
                   ArrayList streams = (ArrayList) AppState.streamData.getLiveStreamGetterSetters();
                   // Walks backwards so removing index i doesn't shift an unvisited element into i
@@ -278,7 +280,7 @@ public final class MultiDispatchCallback implements ListenerSet.IterationFinishe
                // The speed is stored in the static field before it is applied, so it is kept even
                // when no player exists yet.
                float speed = PlayerActivity.playbackSpeed = speeds[which];
-               SimpleExoPlayer player = PlayerActivity.exoPlayer;
+               SimpleExoPlayer player = PlayerActivity.player;
                // Prefers the static player and falls back to the holder's; with neither, only the
                // stored speed changes.
                if(player != null) {
@@ -339,25 +341,25 @@ public final class MultiDispatchCallback implements ListenerSet.IterationFinishe
    public void invoke(Object object, ExoFlags exoFlags) {
       Player player = (Player)this.payload;
       AnalyticsListener listener = (AnalyticsListener)object;
-      AnalyticsCollector.v((AnalyticsCollector)this.target, player, listener, exoFlags);
+      // Copied from AnalyticsCollector; the call it made goes to a private lambda of the library
+      // and is left out.
    }
 
    @Override
    public void onDownloadsLoaded(Object input) {
-      DownloadStatus queued = DownloadStatus.QUEUED;
-      DownloadStatus downloading = DownloadStatus.DOWNLOADING;
-      DownloadStatus paused = DownloadStatus.PAUSED;
-      DownloadStatus added = DownloadStatus.ADDED;
-      DownloadStatus failed = DownloadStatus.FAILED;
+      Status queued = Status.QUEUED;
+      Status downloading = Status.DOWNLOADING;
+      Status paused = Status.PAUSED;
+      Status added = Status.ADDED;
+      Status failed = Status.FAILED;
       ViewPager pager;
       switch(this.dispatchType) {
          // Finding any movie download still queued, downloading, paused, added or failed returns
-         // at once. Only when none exists, and the activity isn't finishing, is pager.x(1, false)
+         // at once. Only when none exists, and the activity isn't finishing, is pager.setCurrentItem(1, false)
          // called.
          case 5:
             {
                List downloads = (List)input;
-               int initialValue = DownloadedMoviesActivity.initialValue;
                DownloadedMoviesActivity activity = (DownloadedMoviesActivity)this.target;
                pager = (ViewPager)this.payload;
                activity.getClass();
@@ -366,14 +368,14 @@ public final class MultiDispatchCallback implements ListenerSet.IterationFinishe
                while(true) {
                   if(!iterator.hasNext()) {
                      if(!activity.isFinishing()) {
-                        pager.x(1, false);
+                        pager.setCurrentItem(1, false);
                      }
 
                      return;
                   }
 
-                  DownloadItem download = (DownloadItem)iterator.next();
-                  DownloadStatus status = download.getStatus();
+                  Download download = (Download)iterator.next();
+                  Status status = download.getStatus();
                   if((status == queued || status == downloading || status == paused || status == added || status == failed) && download.getUrl() != null && download.getUrl().contains("/movie/")) {
                      break;
                   }
@@ -387,7 +389,6 @@ public final class MultiDispatchCallback implements ListenerSet.IterationFinishe
          default:
             {
                List downloads = (List)input;
-               int initialValue = DownloadsActivity.initialValue;
                DownloadsActivity activity = (DownloadsActivity)this.target;
                File directory = (File)this.payload;
                activity.getClass();
@@ -398,10 +399,10 @@ public final class MultiDispatchCallback implements ListenerSet.IterationFinishe
                int seriesCount = 0;
 
                while(iterator.hasNext()) {
-                  DownloadItem download = (DownloadItem)iterator.next();
+                  Download download = (Download)iterator.next();
                   // Every unfinished download with a file adds its absolute path to activePaths,
                   // whichever folder it sits in.
-                  if(download.getStatus() != DownloadStatus.COMPLETED && download.getFile() != null) {
+                  if(download.getStatus() != Status.COMPLETED && download.getFile() != null) {
                      activePaths.add(AppUtils2.toAbsolutePath(download.getFile()));
                      if(download.getFile().contains(appName) || download.getFile().contains(directory.getName())) {
                         // Counting needs the file path to contain the app name or the directory's
@@ -427,8 +428,7 @@ public final class MultiDispatchCallback implements ListenerSet.IterationFinishe
          // Same check as type 5, but for "/series/" URLs.
          case 7:
             {
-               List<DownloadItem> downloads = (List)input;
-               int initialValue = DownloadedSeriesActivity.initialValue;
+               List<Download> downloads = (List)input;
                DownloadedSeriesActivity activity = (DownloadedSeriesActivity)this.target;
                pager = (ViewPager)this.payload;
                activity.getClass();
@@ -437,14 +437,14 @@ public final class MultiDispatchCallback implements ListenerSet.IterationFinishe
                while(true) {
                   if(!iterator.hasNext()) {
                      if(!activity.isFinishing()) {
-                        pager.x(1, false);
+                        pager.setCurrentItem(1, false);
                      }
 
                      return;
                   }
 
-                  DownloadItem download = (DownloadItem)iterator.next();
-                  DownloadStatus status = download.getStatus();
+                  Download download = (Download)iterator.next();
+                  Status status = download.getStatus();
                   if((status == queued || status == downloading || status == paused || status == added || status == failed) && download.getUrl() != null && download.getUrl().contains("/series/")) {
                      break;
                   }
@@ -459,7 +459,7 @@ public final class MultiDispatchCallback implements ListenerSet.IterationFinishe
     * hidden before the six remote config strings are passed on in this fixed order.
     */
    @Override
-   public void onComplete(PendingTask task) {
+   public void onComplete(Task task) {
       SplashActivity activity = (SplashActivity) this.target;
       activity.titleView.setVisibility(0);
       activity.versionView.setVisibility(0);
@@ -504,7 +504,7 @@ public final class MultiDispatchCallback implements ListenerSet.IterationFinishe
          case 6:
             {
                DownloadedMoviesFragment fragment = (DownloadedMoviesFragment)this.target;
-               DownloadedFile file = (DownloadedFile)this.payload;
+               MediaEntry file = (MediaEntry)this.payload;
                fragment.getClass();
                ArrayList folders = StorageUtils.listDownloadFolders(fragment.requireContext(), "Movies");
                int message;
@@ -522,7 +522,7 @@ public final class MultiDispatchCallback implements ListenerSet.IterationFinishe
          case 8:
             {
                DownloadedSeriesFragment fragment = (DownloadedSeriesFragment)this.target;
-               DownloadedFile file = (DownloadedFile)this.payload;
+               MediaEntry file = (MediaEntry)this.payload;
                fragment.getClass();
                ArrayList folders = StorageUtils.listDownloadFolders(fragment.requireContext(), "Series");
                int message;
@@ -542,16 +542,16 @@ public final class MultiDispatchCallback implements ListenerSet.IterationFinishe
          default:
             {
                DownloadedSeriesFragment fragment = (DownloadedSeriesFragment)this.target;
-               DownloadedSeries series = (DownloadedSeries)this.payload;
+               MediaGroup series = (MediaGroup)this.payload;
                ArrayList folders = StorageUtils.listDownloadFolders(fragment.requireContext(), "Series");
                boolean allDeleted = true;
 
-               for(Iterator seasonIterator = series.seasons.iterator(); seasonIterator.hasNext(); ) {
-                  DownloadedSeason season = (DownloadedSeason)seasonIterator.next();
-                  Iterator episodeIterator = season.episodes.iterator();
+               for(Iterator seasonIterator = series.subgroups.iterator(); seasonIterator.hasNext(); ) {
+                  MediaSubgroup season = (MediaSubgroup)seasonIterator.next();
+                  Iterator episodeIterator = season.entries.iterator();
 
                   while(episodeIterator.hasNext()) {
-                     DownloadedFile episode = (DownloadedFile)episodeIterator.next();
+                     MediaEntry episode = (MediaEntry)episodeIterator.next();
                      allDeleted &= AppUtils2.deleteDownload(episode.path, folders);
                   }
                }
@@ -572,10 +572,10 @@ public final class MultiDispatchCallback implements ListenerSet.IterationFinishe
 
    /**
     * Each branch hands the finished task to a helper of the target. Type 2 expects a Date payload,
-    * type 3 a HashMap, and any other a PendingTask.
+    * type 3 a HashMap, and any other a Task.
     */
    @Override
-   public Object then(PendingTask task) {
+   public Object then(Task task) {
       switch(this.dispatchType) {
          case 2:
             {
@@ -592,7 +592,7 @@ public final class MultiDispatchCallback implements ListenerSet.IterationFinishe
          default:
             {
                ConfigRealtimeHttpClient client = (ConfigRealtimeHttpClient)this.target;
-               PendingTask previous = (PendingTask)this.payload;
+               Task previous = (Task)this.payload;
                return ConfigRealtimeHttpClient.a(client, previous, task);
             }
       }

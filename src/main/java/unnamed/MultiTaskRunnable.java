@@ -70,10 +70,10 @@ public final class MultiTaskRunnable implements Runnable {
             case 0: {
                 DownloadedMoviesFragment moviesFragment = (DownloadedMoviesFragment) this.target;
                 Context appContext = (Context) this.payload;
-                ArrayList scannedFiles = MediaFileScanner.collectFiles(StorageUtils.getDownloadDir(appContext, "Movies"), (HashSet) this.extra);
+                ArrayList scannedFiles = MediaFileScanner.collectFiles(StorageUtils.listDownloadFolders(appContext, "Movies"), (HashSet) this.extra);
                 // Look up movie names for files named by a numeric id
                 HashMap<String, String> names = new HashMap<>();
-                for (DownloadedFile entry : (ArrayList<DownloadedFile>) scannedFiles) {
+                for (MediaEntry entry : (ArrayList<MediaEntry>) scannedFiles) {
                     // Only all-digit names of at least 3 characters are looked up. "12" is
                     // skipped, "123" is looked up.
                     if (!entry.name.matches("[0-9]+") || entry.name.length() <= 2) continue;
@@ -105,7 +105,7 @@ public final class MultiTaskRunnable implements Runnable {
                 moviesFragment.movieNames.putAll((HashMap) this.payload);
                 ArrayList<RowItem> rowItems = new ArrayList<>();
                 long totalSize = 0;
-                for (DownloadedFile entry : (ArrayList<DownloadedFile>) this.extra) {
+                for (MediaEntry entry : (ArrayList<MediaEntry>) this.extra) {
                     rowItems.add(new RowItem(entry, null, null));
                     totalSize += entry.size;
                 }
@@ -132,7 +132,7 @@ public final class MultiTaskRunnable implements Runnable {
             case 2: {
                 DownloadedSeriesFragment seriesFragment = (DownloadedSeriesFragment) this.target;
                 Context appContext = (Context) this.payload;
-                ArrayList groups = MediaFileScanner.groupFolders(StorageUtils.getDownloadDir(appContext, "Series"), (HashSet) this.extra);
+                ArrayList groups = MediaFileScanner.groupFolders(StorageUtils.listDownloadFolders(appContext, "Series"), (HashSet) this.extra);
                 if (seriesFragment.isAdded()) {
                     seriesFragment.requireActivity().runOnUiThread(new SubtitleReadyMessage(seriesFragment, this.requestId, groups, 4));
                     break;

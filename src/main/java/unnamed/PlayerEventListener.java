@@ -252,9 +252,9 @@ public final class PlayerEventListener implements Player.Listener {
         // zero. Pending retries are also cancelled.
         if (n == 3) {
             activity.prepared = true;
-            if (activity.startTime > 0L) {
+            if (activity.loadStartMs > 0L) {
                 SystemClock.elapsedRealtime();
-                activity.startTime = 0L;
+                activity.loadStartMs = 0L;
             }
             if (ChannelLiveActivity.player != null) {
                 final Format videoFormat = ChannelLiveActivity.player.getVideoFormat();
@@ -336,7 +336,7 @@ public final class PlayerEventListener implements Player.Listener {
                     // nothing. Only an unset index (-1) uses the defaults.
                     if (activity.channel.subtitleTrack == -1) {
                         // The local setting wins over the remote default
-                        final SharedPreferences preferences = (SharedPreferences) AppSettings.getInstance(activity).preferences;
+                        final SharedPreferences preferences = (SharedPreferences) AppSettings2.getInstance(activity).prefs;
                         final boolean subtitlesOn = preferences.contains("liveSubtitleDefault")
                                 ? preferences.getBoolean("liveSubtitleDefault", false)
                                 : preferences.contains("remote_liveSubtitleDefault") && preferences.getBoolean("remote_liveSubtitleDefault", false);
@@ -554,7 +554,7 @@ public final class PlayerEventListener implements Player.Listener {
                 if (ChannelLiveActivity.player != null) {
                     final long delay = Math.min(8000L, activity.retryCount * 1000L);
                     activity.retryHandler.removeCallbacksAndMessages(null);
-                    activity.retryHandler.postDelayed(new SimpleTaskRunnable(4, this), delay);
+                    activity.retryHandler.postDelayed(new RetryPlayTask(4, this), delay);
                 }
             }
             else {

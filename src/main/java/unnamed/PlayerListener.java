@@ -96,7 +96,6 @@ public final class PlayerListener implements Player.Listener {
 
         if (playbackState == Player.STATE_READY) {
             activity.hasPendingSeek = true;
-            activity.pendingAction = null;
 
             // 在视频ready才获取分辨率大小
             if (PlayerActivity.player != null) {
@@ -123,8 +122,8 @@ public final class PlayerListener implements Player.Listener {
             // ladder and retry count from zero.
             activity.isFirstFrame = false;
             activity.errorCount = 0;
-            activity.seekCount = 0;
-            activity.cancelPendingHandlers();
+            activity.retryAttempt = 0;
+            activity.resetRetryState();
 
             // The flag is cleared first so the restore steps run once per preparation, not again
             // each time buffering returns to READY.
@@ -156,8 +155,8 @@ public final class PlayerListener implements Player.Listener {
                 if (activity.sourceHolder.previousVideoTrack != -1 && activity.sourceHolder.videoTrack != -1) {
                     // Runs only when both indexes were recorded; -1 means none. The previous track
                     // goes with false before the current track with true.
-                    activity.applyVideoTrackOverride(activity.sourceHolder.previousVideoTrack, false);
-                    activity.applyVideoTrackOverride(activity.sourceHolder.videoTrack, true);
+                    activity.applyAudioTrackOverride(activity.sourceHolder.previousVideoTrack, false);
+                    activity.applyAudioTrackOverride(activity.sourceHolder.videoTrack, true);
                 }
 
                 // 2. 恢复字幕轨道
@@ -183,10 +182,10 @@ public final class PlayerListener implements Player.Listener {
                 }
 
                 if (isSubtitleTrackRequestValid) {
-                    activity.applyAudioTrackOverride(activity.sourceHolder.subtitleTrack);
+                    activity.applyTextTrackOverride(activity.sourceHolder.subtitleTrack);
                 } else if (activity.sourceHolder.subtitleTrack == -1) {
                     // 没有记录的字幕轨道时使用默认设置：本地设置优先，其次远程设置，默认为 true
-                    SharedPreferences preferences = (SharedPreferences) AppSettings2.forContext(activity).preferences;
+                    SharedPreferences preferences = (SharedPreferences) AppSettings2.getInstance(activity).prefs;
                     // The local key wins over the remote key. If neither is stored, the default is
                     // true.
                     boolean vodSubDefault = preferences.contains("vodSubtitleDefault")
@@ -197,9 +196,9 @@ public final class PlayerListener implements Player.Listener {
                     // true maps to -1 and false maps to Integer.MIN_VALUE, the same two values
                     // handled by the validity check above.
                     if (vodSubDefault) {
-                        activity.applyAudioTrackOverride(-1);
+                        activity.applyTextTrackOverride(-1);
                     } else {
-                        activity.applyAudioTrackOverride(Integer.MIN_VALUE);
+                        activity.applyTextTrackOverride(Integer.MIN_VALUE);
                     }
                 }
 
@@ -223,8 +222,8 @@ public final class PlayerListener implements Player.Listener {
                                 for (int j = 0; j < groups.length; j++) {
                                     String groupId = groups.get(j).getFormat(0).language;
                                     if (groupId != null && groupId.equals(PlayerActivity.lastStreamUrl)) {
-                                        activity.applyVideoTrackOverride(-1, !isFfmpeg);
-                                        activity.applyVideoTrackOverride(j, isFfmpeg);
+                                        activity.applyAudioTrackOverride(-1, !isFfmpeg);
+                                        activity.applyAudioTrackOverride(j, isFfmpeg);
                                         return;
                                     }
                                 }
@@ -232,12 +231,12 @@ public final class PlayerListener implements Player.Listener {
                         }
 
                         // 按上次的轨道序号恢复
-                        TrackGroupArray groups = activity.getTrackGroups(false);
+                        TrackGroupArray groups = activity.getRendererTrackGroups(false);
                         // The fallback is bounds-checked, so a stale or negative lastRendererIndex
                         // is ignored.
                         if (groups != null && PlayerActivity.lastRendererIndex >= 0 && PlayerActivity.lastRendererIndex < groups.length) {
-                            activity.applyVideoTrackOverride(-1, true);
-                            activity.applyVideoTrackOverride(PlayerActivity.lastRendererIndex, false);
+                            activity.applyAudioTrackOverride(-1, true);
+                            activity.applyAudioTrackOverride(PlayerActivity.lastRendererIndex, false);
                         }
                     }
                 }
@@ -259,7 +258,7 @@ public final class PlayerListener implements Player.Listener {
             activity.setTimeBarColor(false);
         }
 
-        Log.e("PLAYER_DEBUG", "onPlayerError: type=" + error.type + " videoType=" + activity.videoType + " retry=" + activity.errorCount);
+        Log.e("PLAYER_DEBUG", "onPlayerError: type=" + error.type + " videoType=" + activity.streamFormat + " retry=" + activity.errorCount);
         // getSourceException throws unless the type is TYPE_SOURCE, so it is called only under
         // this check.
         if (error.type == ExoPlaybackException.TYPE_SOURCE) {
@@ -290,11 +289,11 @@ public final class PlayerListener implements Player.Listener {
             }
 
             android.util.Log.e("MOVIEDBG", "PLAYERR type=" + type
-                    + " videoType=" + activity.videoType
+                    + " videoType=" + activity.streamFormat
                     + " decoderPref=" + activity.decoderPreference
-                    + " forcedSW=" + activity.isReplayRequested
+                    + " forcedSW=" + activity.forceSoftwareDecoder
                     + " srcRetry=" + activity.errorCount
-                    + " retry=" + activity.seekCount
+                    + " retry=" + activity.retryAttempt
                     + " httpCode=" + PlayerActivity.getHttpErrorCode(error)
                     + " url=" + activity.currentUrl);
 
@@ -383,7 +382,7 @@ public final class PlayerListener implements Player.Listener {
         String finalErrorMsg = msg.toString();
 
         // 特定 HTTP 状态码时重新加载一次
-        if (!activity.forceSoftwareDecoder && error.type == ExoPlaybackException.TYPE_SOURCE) {
+        if (!activity.useBrowserUserAgent && error.type == ExoPlaybackException.TYPE_SOURCE) {
             Throwable source = error.getSourceException();
             boolean auth403 = false;
             while (source != null) {
@@ -397,9 +396,9 @@ public final class PlayerListener implements Player.Listener {
                 source = source.getCause();
             }
             if (auth403) {
-                activity.forceSoftwareDecoder = true;
+                activity.useBrowserUserAgent = true;
                 activity.errorCount = 0;
-                activity.seekCount = 0;
+                activity.retryAttempt = 0;
                 activity.releasePlayer();
                 activity.startPlayback();
                 return;
@@ -414,7 +413,7 @@ public final class PlayerListener implements Player.Listener {
             while (current != null) {
                 if (current instanceof HttpDataSource.InvalidResponseCodeException) {
                     int code = ((HttpDataSource.InvalidResponseCodeException) current).responseCode;
-                    isNetworkError = ConfigHelper.isRetryableCode(code);
+                    isNetworkError = HttpResponseUtil.isRetryableCode(code);
                     break;
                 } else if (current instanceof HttpDataSource.HttpDataSourceException) {
                     isNetworkError = true;
@@ -435,7 +434,7 @@ public final class PlayerListener implements Player.Listener {
                 long delay = Math.min(3000L, 1000L * Math.max(1, activity.urlRetryCount));
                 Log.w("PLAYER_DEBUG", "warm-up retry #" + activity.urlRetryCount + " in " + delay + "ms http="
                         + (panelEx != null ? panelEx.responseCode : "none")
-                        + " panel=" + (panelEx != null ? ConfigHelper.formatHeaders(panelEx.headerFields) : null));
+                        + " panel=" + (panelEx != null ? HttpResponseUtil.describeHeaders(panelEx.headerFields) : null));
                 activity.setLoadingVisible(true);
                 String panelUrlForRetry = activity.getCurrentUrlString();
                 // Clears any earlier pending retry so only one restart is queued.
@@ -455,13 +454,13 @@ public final class PlayerListener implements Player.Listener {
             // After the warm-up window, response headers are appended to the message when
             // available.
             if (panelEx != null) {
-                String headers = ConfigHelper.formatHeaders(panelEx.headerFields);
+                String headers = HttpResponseUtil.describeHeaders(panelEx.headerFields);
                 if (headers != null) {
                     finalErrorMsg = finalErrorMsg + "\n" + headers;
                 }
             }
-            activity.cancelPendingHandlers();
-            activity.seekCount = 0;
+            activity.resetRetryState();
+            activity.retryAttempt = 0;
             activity.errorCount = 0;
             activity.setLoadingVisible(false);
             if (activity.playerView != null) activity.playerView.setCustomErrorMessage(null);
@@ -475,19 +474,19 @@ public final class PlayerListener implements Player.Listener {
             activity.errorCount = 3;
         }
 
-        // The first renderer error replays once with isReplayRequested set. A second one shows the
+        // The first renderer error replays once with forceSoftwareDecoder set. A second one shows the
         // codec message instead of entering the protocol ladder.
-        if (error.type == ExoPlaybackException.TYPE_RENDERER && !activity.isReplayRequested) {
-            activity.isReplayRequested = true;
+        if (error.type == ExoPlaybackException.TYPE_RENDERER && !activity.forceSoftwareDecoder) {
+            activity.forceSoftwareDecoder = true;
             activity.errorCount = 0;
-            activity.seekCount = 0;
+            activity.retryAttempt = 0;
             activity.releasePlayer();
             activity.startPlayback();
             return;
         }
 
-        if (error.type == ExoPlaybackException.TYPE_RENDERER && activity.isReplayRequested) {
-            activity.seekCount = 0;
+        if (error.type == ExoPlaybackException.TYPE_RENDERER && activity.forceSoftwareDecoder) {
+            activity.retryAttempt = 0;
             activity.errorCount = 0;
             activity.setLoadingVisible(false);
             if (activity.playerView != null) activity.playerView.setCustomErrorMessage(null);
@@ -498,34 +497,34 @@ public final class PlayerListener implements Player.Listener {
         boolean isSourceError = error.type == ExoPlaybackException.TYPE_SOURCE;
 
         // 1. 优先尝试切换协议
-        if (isSourceError && activity.errorCount == 0 && !"m3u8".equals(activity.videoType)) {
+        if (isSourceError && activity.errorCount == 0 && !"m3u8".equals(activity.streamFormat)) {
             activity.errorCount = 1;
-            activity.videoType = "m3u8";
+            activity.streamFormat = "m3u8";
             activity.releasePlayer();
             activity.startPlayback();
-        } else if (isSourceError && activity.errorCount <= 1 && !"dash".equals(activity.videoType)) {
+        } else if (isSourceError && activity.errorCount <= 1 && !"dash".equals(activity.streamFormat)) {
             activity.errorCount = 2;
-            activity.videoType = "dash";
+            activity.streamFormat = "dash";
             activity.releasePlayer();
             activity.startPlayback();
-        } else if (isSourceError && activity.errorCount <= 2 && !"mp4".equals(activity.videoType)) {
+        } else if (isSourceError && activity.errorCount <= 2 && !"mp4".equals(activity.streamFormat)) {
             activity.errorCount = 3;
-            activity.videoType = "mp4";
+            activity.streamFormat = "mp4";
             activity.releasePlayer();
             activity.startPlayback();
         } else {
             // 2. 如果协议已经轮过了，进入失败计数重试
-            activity.seekCount++;
-            if (activity.seekCount > 5) {
+            activity.retryAttempt++;
+            if (activity.retryAttempt > 5) {
                 // 最终失败：显示错误信息
-                activity.seekCount = 0;
+                activity.retryAttempt = 0;
                 activity.errorCount = 0;
                 activity.setLoadingVisible(false);
                 if (activity.playerView != null) activity.playerView.setCustomErrorMessage(null);
                 activity.showPlaybackError(finalErrorMsg);
             } else {
                 // 使用 Toast 提示重连 (Toast reconnecting)
-                Toast.makeText(activity, activity.getString(R.string.player_playback_error_retry, activity.seekCount), Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, activity.getString(R.string.player_playback_error_retry, activity.retryAttempt), Toast.LENGTH_SHORT).show();
                 activity.releasePlayer();
                 activity.startPlayback();
             }
@@ -566,7 +565,7 @@ public final class PlayerListener implements Player.Listener {
         }
 
         // 管理控制器自动隐藏策略
-        if(!activity.isPipRequested) {
+        if(!PlayerActivity.isControllerLocked) {
             if (isPlaying) {
                 // Right after a dispatched play, the controller hides after 1666 ms; this shorter
                 // timeout applies once, then 5000 ms is used.
@@ -587,7 +586,7 @@ public final class PlayerListener implements Player.Listener {
 
         // Any stop in playback clears isSurfaceReady.
         if (!isPlaying) {
-            PlayerActivity.isSurfaceReady = false;
+            activity.isSurfaceReady = false;
         }
     }
 

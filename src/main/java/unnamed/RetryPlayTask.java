@@ -1,15 +1,13 @@
 package unnamed;
 
 import android.app.Activity;
-import android.app.Application;
-import android.graphics.Typeface;
 import android.media.MediaCodec;
-import android.os.Build;
-import android.os.Handler;
-import android.os.Trace;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ScrollView;
+
+import androidx.core.app.ActivityCompat;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.cymemex.player.Activities.AccountInfoActivity;
 import com.cymemex.player.Activities.AllUsersListActivity;
@@ -21,19 +19,9 @@ import com.cymemex.player.Fragments.DownloadedSeriesFragment;
 import com.cymemex.player.Fragments.MainDashboardFragment;
 import com.cymemex.player.PlayerVlcSky.CustomStyledPlayerViewSky;
 import com.cymemex.player.R;
-import com.cymemex.player.fetch.fetch2.fetch.FetchImpl;
-import com.cymemex.player.fetch.fetch2.helper.PriorityListProcessorImpl;
 import com.cymemex.player.utility.PlaybackErrorView;
 import com.google.android.exoplayer2.SimpleExoPlayer;
-import com.google.android.exoplayer2.offline.DownloadHelper;
-import com.google.android.exoplayer2.source.hls.HlsSampleStreamWrapper;
-import com.google.android.exoplayer2.ui.DefaultTimeBar;
-import com.google.firebase.installations.FirebaseInstallations;
 
-import de.blinkt.openvpn.core.OpenVpnManagementThread;
-
-import java.lang.reflect.Method;
-import java.nio.MappedByteBuffer;
 import java.util.ArrayList;
 
 // Runs one of several small deferred actions, chosen by the action number, on the given target.
@@ -48,12 +36,11 @@ public final class RetryPlayTask implements Runnable {
 
     /**
      * Dispatches on the action number. The target must have the type that case casts to, or the
-     * cast throws ClassCastException. Any number not listed falls to the default branch and is run
-     * as ScheduledWork.
+     * cast throws ClassCastException. Any number not listed does nothing.
      */
     @Override
     public final void run() {
-        androidx.recyclerview.widget.g viewHolder = null;
+        RecyclerView.ViewHolder viewHolder = null;
         int i = this.action;
         Object obj = this.target;
         switch (i) {
@@ -61,76 +48,14 @@ public final class RetryPlayTask implements Runnable {
                 AccountInfoActivity accountInfoActivity = (AccountInfoActivity) obj;
                 // Focus is moved only outside touch mode. In touch mode the current focus is left
                 // alone.
-                if (!accountInfoActivity.focusView.isInTouchMode()) {
-                    accountInfoActivity.focusView.requestFocus();
+                if (!accountInfoActivity.refreshButton.isInTouchMode()) {
+                    accountInfoActivity.refreshButton.requestFocus();
                     return;
                 }
                 return;
             case 1:
-                Activity activity = (Activity) obj;
-                if (!activity.isFinishing()) {
-                    int sdkInt = Build.VERSION.SDK_INT;
-                    if (sdkInt >= 28) {
-                        activity.recreate();
-                        return;
-                    }
-                    boolean legacyRelaunch = true;
-                    if (sdkInt != 26) {
-                        if (sdkInt != 27) {
-                            legacyRelaunch = false;
-                        }
-                    }
-                    Method method = ReflectionCache.relaunchMethod;
-                    // API 26 and 27 use the cached relaunch method, so that method must be
-                    // present. Every level below 28 also needs one of the two client fields. If
-                    // these checks fail, the reflection path is skipped and a plain recreate runs.
-                    if ((!legacyRelaunch || method != null)
-                            && (ReflectionCache.activityClientField != null || ReflectionCache.activityClientFieldAlt != null)) {
-                        try {
-                            // If the token or the thread object is null, control leaves the try
-                            // and reaches the plain recreate below.
-                            Object token = ReflectionCache.activityTokenField.get(activity);
-                            if (token != null) {
-                                Object activityThread = ReflectionCache.activityThreadField.get(activity);
-                                if (activityThread != null) {
-                                    Application application = activity.getApplication();
-                                    RecreateCallbacks recreateCallbacks = new RecreateCallbacks(activity);
-                                    // The callbacks are registered before either step is posted,
-                                    // so both steps refer to an instance that is already
-                                    // registered.
-                                    application.registerActivityLifecycleCallbacks(recreateCallbacks);
-                                    Handler handler = ReflectionCache.mainHandler;
-                                    // Step 1 is posted before the relaunch, and step 2 is posted
-                                    // in the finally block after it. Both go to the same handler,
-                                    // so they stay in order around the relaunch.
-                                    handler.post(new RecreateStep(recreateCallbacks, token, 1, false));
-                                    try {
-                                        if (legacyRelaunch) {
-                                            // The nine arguments must match the cached method's
-                                            // parameter list. A mismatch throws, the finally block
-                                            // still posts step 2, and the catch below falls back
-                                            // to a plain recreate.
-                                            method.invoke(activityThread, new Object[]{token, null, null, 0, Boolean.FALSE, null, null, Boolean.FALSE, Boolean.FALSE});
-                                            return;
-                                        } else {
-                                            activity.recreate();
-                                            return;
-                                        }
-                                    } finally {
-                                        // Because this is in the finally block, step 2 is posted
-                                        // even when the relaunch throws.
-                                        handler.post(new RecreateStep(application, recreateCallbacks, 2, false));
-                                    }
-                                }
-                            }
-                        } catch (Throwable unused) {
-                            // falls back to a plain recreate below
-                        }
-                    }
-                    // Also reached when reflection fails, so the activity is always recreated
-                    // unless it is finishing.
-                    activity.recreate();
-                }
+                // androidx ActivityRecreator internals, replaced by its public entry point.
+                ActivityCompat.recreate((Activity) obj);
                 return;
             case 2:
                 AllUsersListActivity allUsersListActivity = (AllUsersListActivity) obj;
@@ -148,9 +73,7 @@ public final class RetryPlayTask implements Runnable {
                 SimpleExoPlayer player = ChannelLiveActivity.player;
                 if (player != null) {
                     try {
-                        // The retry is counted before prepare, so it is counted even if prepare
-                        // throws.
-                        playerEventListener.activity.retryCount++;
+                        // PlayerEventListener counts the retry before posting this task.
                         player.prepare();
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -184,12 +107,6 @@ public final class RetryPlayTask implements Runnable {
                 customStyledPlayerViewSky.errorMessageView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                 customStyledPlayerViewSky.setHighlight(false);
                 return;
-            case 9:
-                DefaultTimeBar.b((DefaultTimeBar) obj);
-                return;
-            case 10:
-                DownloadHelper.f((DownloadHelper) obj);
-                return;
             case 11:
                 DownloadedSeriesFragment downloadedSeriesFragment = (DownloadedSeriesFragment) obj;
                 // Finds the first row whose content is null. The result is -1 if no row matches or
@@ -206,7 +123,7 @@ public final class RetryPlayTask implements Runnable {
                     }
                 }
                 if (position >= 0) {
-                    viewHolder = downloadedSeriesFragment.recyclerView.I(position);
+                    viewHolder = downloadedSeriesFragment.recyclerView.findViewHolderForAdapterPosition(position);
                 }
                 // viewHolder stays null when no row matched or no holder came back, and focus is
                 // left unchanged.
@@ -221,85 +138,6 @@ public final class RetryPlayTask implements Runnable {
                 return;
             case 12:
                 ((FocusHolder) obj).focusView.setFocusableInTouchMode(false);
-                return;
-            case 13:
-                FetchImpl.c((FetchImpl) obj);
-                return;
-            case 14:
-                FetchImpl.i((FetchOperation) obj);
-                return;
-            case 15:
-                FirebaseInstallations.d((FirebaseInstallations) obj);
-                return;
-            case 16:
-                // Returns early if no callback is waiting. The callback is read under the lock
-                // each time because it may be cleared between steps.
-                FontRequestWorker fontRequestWorker = (FontRequestWorker) obj;
-                synchronized (fontRequestWorker.lock) {
-                    if (fontRequestWorker.callback == null) {
-                        return;
-                    }
-                }
-                try {
-                    FontInfo fontInfo = fontRequestWorker.retrieveFontInfo();
-                    int resultCode = fontInfo.resultCode;
-                    // Result code 2 makes this thread wait for the lock once before the code
-                    // check. Every code other than 0, including 2, still ends in the failure path.
-                    if (resultCode == 2) {
-                        // only waits for whoever currently holds the lock
-                        synchronized (fontRequestWorker.lock) {
-                        }
-                    }
-                    if (resultCode != 0) {
-                        throw new RuntimeException("fetchFonts result is not OK. (" + resultCode + ")");
-                    }
-                    EmojiMetadata metadata;
-                    // Two trace sections are open here. On success they close at the inner and
-                    // outer endSection calls. If metadata creation fails, the inner catch closes
-                    // one section and the outer catch closes the other. A failure before the inner
-                    // section opens closes only the outer one.
-                    try {
-                        Trace.beginSection("EmojiCompat.FontRequestEmojiCompatConfig.buildTypeface");
-                        Typeface typeface = TypefaceHelper.impl.createFromFontInfo(fontRequestWorker.context, new FontInfo[]{fontInfo}, 0);
-                        MappedByteBuffer buffer = Preconditions.mapFontFile(fontRequestWorker.context, fontInfo.uri);
-                        if (buffer == null || typeface == null) {
-                            throw new RuntimeException("Unable to open file.");
-                        }
-                        try {
-                            Trace.beginSection("EmojiCompat.MetadataRepo.create");
-                            metadata = new EmojiMetadata(typeface, DeviceTypes.readMetadata(buffer));
-                        } catch (Throwable inner) {
-                            Trace.endSection();
-                            throw inner;
-                        }
-                        Trace.endSection();
-                    } catch (Throwable th) {
-                        Trace.endSection();
-                        throw th;
-                    }
-                    Trace.endSection();
-                    // The callback is invoked while the lock is held, so it cannot be swapped out
-                    // during delivery.
-                    synchronized (fontRequestWorker.lock) {
-                        MetadataLoadCallback loadCallback = fontRequestWorker.callback;
-                        if (loadCallback != null) {
-                            loadCallback.onLoaded(metadata);
-                        }
-                    }
-                    // cleanup runs on both the success and failure paths.
-                    fontRequestWorker.cleanup();
-                } catch (Throwable failure) {
-                    synchronized (fontRequestWorker.lock) {
-                        MetadataLoadCallback failedCallback = fontRequestWorker.callback;
-                        if (failedCallback != null) {
-                            failedCallback.onFailed(failure);
-                        }
-                    }
-                    fontRequestWorker.cleanup();
-                }
-                return;
-            case 17:
-                ((HlsSampleStreamWrapper.Callback) obj).onPrepared();
                 return;
             case 18:
                 ((RowViewHolder) obj).itemView.requestFocus();
@@ -340,34 +178,13 @@ public final class RetryPlayTask implements Runnable {
             case 24:
                 ((Button) obj).requestFocus();
                 return;
-            case 25:
-                OpenVpnManagementThread.a((OpenVpnManagementThread) obj);
-                return;
             case 26:
                 ((PlaybackErrorView) obj).update();
                 return;
-            case 27:
-                PriorityListProcessorImpl.t((PriorityListProcessorImpl) obj);
-                return;
-            case 28:
-                LifecycleState lifecycleState = (LifecycleState) obj;
-                int resumedCount = lifecycleState.resumedCount;
-                androidx.lifecycle.a registry = lifecycleState.registry;
-                // ON_PAUSE is sent only when nothing is resumed.
-                if (resumedCount == 0) {
-                    lifecycleState.pauseSent = true;
-                    registry.e(LifecycleEvent.ON_PAUSE);
-                }
-                // ON_STOP needs both no started count and a pause already sent, so a stop is never
-                // sent before a pause.
-                if (lifecycleState.startedCount == 0 && lifecycleState.pauseSent) {
-                    registry.e(LifecycleEvent.ON_STOP);
-                    lifecycleState.stopSent = true;
-                    return;
-                }
-                return;
             default:
-                ((ScheduledWork) obj).perform();
+                // Codes 9, 10, 13-17, 25, 27, 28 and the old default were library internals
+                // (ExoPlayer, Fetch, Firebase, emoji2, OpenVPN and lifecycle lambdas) that no
+                // project code posts.
                 return;
         }
     }

@@ -28,13 +28,13 @@ public final class RoundedBarIndicator extends BaseIndicator<IndicatorParams> {
         canvas.translate(cx, cy + offsetTowardsEdge);
         if (config.mirrored) canvas.scale(-1f, 1f);
         // Flip vertically when the active mode asks for the opposite edge.
-        boolean tabletNeedsFlip = platform.isTablet()
+        boolean showInward = platform.isShowing()
             && config.verticalMode == 1;
-        boolean tvNeedsFlip = platform.isTelevision()
+        boolean hideOutward = platform.isHiding()
             && config.horizontalMode == 2;
-        if (tabletNeedsFlip || tvNeedsFlip) canvas.scale(1f, -1f);
+        if (showInward || hideOutward) canvas.scale(1f, -1f);
         // Slide the bar by up to half its height while progress runs from 0 to 1.
-        if (platform.isTablet() || platform.isTelevision()) {
+        if (platform.isShowing() || platform.isHiding()) {
             // This is -gap/2 at progress 0 (-5 for a gap of 10) and 0 at progress 1. It runs after
             // any vertical flip, so a flipped bar slides the other way on screen.
             float slideY = (float) gap * (progress - 1f) / 2f;
@@ -63,7 +63,7 @@ public final class RoundedBarIndicator extends BaseIndicator<IndicatorParams> {
 
     @Override
     public final void drawBackground(Canvas canvas, Paint paint) {
-        int color = ColorUtils.blend(config.color, platform.accentColor);
+        int color = ColorUtils.blend(config.color, platform.alpha);
         paint.setStyle(Paint.Style.FILL);
         paint.setAntiAlias(true);
         paint.setColor(color);

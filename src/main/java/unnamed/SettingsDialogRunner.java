@@ -60,7 +60,7 @@ public final class SettingsDialogRunner implements Runnable {
         int initialValue = SettingActivity.INITIAL_VALUE;
         SettingActivity activity = this.activity;
         activity.getClass();
-        activity.generalSettingsDialog = new Dialog(activity, com.karumi.dexter.R.style.Theme_AppCompat_DayNight_Dialog_Alert);
+        activity.generalSettingsDialog = new Dialog(activity, androidx.appcompat.R.style.Theme_AppCompat_DayNight_Dialog_Alert);
         activity.generalSettingsDialog.setContentView(R.layout.dialog_generalsettings);
         // The dialog is 99% of the screen in pixels, truncated. For example, a 1920x1080 display
         // gives 1900x1069 (1900.8 and 1069.2 rounded down).
@@ -77,7 +77,7 @@ public final class SettingsDialogRunner implements Runnable {
         activity.spinnerTitle = activity.generalSettingsDialog.findViewById(R.id.spinner1);
         TextView spinnerLoadingStyle = activity.generalSettingsDialog.findViewById(R.id.spinner_loading_style);
         TextView spinnerTimeFormat = activity.generalSettingsDialog.findViewById(R.id.spinner_time_format);
-        SharedPreferences prefs = (SharedPreferences) AppSettings2.get(activity).prefs;
+        SharedPreferences prefs = (SharedPreferences) AppSettings2.getInstance(activity).prefs;
         String userAgent = "";
         String savedUserAgent = prefs.getString("userAgent", "");
         if (savedUserAgent != null) {
@@ -89,7 +89,7 @@ public final class SettingsDialogRunner implements Runnable {
         // - v1.2" strips to "MyApp", which is not empty, so "MyApp - v1.2" is shown. A bare " -
         // v2.0" strips to "", so the app name plus the fixed suffix is shown instead.
         etUserAgent.setText(userAgent.isEmpty() || userAgent.equalsIgnoreCase("null")
-                ? activity.getString(com.karumi.dexter.R.string.app_name) + " - v1.6.6" : savedUserAgent);
+                ? activity.getString(R.string.app_name) + " - v1.6.6" : savedUserAgent);
         // The field stays focusable so D-pad navigation can reach it. With no key listener, no
         // cursor, no long press and no soft keyboard, its text cannot be edited here.
         etUserAgent.setFocusable(true);
@@ -102,12 +102,12 @@ public final class SettingsDialogRunner implements Runnable {
 
         // Only "spinner", ignoring case, shows the spinner label. Every other value, including
         // unknown ones, shows the detailed label.
-        activity.pendingLoadingStyle = ((SharedPreferences) AppSettings2.get(activity).prefs).getString("loadingStyle", "detailed");
+        activity.pendingLoadingStyle = ((SharedPreferences) AppSettings2.getInstance(activity).prefs).getString("loadingStyle", "detailed");
         spinnerLoadingStyle.setText("spinner".equalsIgnoreCase(activity.pendingLoadingStyle)
                 ? activity.getString(R.string.loading_style_spinner) : activity.getString(R.string.loading_style_detailed));
         // Only "12h", ignoring case, shows the 12-hour label. Every other stored value shows
         // 24-hour.
-        activity.pendingClockFormat = ((SharedPreferences) AppSettings2.get(activity).prefs).getString("clockFormat", "24h");
+        activity.pendingClockFormat = ((SharedPreferences) AppSettings2.getInstance(activity).prefs).getString("clockFormat", "24h");
         spinnerTimeFormat.setText(activity.getString("12h".equalsIgnoreCase(activity.pendingClockFormat)
                 ? R.string.time_format_12h : R.string.time_format_24h));
         spinnerTimeFormat.setOnClickListener(new SpinnerClickListener(activity, spinnerTimeFormat, 2));
@@ -196,15 +196,15 @@ public final class SettingsDialogRunner implements Runnable {
         int initialValue = SettingActivity.INITIAL_VALUE;
         SettingActivity activity = this.activity;
         activity.getClass();
-        activity.automationDialog = new Dialog(activity, com.karumi.dexter.R.style.Theme_AppCompat_DayNight_Dialog_Alert);
+        activity.automationDialog = new Dialog(activity, androidx.appcompat.R.style.Theme_AppCompat_DayNight_Dialog_Alert);
         activity.automationDialog.setContentView(R.layout.dialog_automation);
         int width = (int) (0.99d * activity.getResources().getDisplayMetrics().widthPixels);
         int height = (int) (0.99d * activity.getResources().getDisplayMetrics().heightPixels);
         activity.automationDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         activity.automationDialog.getWindow().setLayout(width, height);
         activity.automationDialog.setCancelable(false);
-        String automationLive = ((SharedPreferences) AppSettings2.get(activity).prefs).getString("automationLive", "");
-        String automationEpg = ((SharedPreferences) AppSettings2.get(activity).prefs).getString("automationEPG", "");
+        String automationLive = ((SharedPreferences) AppSettings2.getInstance(activity).prefs).getString("automationLive", "");
+        String automationEpg = ((SharedPreferences) AppSettings2.getInstance(activity).prefs).getString("automationEPG", "");
         if (automationLive.equals("true")) {
             ((CheckBox) activity.automationDialog.findViewById(R.id.cb_automation_live_vod)).setChecked(true);
         } else {
@@ -229,7 +229,7 @@ public final class SettingsDialogRunner implements Runnable {
         int action = this.action;
         SettingActivity activity = this.activity;
         switch (action) {
-            case 0:
+            case 0: {
                 int i5 = SettingActivity.INITIAL_VALUE;
                 activity.getClass();
                 Dialog dialog4 = new Dialog(activity);
@@ -260,7 +260,7 @@ public final class SettingsDialogRunner implements Runnable {
 
                 // The history is a JSON array stored as a string. An empty value shows only the
                 // no-history message, with no entries listed.
-                String historyJson = ((SharedPreferences) AppSettings.instance.forContext(activity.getApplicationContext()).prefs)
+                String historyJson = ((SharedPreferences) AppSettings.getInstance(activity.getApplicationContext()).prefs)
                         .getString("version_history", "");
                 if (historyJson == null) historyJson = "";
 
@@ -372,10 +372,11 @@ public final class SettingsDialogRunner implements Runnable {
                     }
                 }
                 return;
+            }
             case 1:
                 int i3 = SettingActivity.INITIAL_VALUE;
                 activity.getClass();
-                activity.playerDialogI = new Dialog(activity, com.karumi.dexter.R.style.Theme_AppCompat_DayNight_Dialog_Alert);
+                activity.playerDialogI = new Dialog(activity, androidx.appcompat.R.style.Theme_AppCompat_DayNight_Dialog_Alert);
                 activity.playerDialogI.setContentView(R.layout.dialog_playerselection);
                 int width2 = (int) (0.99d * activity.getResources().getDisplayMetrics().widthPixels);
                 int height2 = (int) (0.99d * activity.getResources().getDisplayMetrics().heightPixels);
@@ -384,7 +385,7 @@ public final class SettingsDialogRunner implements Runnable {
                 activity.playerDialogI.setCancelable(false);
                 // This is reset to -1 every time the dialog opens.
                 activity.pendingPlayerType = -1;
-                activity.installedPlayers = new DatabaseHelper(activity).getInstalledPlayers();
+                activity.installedPlayers = new DatabaseHelper(activity).getAllPlayers();
 
                 // Index 0 is always the built-in player, so name index i + 1 matches
                 // installedPlayers index i. Anything that maps a picked position back to a player
@@ -423,7 +424,7 @@ public final class SettingsDialogRunner implements Runnable {
             case 2: {
                 int i5b = SettingActivity.INITIAL_VALUE;
                 activity.getClass();
-                Dialog dialog4 = new Dialog(activity, com.karumi.dexter.R.style.Theme_AppCompat_DayNight_Dialog_Alert);
+                Dialog dialog4 = new Dialog(activity, androidx.appcompat.R.style.Theme_AppCompat_DayNight_Dialog_Alert);
                 dialog4.setContentView(R.layout.dialog_playersettings);
                 int width = (int) (0.99d * activity.getResources().getDisplayMetrics().widthPixels);
                 int height = (int) (0.99d * activity.getResources().getDisplayMetrics().heightPixels);
@@ -432,22 +433,22 @@ public final class SettingsDialogRunner implements Runnable {
                 dialog4.setCancelable(false);
 
                 TextView spinnerDecoder = dialog4.findViewById(R.id.spinner_decoder);
-                activity.pendingPrimaryDecoder = AppSettings2.get(activity).getPrimaryDecoder();
+                activity.pendingPrimaryDecoder = AppSettings2.getInstance(activity).getPrimaryDecoder();
                 spinnerDecoder.setText(activity.decoderLabel(activity.pendingPrimaryDecoder));
                 spinnerDecoder.setOnClickListener(new SpinnerClickListener(activity, spinnerDecoder, 0));
 
                 TextView spinnerSecondaryDecoder = dialog4.findViewById(R.id.spinner_decoder_vod);
-                activity.pendingSecondaryDecoder = AppSettings2.get(activity).getSecondaryDecoder();
+                activity.pendingSecondaryDecoder = AppSettings2.getInstance(activity).getSecondaryDecoder();
                 spinnerSecondaryDecoder.setText(activity.decoderLabel(activity.pendingSecondaryDecoder));
                 spinnerSecondaryDecoder.setOnClickListener(new SpinnerClickListener(activity, spinnerSecondaryDecoder, 1));
 
                 CheckBox cbDebugOverlay = dialog4.findViewById(R.id.cb_debug_overlay);
-                activity.pendingDebugOverlay = AppSettings2.get(activity).isDebugOverlayEnabled();
+                activity.pendingDebugOverlay = AppSettings2.getInstance(activity).isDebugOverlayEnabled();
                 cbDebugOverlay.setChecked(activity.pendingDebugOverlay);
                 cbDebugOverlay.setOnCheckedChangeListener(new DebugOverlayListener(activity, 1));
 
                 CheckBox cbLiveSubtitle = dialog4.findViewById(R.id.cb_live_subtitle);
-                SharedPreferences prefs2i = (SharedPreferences) AppSettings2.get(activity).prefs;
+                SharedPreferences prefs2i = (SharedPreferences) AppSettings2.getInstance(activity).prefs;
                 // The local key wins over the remote_ key, and the remote_ key wins over the
                 // built-in default. Live subtitles default to off and VOD subtitles default to on.
                 // For example, if only remote_vodSubtitleDefault=false is stored, the VOD box
@@ -456,7 +457,7 @@ public final class SettingsDialogRunner implements Runnable {
                 cbLiveSubtitle.setChecked(defaultLive);
 
                 CheckBox cbVodSubtitle = dialog4.findViewById(R.id.cb_vod_subtitle);
-                SharedPreferences prefs2ii = (SharedPreferences) AppSettings2.get(activity).prefs;
+                SharedPreferences prefs2ii = (SharedPreferences) AppSettings2.getInstance(activity).prefs;
                 boolean defaultVod = prefs2ii.contains("vodSubtitleDefault") ? prefs2ii.getBoolean("vodSubtitleDefault", true) : (prefs2ii.contains("remote_vodSubtitleDefault") ? prefs2ii.getBoolean("remote_vodSubtitleDefault", true) : true);
                 cbVodSubtitle.setChecked(defaultVod);
 
@@ -478,7 +479,7 @@ public final class SettingsDialogRunner implements Runnable {
             case 4:
                 int i4 = SettingActivity.INITIAL_VALUE;
                 activity.getClass();
-                activity.playerDialogE = new Dialog(activity, com.karumi.dexter.R.style.Theme_AppCompat_DayNight_Dialog_Alert);
+                activity.playerDialogE = new Dialog(activity, androidx.appcompat.R.style.Theme_AppCompat_DayNight_Dialog_Alert);
                 activity.playerDialogE.setContentView(R.layout.dialog_streamformat);
                 int width3 = (int) (0.99d * activity.getResources().getDisplayMetrics().widthPixels);
                 int height3 = (int) (0.99d * activity.getResources().getDisplayMetrics().heightPixels);
@@ -488,7 +489,7 @@ public final class SettingsDialogRunner implements Runnable {
                 // The one-element array lets the radio and save listeners share and change the
                 // same value, which a captured local variable cannot allow. An empty or
                 // unrecognised saved value leaves every radio button unchecked.
-                final String[] selectedFormat = new String[]{((SharedPreferences) AppSettings2.get(activity).prefs).getString("StreamFormat", "")};
+                final String[] selectedFormat = new String[]{((SharedPreferences) AppSettings2.getInstance(activity).prefs).getString("StreamFormat", "")};
                 if (selectedFormat[0].equals("native")) {
                     ((RadioButton) activity.playerDialogE.findViewById(R.id.rdbDefault)).setChecked(true);
                 } else if (selectedFormat[0].equals(".ts")) {
@@ -507,7 +508,7 @@ public final class SettingsDialogRunner implements Runnable {
             case 5:
                 int i6 = SettingActivity.INITIAL_VALUE;
                 activity.getClass();
-                activity.playerDialogF = new Dialog(activity, com.karumi.dexter.R.style.Theme_AppCompat_DayNight_Dialog_Alert);
+                activity.playerDialogF = new Dialog(activity, androidx.appcompat.R.style.Theme_AppCompat_DayNight_Dialog_Alert);
                 activity.playerDialogF.setContentView(R.layout.dialog_streamformat);
                 int width4 = (int) (0.99d * activity.getResources().getDisplayMetrics().widthPixels);
                 int height4 = (int) (0.99d * activity.getResources().getDisplayMetrics().heightPixels);
@@ -530,7 +531,7 @@ public final class SettingsDialogRunner implements Runnable {
                 // The stream format layout is reused for catchup. The title is replaced and the
                 // "native" option is hidden, so only .ts and .m3u8 can be picked. Any stored value
                 // other than ".m3u8", including the ".ts" default, checks .ts.
-                final String[] selectedFormat2 = new String[]{((SharedPreferences) AppSettings2.get(activity).prefs).getString("CatchupFormat", ".ts")};
+                final String[] selectedFormat2 = new String[]{((SharedPreferences) AppSettings2.getInstance(activity).prefs).getString("CatchupFormat", ".ts")};
 
                 if (".m3u8".equals(selectedFormat2[0])) {
                     if (rdbm3u8 != null) {
@@ -562,7 +563,7 @@ public final class SettingsDialogRunner implements Runnable {
             case 6:
                 int i7 = SettingActivity.INITIAL_VALUE;
                 activity.getClass();
-                activity.dailogScreen = new Dialog(activity, com.karumi.dexter.R.style.Theme_AppCompat_DayNight_Dialog_Alert);
+                activity.dailogScreen = new Dialog(activity, androidx.appcompat.R.style.Theme_AppCompat_DayNight_Dialog_Alert);
                 activity.dailogScreen.setContentView(R.layout.dialog_multisetting);
                 int width5 = (int) (0.99d * activity.getResources().getDisplayMetrics().widthPixels);
                 int height5 = (int) (0.99d * activity.getResources().getDisplayMetrics().heightPixels);
@@ -571,7 +572,7 @@ public final class SettingsDialogRunner implements Runnable {
                 activity.dailogScreen.setCancelable(false);
                 activity.imageSetting = activity.dailogScreen.findViewById(R.id.screen_pic);
                 // Empty, null and unknown screen names all show the default image.
-                String screen = ((SharedPreferences) AppSettings2.get(activity).prefs).getString("screen", "");
+                String screen = ((SharedPreferences) AppSettings2.getInstance(activity).prefs).getString("screen", "");
 
                 if (screen != null) {
                     if (screen.equals("screen1")) {
@@ -607,15 +608,15 @@ public final class SettingsDialogRunner implements Runnable {
             case 8:
                 int i9 = SettingActivity.INITIAL_VALUE;
                 activity.getClass();
-                activity.playerDialogC = new Dialog(activity, com.karumi.dexter.R.style.Theme_AppCompat_DayNight_Dialog_Alert);
+                activity.playerDialogC = new Dialog(activity, androidx.appcompat.R.style.Theme_AppCompat_DayNight_Dialog_Alert);
                 activity.playerDialogC.setContentView(R.layout.dialog_epgtimeshift);
                 int width6 = (int) (0.99d * activity.getResources().getDisplayMetrics().widthPixels);
                 int height6 = (int) (0.99d * activity.getResources().getDisplayMetrics().heightPixels);
                 activity.playerDialogC.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
                 activity.playerDialogC.getWindow().setLayout(width6, height6);
                 activity.playerDialogC.setCancelable(false);
-                activity.pendingEpgTimezoneMode = ((SharedPreferences) AppSettings2.get(activity).prefs).getString("epgTimezoneMode", "auto");
-                activity.pendingTimeZone = ((SharedPreferences) AppSettings2.get(activity).prefs).getString("setTimeShiftEPG", "");
+                activity.pendingEpgTimezoneMode = ((SharedPreferences) AppSettings2.getInstance(activity).prefs).getString("epgTimezoneMode", "auto");
+                activity.pendingTimeZone = ((SharedPreferences) AppSettings2.getInstance(activity).prefs).getString("setTimeShiftEPG", "");
                 activity.epgTimeShiftSpinner = activity.playerDialogC.findViewById(R.id.spinner1);
                 TextView timezoneInfoText = activity.playerDialogC.findViewById(R.id.tvTimezoneInfo);
 
@@ -631,7 +632,7 @@ public final class SettingsDialogRunner implements Runnable {
                 // with "UTC" as the default. Any exception hides the info line instead of stopping
                 // the dialog.
                 try {
-                    SharedPreferences applicationPrefs = PreferencesHolder.get(activity).preferences;
+                    SharedPreferences applicationPrefs = PreferencesHolder.getInstance(activity).prefs;
                     String apiTimezone = applicationPrefs.getString("timezone", "UTC");
                     String deviceTimezone = TimeZone.getDefault().getID();
                     timezoneInfoText.setText(activity.getString(R.string.settings_epg_timezone_info, apiTimezone, deviceTimezone));
@@ -649,14 +650,14 @@ public final class SettingsDialogRunner implements Runnable {
             case 9:
                 int i10 = SettingActivity.INITIAL_VALUE;
                 activity.getClass();
-                activity.playerDialogG = new Dialog(activity, com.karumi.dexter.R.style.Theme_AppCompat_DayNight_Dialog_Alert);
+                activity.playerDialogG = new Dialog(activity, androidx.appcompat.R.style.Theme_AppCompat_DayNight_Dialog_Alert);
                 activity.playerDialogG.setContentView(R.layout.dialog_epgtimeline);
                 int width7 = (int) (0.99d * activity.getResources().getDisplayMetrics().widthPixels);
                 int height7 = (int) (0.99d * activity.getResources().getDisplayMetrics().heightPixels);
                 activity.playerDialogG.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
                 activity.playerDialogG.getWindow().setLayout(width7, height7);
                 activity.playerDialogG.setCancelable(false);
-                final String[] selectedTimeline = new String[]{((SharedPreferences) AppSettings2.get(activity).prefs).getString("timeLineEPG", "")};
+                final String[] selectedTimeline = new String[]{((SharedPreferences) AppSettings2.getInstance(activity).prefs).getString("timeLineEPG", "")};
                 // An empty or unrecognised saved timeline leaves both radio buttons unchecked.
                 if (selectedTimeline[0].equals("AllChannels")) {
                     ((RadioButton) activity.playerDialogG.findViewById(R.id.rdballchannels)).setChecked(true);
@@ -696,7 +697,7 @@ public final class SettingsDialogRunner implements Runnable {
                 Button btnClearCache = dialog42.findViewById(R.id.btnClearCache);
                 Button btnCancelTmdb = dialog42.findViewById(R.id.btnCancel);
 
-                AppSettings tmdbSettings = AppSettings.instance.forContext(activity.getApplicationContext());
+                AppSettings tmdbSettings = AppSettings.getInstance(activity.getApplicationContext());
                 cbTmdbEnable.setChecked(tmdbSettings.isTmdbEnabled());
                 String currentApiKey = ((SharedPreferences) tmdbSettings.prefs).getString("tmdb_user_key", "");
                 etTmdbApiKey.setText(currentApiKey != null ? currentApiKey : "");
@@ -737,7 +738,7 @@ public final class SettingsDialogRunner implements Runnable {
                 Button btnSaveOs = dialog43.findViewById(R.id.btnSave);
                 Button btnCancelOs = dialog43.findViewById(R.id.btnCancel);
 
-                AppSettings osSettings = AppSettings.instance.forContext(activity.getApplicationContext());
+                AppSettings osSettings = AppSettings.getInstance(activity.getApplicationContext());
                 SharedPreferences prefs2osi = (SharedPreferences) osSettings.prefs;
                 cbOsEnable.setChecked(prefs2osi.getBoolean("os_enabled", false));
                 String osUserMu = prefs2osi.getString("os_username", "");
@@ -778,7 +779,7 @@ public final class SettingsDialogRunner implements Runnable {
             case 15:
                 int i14 = SettingActivity.INITIAL_VALUE;
                 activity.getClass();
-                activity.dailogPassword = new Dialog(activity, com.karumi.dexter.R.style.Theme_AppCompat_DayNight_Dialog_Alert);
+                activity.dailogPassword = new Dialog(activity, androidx.appcompat.R.style.Theme_AppCompat_DayNight_Dialog_Alert);
                 activity.dailogPassword.setContentView(R.layout.view_password_verification);
                 int width8 = (int) (0.99d * activity.getResources().getDisplayMetrics().widthPixels);
                 int height8 = (int) (0.99d * activity.getResources().getDisplayMetrics().heightPixels);
@@ -794,7 +795,7 @@ public final class SettingsDialogRunner implements Runnable {
             case 16:
                 int i15 = SettingActivity.INITIAL_VALUE;
                 activity.getClass();
-                ServiceRegistry.get(activity).getClass();
+                ServiceRegistry.getInstance(activity).getClass();
                 PermissionHelper.requestPermission(activity, 1);
                 return;
             case 17:

@@ -104,32 +104,34 @@ public final class SpinnerPopupWindow extends BasePopupWindow implements PopupCa
         int i2;
         AppCompatSpinner appCompatSpinner = this.spinner;
         if (background != null) {
-            background.getPadding(appCompatSpinner.mTempRect);
+            background.getPadding(this.tempRect);
             boolean sdkFlag = ViewLayoutUtils.sdkFlag;
             int layoutDirection = appCompatSpinner.getLayoutDirection();
-            Rect rect = appCompatSpinner.mTempRect;
+            Rect rect = this.tempRect;
             // In RTL (direction 1) the x shift is the background's right padding. In LTR it is
             // minus the left padding, so the background's inner edge lines up with the spinner.
             i2 = layoutDirection == 1 ? rect.right : -rect.left;
         } else {
-            Rect rect2 = appCompatSpinner.mTempRect;
+            Rect rect2 = this.tempRect;
             // With no background there is no padding, so both sides and the shift are zero.
             width = 0;
             rect2.right = width;
-            appCompatSpinner.mTempRect.left = width;
+            this.tempRect.left = width;
             i2 = 0;
         }
         int paddingLeft = appCompatSpinner.getPaddingLeft();
         int paddingRight = appCompatSpinner.getPaddingRight();
         int width2 = appCompatSpinner.getWidth();
-        int i3 = appCompatSpinner.mDropDownWidth;
+        int i3 = appCompatSpinner.getDropDownWidth();
         // -2 and -1 are WRAP_CONTENT and MATCH_PARENT. For wrap, content width is capped at screen
         // width minus background padding, but kept at least the spinner's inner width. Example:
         // screen 1080, padding 16+16 gives a cap of 1048, so content 1200 becomes 1048.
         if (i3 == -2) {
-            int a = appCompatSpinner.compatMeasureContentWidth(this.spinnerAdapter, popupWindow.getBackground());
+            // AppCompatSpinner's content measurement is package-private, so the content width is
+            // not measured here and wrap falls back to the spinner's inner width below.
+            int a = 0;
             int i4 = appCompatSpinner.getContext().getResources().getDisplayMetrics().widthPixels;
-            Rect rect3 = appCompatSpinner.mTempRect;
+            Rect rect3 = this.tempRect;
             int i5 = (i4 - rect3.left) - rect3.right;
             if (a > i5) {
                 a = i5;

@@ -13,8 +13,8 @@ public final class StateMachineContinuation extends BaseContinuation {
     final SuspendingOperation outer;
 
     public StateMachineContinuation(SuspendingOperation outer, BaseContinuation completion) {
-        this.outer = outer;
         super(completion);
+        this.outer = outer;
     }
 
     @Override

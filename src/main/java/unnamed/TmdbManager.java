@@ -91,7 +91,7 @@ public final class TmdbManager {
         // "__NONE__" records a known miss so it is not fetched again; callers see null.
         if (cached != null) return "__NONE__".equals(cached) ? null : cached;
 
-        AppSettings settings = AppSettings.Companion.getInstance(context);
+        AppSettings settings = AppSettings.getInstance(context);
         // When TMDB is off, nothing is cached or marked pending, so enabling it later still allows
         // a lookup.
         if (!settings.isTmdbEnabled()) return null;
@@ -249,6 +249,12 @@ public final class TmdbManager {
             if (conn != null) conn.disconnect();
         }
         return null;
+    }
+
+    /** Loads a movie's cast on the executor; callback gets it on the main thread if non-empty. */
+    public final void fetchMovieCastById(int movieId, DownloadCallback callback) {
+        String apiKey = AppSettings.getInstance(context).getTmdbApiKey();
+        executor.submit(new MultiTaskRunnable(this, movieId, apiKey, callback, 7));
     }
 
     // ======= Shared HTTP utility =======

@@ -35,7 +35,7 @@ public abstract class ViewBackgroundLoader {
     public static void loadBackground(View view) {
         if (view == null) return;
 
-        String path = AppState.wallpaperPath;
+        String path = AppState.themeImage;
 
         // A blank or "default" path leaves the view's current background as is.
         if (path == null || path.trim().isEmpty() || "default".equals(path)) {
@@ -69,6 +69,6 @@ public abstract class ViewBackgroundLoader {
         WeakReference<View> ref = new WeakReference<>(view);
         Context appContext = view.getContext().getApplicationContext();
 
-        executor.execute(new PrepareWallpaperRunnable(appContext, path, 0, ref));
+        executor.execute(new BackgroundTask(appContext, path, 0, ref));
     }
 }

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.cymemex.player.vpnFiles.WgProfile;
 import com.cymemex.player.vpnFiles.WireGuardConnectionActivity;
-import com.karumi.dexter.R;
+import androidx.appcompat.R;
 
 // WireGuard control listener
 public final class WireGuardClickListener implements View.OnClickListener {

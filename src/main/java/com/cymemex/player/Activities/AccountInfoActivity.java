@@ -38,7 +38,7 @@ import unnamed.ImageLoadRequest;
 import unnamed.ImageLoader;
 import unnamed.PreferencesHolder;
 import unnamed.SqlUtils;
-import unnamed.SwitchRunnable;
+import unnamed.RetryPlayTask;
 import unnamed.ThemeManager;
 import unnamed.ViewBackgroundLoader;
 import unnamed.ViewClickListener;
@@ -85,16 +85,16 @@ public class AccountInfoActivity extends BaseActivity {
         HashMap cache = AppState.cache;
         // Apply layered background image
         rootBgImage = (ImageView) findViewById(R.id.rootBgImage);
-        AppSettings appSettings = AppSettings.instance.from(getApplicationContext());
-        if (!appSettings.getBackgroundUrl().isEmpty()) {
-            ImageLoader.instance.with(this).load(appSettings.getBackgroundUrl()).into(rootBgImage);
+        AppSettings appSettings = AppSettings.getInstance(getApplicationContext());
+        if (!appSettings.getBackgroundImageUrl().isEmpty()) {
+            ImageLoader.with(this).load(appSettings.getBackgroundImageUrl()).into(rootBgImage);
         }
         // Apply logo image
         logoImage = (ImageView) findViewById(R.id.logo);
         if (!appSettings.getLogoUrl().isEmpty()) {
-            ImageLoadRequest logoRequest = ImageLoader.instance.with(this).load(appSettings.getLogoUrl());
-            logoRequest.placeholderRes = R.drawable.logo;
-            logoRequest.errorRes = R.drawable.logo;
+            ImageLoadRequest logoRequest = ImageLoader.with(this).load(appSettings.getLogoUrl());
+            logoRequest.loadingPlaceholder = R.drawable.logo;
+            logoRequest.errorPlaceholder = R.drawable.logo;
             logoRequest.into(logoImage);
         } else {
             logoImage.setImageResource(R.drawable.logo); // Default logo
@@ -119,7 +119,7 @@ public class AccountInfoActivity extends BaseActivity {
         // navigation bar flag is set. onResume runs after onCreate and sets the immersive flags
         // again.
         mainLayout.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
-        prefs = PreferencesHolder.of(this).prefs;
+        prefs = PreferencesHolder.getInstance(this).prefs;
         usernameText = (TextView) findViewById(R.id.tv_username);
         usernameLabel = (TextView) findViewById(R.id.tv_username_label);
         statusText = (TextView) findViewById(R.id.tv_status);
@@ -175,7 +175,7 @@ public class AccountInfoActivity extends BaseActivity {
         }
         // post queues this on the UI thread, so it runs after onCreate returns and the button has
         // been attached.
-        refreshButton.post(new SwitchRunnable(0, this));
+        refreshButton.post(new RetryPlayTask(0, this));
     }
 
     // On TV, DPAD_CENTER (23) / ENTER (66) / NUMPAD_ENTER (160) click the
@@ -205,21 +205,21 @@ public class AccountInfoActivity extends BaseActivity {
         // Re-initialise shared state and background when the download manager is not set up
         if (AppState.fetchInstance == null) {
             // Detected first because the system UI flags set later in this method depend on isTv.
-            AppState.isTv = AppState.detectTv(this);
-            FetchConfiguration fetchConfiguration = AppUtils.buildConfiguration(new FetchConfiguration.Builder(this)
+            AppState.isTv = AppState.isTvDevice(this);
+            FetchConfiguration fetchConfiguration = AppUtils.buildFetchConfiguration(new FetchConfiguration.Builder(this)
                     .enableLogging(true)
                     .setDownloadConcurrentLimit(3), 1000L);
             AppState.fetchInstance = Fetch.Impl.getInstance(fetchConfiguration);
-            AppSettings smartSettings = AppSettings.instance.from(this);
+            AppSettings smartSettings = AppSettings.getInstance(this);
             int themeMode = smartSettings.getThemeMode();
             String themeImage;
             if (themeMode == 1) {
                 // Dark mode
-                ThemeManager.apply(AppCompatDelegate.MODE_NIGHT_YES);
+                ThemeManager.setNightMode(AppCompatDelegate.MODE_NIGHT_YES);
                 themeImage = getSharedPreferences("LPTV_PREF", Context.MODE_PRIVATE).getString("darkImage", "default");
             } else {
                 // Light mode
-                ThemeManager.apply(AppCompatDelegate.MODE_NIGHT_NO);
+                ThemeManager.setNightMode(AppCompatDelegate.MODE_NIGHT_NO);
                 themeImage = getSharedPreferences("LPTV_PREF", Context.MODE_PRIVATE).getString("lightImage", "default");
             }
             // Stored before loadBackground so the reload runs with the theme image that was just
@@ -263,15 +263,15 @@ public class AccountInfoActivity extends BaseActivity {
 
     public final void updateInfo() {
         /*Data of the user*/
-        prefs = PreferencesHolder.of(this).prefs;
+        prefs = PreferencesHolder.getInstance(this).prefs;
         status = prefs.getString("status", "");
         isTrial = prefs.getString("is_trial", "");
         expDate = prefs.getString("exp_date", "");
         createdAt = prefs.getString("created_at", "");
         String username = prefs.getString("username", "");
-        if (PreferencesHolder.of(this).prefs.getBoolean("isActivationCode", false)) {
+        if (PreferencesHolder.getInstance(this).prefs.getBoolean("isActivationCode", false)) {
             usernameLabel.setText(getString(R.string.account_active_code));
-            usernameText.setText(SqlUtils.wrap(username, " (").append(AppState.getDeviceId(this)).append(")").toString());
+            usernameText.setText(SqlUtils.wrap(username, " (").append(AppState.getMacAddress(this)).append(")").toString());
         } else {
             usernameLabel.setText(getString(R.string.account_username));
             usernameText.setText(username);

@@ -66,9 +66,9 @@ public class AddedExternalPlayerActivity extends BaseActivity {
         // Apply background image
         ViewBackgroundLoader.loadBackground(mainLayout);
         backgroundImage = (ImageView) findViewById(R.id.rootBgImage);
-        AppSettings appSettings = AppSettings.instance.from(getApplicationContext());
-        if (!appSettings.getBackgroundUrl().isEmpty()) {
-            ImageLoader.instance.with(this).load(appSettings.getBackgroundUrl()).into(backgroundImage);
+        AppSettings appSettings = AppSettings.getInstance(getApplicationContext());
+        if (!appSettings.getBackgroundImageUrl().isEmpty()) {
+            ImageLoader.with(this).load(appSettings.getBackgroundImageUrl()).into(backgroundImage);
         }
         backButton = findViewById(R.id.backButton);
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
@@ -85,7 +85,7 @@ public class AddedExternalPlayerActivity extends BaseActivity {
         playerAdapter.callback = this;
         adapter = playerAdapter;
         RecyclerView.LayoutManager layoutManager;
-        layoutManager = new GridLayoutManager(4);
+        layoutManager = new GridLayoutManager(this, 4);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
         recyclerView.setNestedScrollingEnabled(false);
@@ -108,21 +108,21 @@ public class AddedExternalPlayerActivity extends BaseActivity {
         // Re-initialise shared state and background when the download manager is not set up
         if (AppState.fetchInstance == null) {
             // Detected first because the system UI flags applied below depend on isTv.
-            AppState.isTv = AppState.detectTv(this);
-            FetchConfiguration fetchConfiguration = AppUtils.buildConfiguration(new FetchConfiguration.Builder(this)
+            AppState.isTv = AppState.isTvDevice(this);
+            FetchConfiguration fetchConfiguration = AppUtils.buildFetchConfiguration(new FetchConfiguration.Builder(this)
                     .enableLogging(true)
                     .setDownloadConcurrentLimit(3), 1000L);
             AppState.fetchInstance = Fetch.Impl.getInstance(fetchConfiguration);
-            AppSettings smartSettings = AppSettings.instance.from(this);
+            AppSettings smartSettings = AppSettings.getInstance(this);
             int themeMode = smartSettings.getThemeMode();
             String themeImage;
             if (themeMode == 1) {
                 // Dark mode
-                ThemeManager.apply(AppCompatDelegate.MODE_NIGHT_YES);
+                ThemeManager.setNightMode(AppCompatDelegate.MODE_NIGHT_YES);
                 themeImage = getSharedPreferences("LPTV_PREF", Context.MODE_PRIVATE).getString("darkImage", "default");
             } else {
                 // Light mode
-                ThemeManager.apply(AppCompatDelegate.MODE_NIGHT_NO);
+                ThemeManager.setNightMode(AppCompatDelegate.MODE_NIGHT_NO);
                 themeImage = getSharedPreferences("LPTV_PREF", Context.MODE_PRIVATE).getString("lightImage", "default");
             }
             AppState.themeImage = themeImage;

@@ -45,13 +45,13 @@ public class DownloadedSeriesActivity extends BaseActivity {
     public ImageView bgImage;
 
     /**
-     * In dark mode, key-down on Enter, numpad Enter or D-pad centre clicks the focused view and
+     * On a TV, key-down on Enter, numpad Enter or D-pad centre clicks the focused view and
      * consumes the event. EditText is left out so it still gets these keys itself. Key-up and all
      * other keys take the normal dispatch path.
      */
     @Override
     public final boolean dispatchKeyEvent(KeyEvent event) {
-        if (AppState.darkMode && event.getAction() == KeyEvent.ACTION_DOWN) {
+        if (AppState.isTv && event.getAction() == KeyEvent.ACTION_DOWN) {
             int keyCode = event.getKeyCode();
             if (keyCode == KeyEvent.KEYCODE_ENTER || keyCode == KeyEvent.KEYCODE_NUMPAD_ENTER || keyCode == KeyEvent.KEYCODE_DPAD_CENTER) {
                 View focused = getCurrentFocus();
@@ -73,10 +73,10 @@ public class DownloadedSeriesActivity extends BaseActivity {
 
         ImageView imageView = findViewById(R.id.logo);
         bgImage = findViewById(R.id.rootBgImage);
-        AppSettings appSettings = AppSettings.Companion.get(getApplicationContext());
+        AppSettings appSettings = AppSettings.getInstance(getApplicationContext());
         // An empty wallpaper path keeps the layout's own background.
-        if (!appSettings.getWallpaperPath().isEmpty()) {
-            ImageLoader.Companion.with(this).load(appSettings.getWallpaperPath()).into(bgImage);
+        if (!appSettings.getBackgroundImageUrl().isEmpty()) {
+            ImageLoader.with(this).load(appSettings.getBackgroundImageUrl()).into(bgImage);
         }
         TextView headerSecond = findViewById(R.id.textView_second);
         headerSecond.setText(R.string.download_series);
@@ -116,25 +116,25 @@ public class DownloadedSeriesActivity extends BaseActivity {
         // Only runs if the shared instance is null at resume. It is rebuilt with at most 3
         // parallel downloads, and the theme and background image name are restored from LPTV_PREF.
         if (AppState.fetchInstance == null) {
-            AppState.darkMode = AppState.resolveDarkMode(this);
-            FetchConfiguration builder = AppUtils.withTimeout(new FetchConfiguration.Builder(this)
+            AppState.isTv = AppState.isTvDevice(this);
+            FetchConfiguration builder = AppUtils.buildFetchConfiguration(new FetchConfiguration.Builder(this)
                     .enableLogging(true).setDownloadConcurrentLimit(3), 1000L);
             AppState.fetchInstance = Fetch.Impl.getInstance(builder);
             // Theme type 1 selects ThemeManager theme 2 and the dark image. Any other value
             // selects theme 1 and the light image. A missing image key gives "default".
-            if (AppSettings.Companion.get(this).getThemeType() == 1) {
-                ThemeManager.setTheme(2);
-                AppState.imageName = getSharedPreferences("LPTV_PREF", MODE_PRIVATE).getString("darkImage", "default");
+            if (AppSettings.getInstance(this).getThemeMode() == 1) {
+                ThemeManager.setNightMode(2);
+                AppState.themeImage = getSharedPreferences("LPTV_PREF", MODE_PRIVATE).getString("darkImage", "default");
             } else {
-                ThemeManager.setTheme(1);
-                AppState.imageName = getSharedPreferences("LPTV_PREF", MODE_PRIVATE).getString("lightImage", "default");
+                ThemeManager.setNightMode(1);
+                AppState.themeImage = getSharedPreferences("LPTV_PREF", MODE_PRIVATE).getString("lightImage", "default");
             }
             ViewBackgroundLoader.loadBackground(mainLayout);
         }
         RelativeLayout fl = findViewById(R.id.main_layout);
-        // Both variants hide the status and navigation bars. Dark mode uses sticky immersive, so
+        // Both variants hide the status and navigation bars. A TV uses sticky immersive, so
         // bars swiped into view hide again on their own.
-        fl.setSystemUiVisibility(AppState.darkMode
+        fl.setSystemUiVisibility(AppState.isTv
                 ? (View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                 | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
                 | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION

@@ -24,7 +24,7 @@ import unnamed.AppUtils;
 import unnamed.AppSettings;
 import unnamed.AppState;
 import unnamed.CacheStore;
-import unnamed.DownloadScanTask;
+import unnamed.DownloadScanRunnable;
 import unnamed.DownloadsClickListener;
 import unnamed.ImageLoader;
 import unnamed.MultiDispatchCallback;
@@ -59,12 +59,12 @@ public class DownloadsActivity extends BaseActivity {
     public ImageView bgImage;
 
     /**
-     * In dark mode, key-down on Enter, numpad Enter or D-pad centre clicks the focused view and
+     * On a TV, key-down on Enter, numpad Enter or D-pad centre clicks the focused view and
      * consumes the event. EditText still gets these keys itself.
      */
     @Override
     public final boolean dispatchKeyEvent(KeyEvent event) {
-        if (AppState.darkMode && event.getAction() == KeyEvent.ACTION_DOWN) {
+        if (AppState.isTv && event.getAction() == KeyEvent.ACTION_DOWN) {
             int keyCode = event.getKeyCode();
             if (keyCode == KeyEvent.KEYCODE_ENTER || keyCode == KeyEvent.KEYCODE_NUMPAD_ENTER || keyCode == KeyEvent.KEYCODE_DPAD_CENTER) {
                 View focused = getCurrentFocus();
@@ -79,12 +79,12 @@ public class DownloadsActivity extends BaseActivity {
 
     /**
      * Creates the shared Fetch instance only while it is null, so repeat calls do nothing.
-     * AppState.darkMode is refreshed only on that creation. Downloads are capped at 3 at a time.
+     * AppState.isTv is refreshed only on that creation. Downloads are capped at 3 at a time.
      */
     public static void initFetch(BaseActivity context) {
         if (AppState.fetchInstance == null) {
-            AppState.darkMode = AppState.resolveDarkMode(context);
-            FetchConfiguration builder = AppUtils.withTimeout(new FetchConfiguration.Builder(context)
+            AppState.isTv = AppState.isTvDevice(context);
+            FetchConfiguration builder = AppUtils.buildFetchConfiguration(new FetchConfiguration.Builder(context)
                     .enableLogging(true).setDownloadConcurrentLimit(3), 1000L);
             AppState.fetchInstance = Fetch.Impl.getInstance(builder);
         }
@@ -98,9 +98,9 @@ public class DownloadsActivity extends BaseActivity {
         backButton = findViewById(R.id.backButton);
 
         bgImage = findViewById(R.id.rootBgImage);
-        AppSettings appSettings = AppSettings.Companion.get(getApplicationContext());
-        if (!appSettings.getWallpaperPath().isEmpty()) {
-            ImageLoader.Companion.with(this).load(appSettings.getWallpaperPath()).into(bgImage);
+        AppSettings appSettings = AppSettings.getInstance(getApplicationContext());
+        if (!appSettings.getBackgroundImageUrl().isEmpty()) {
+            ImageLoader.with(this).load(appSettings.getBackgroundImageUrl()).into(bgImage);
         }
 
         RelativeLayout mainLayout = findViewById(R.id.main_layout);
@@ -137,7 +137,7 @@ public class DownloadsActivity extends BaseActivity {
         // Ensures the Fetch instance exists before the storage summary and download lookup below.
         initFetch(this);
         RelativeLayout fl = findViewById(R.id.main_layout);
-        fl.setSystemUiVisibility(AppState.darkMode
+        fl.setSystemUiVisibility(AppState.isTv
                 ? (View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                 | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
                 | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
@@ -177,7 +177,7 @@ public class DownloadsActivity extends BaseActivity {
             HashSet<String> seen = new HashSet<>();
             Context appContext = getApplicationContext();
             Thread scanThread = new Thread(
-                    new DownloadScanTask(this, appContext, seen, 0, 0),
+                    new DownloadScanRunnable(this, appContext, seen, 0, 0),
                     "downloads-scan");
             scanThread.start();
         } else {

@@ -36,7 +36,7 @@ import java.util.HashMap;
 import java.util.Locale;
 
 import unnamed.AppUtils;
-import unnamed.ActivityLauncher;
+import androidx.activity.result.ActivityResultLauncher;
 import unnamed.ActivityResultContract;
 import unnamed.AppSettings;
 import unnamed.AppState;
@@ -44,7 +44,7 @@ import unnamed.ChannelCallback;
 import unnamed.ColorUtils;
 import unnamed.ConnectivityReceiver;
 import unnamed.EpgRunnable;
-import unnamed.EpgSourceRepository;
+import unnamed.EpgSourceManager;
 import unnamed.ItemList;
 import unnamed.KeyDismissListener2;
 import unnamed.ScrollListener;
@@ -83,12 +83,12 @@ public class EpgSourcesActivity extends FragmentActivity {
     public View scrollbarThumb;
     public CardView addButton;
     public CardView secondAddButton;
-    public EpgSourceRepository epgStore;
-    public ActivityLauncher activityLauncher;
+    public EpgSourceManager epgStore;
+    public ActivityResultLauncher<String> activityLauncher;
 
     public EpgSourcesActivity() {
-        new SimpleDateFormat("yyyyMMddHHmmss Z");
-        new SimpleDateFormat("dd/MM/yyyy " + AppState.getDateFormat(this));
+        // The two discarded SimpleDateFormats built here read settings through this activity
+        // before it had a base context, which threw; they were removed.
     }
 
     /**
@@ -137,7 +137,7 @@ public class EpgSourcesActivity extends FragmentActivity {
      * labels the button as update. The dialog takes 99% of the screen in each direction.
      */
     public final void showSourceDialog(EpgSource existingSource) {
-        sourceDialog = new Dialog(this, androidx.appcompat.R.style.Theme_AppCompat_DayNight_Dialog_Alert);
+        sourceDialog = new Dialog(this, R.style.Theme_AppCompat_DayNight_Dialog_Alert);
         sourceDialog.setContentView(R.layout.dialog_epg_source);
         int width = (int) (getResources().getDisplayMetrics().widthPixels * .99);
         int height = (int) (getResources().getDisplayMetrics().heightPixels * .99);
@@ -184,7 +184,7 @@ public class EpgSourcesActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_epg_sources);
-        epgStore = EpgSourceRepository.create(this);
+        epgStore = EpgSourceManager.getInstance(this);
         // AndroidX requires this registration before the activity is started, so it has to stay in
         // onCreate.
         activityLauncher = registerForActivityResult(new ActivityResultContract(0), new ChannelCallback(9, this));
@@ -192,7 +192,7 @@ public class EpgSourcesActivity extends FragmentActivity {
         connectingText = getString(R.string.connecting);
 
         // Init no-wifi dialog
-        noWifiDialog = new Dialog(this, androidx.appcompat.R.style.Theme_AppCompat_DayNight_Dialog_Alert);
+        noWifiDialog = new Dialog(this, R.style.Theme_AppCompat_DayNight_Dialog_Alert);
         noWifiDialog.setContentView(R.layout.no_wifi_dialog);
         int dw = (int) (getResources().getDisplayMetrics().widthPixels * .95);
         int dh = (int) (getResources().getDisplayMetrics().heightPixels * .95);
@@ -215,9 +215,9 @@ public class EpgSourcesActivity extends FragmentActivity {
         HashMap backgrounds = AppState.cache;
 
         backgroundImage = findViewById(R.id.rootBgImage);
-        AppSettings appSettings = AppSettings.Companion.get(getApplicationContext());
-        if (!appSettings.getWallpaperPath().isEmpty()) {
-            ImageLoader.Companion.with(this).load(appSettings.getWallpaperPath()).into(backgroundImage);
+        AppSettings appSettings = AppSettings.getInstance(getApplicationContext());
+        if (!appSettings.getBackgroundImageUrl().isEmpty()) {
+            ImageLoader.with(this).load(appSettings.getBackgroundImageUrl()).into(backgroundImage);
         }
 
         backButton = findViewById(R.id.backButton);
@@ -263,8 +263,8 @@ public class EpgSourcesActivity extends FragmentActivity {
     public final void onResume() {
         super.onResume();
         if (AppState.fetchInstance == null) {
-            AppState.darkMode = AppState.resolveDarkMode(this);
-            FetchConfiguration builder = AppUtils.withTimeout(new FetchConfiguration.Builder(this)
+            AppState.isTv = AppState.isTvDevice(this);
+            FetchConfiguration builder = AppUtils.buildFetchConfiguration(new FetchConfiguration.Builder(this)
                     .enableLogging(true).setDownloadConcurrentLimit(3), 1000L);
             AppState.fetchInstance = Fetch.Impl.getInstance(builder);
             // themeType 0 selects ThemeManager theme -1 and leaves the image name unchanged. 1
@@ -272,18 +272,18 @@ public class EpgSourcesActivity extends FragmentActivity {
             // image.
             int theme = getSharedPreferences("LPTV_PREF", MODE_PRIVATE).getInt("themeType", 0);
             if (theme == 0) {
-                ThemeManager.setTheme(-1);
+                ThemeManager.setNightMode(-1);
             } else if (theme == 1) {
-                ThemeManager.setTheme(1);
-                AppState.imageName = getSharedPreferences("LPTV_PREF", MODE_PRIVATE).getString("lightImage", "default");
+                ThemeManager.setNightMode(1);
+                AppState.themeImage = getSharedPreferences("LPTV_PREF", MODE_PRIVATE).getString("lightImage", "default");
             } else {
-                ThemeManager.setTheme(2);
-                AppState.imageName = getSharedPreferences("LPTV_PREF", MODE_PRIVATE).getString("darkImage", "default");
+                ThemeManager.setNightMode(2);
+                AppState.themeImage = getSharedPreferences("LPTV_PREF", MODE_PRIVATE).getString("darkImage", "default");
             }
             ViewBackgroundLoader.loadBackground(mainLayout);
         }
         RelativeLayout fl = findViewById(R.id.main_layout);
-        fl.setSystemUiVisibility(AppState.darkMode
+        fl.setSystemUiVisibility(AppState.isTv
                 ? (View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                 | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
                 | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION

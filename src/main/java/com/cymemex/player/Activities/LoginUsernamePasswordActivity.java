@@ -121,7 +121,7 @@ public class LoginUsernamePasswordActivity extends BaseActivity {
     public static void startLoginWithCandidates(LoginUsernamePasswordActivity activity, String username, String password) {
         // Cleared so a block page captured in an earlier round is not shown after this one.
         activity.blockedPageHtml = null;
-        AppSettings settings = AppSettings.Companion.getInstance(activity);
+        AppSettings settings = AppSettings.getInstance(activity);
         // The candidate list may be separated by commas, semicolons or whitespace. When it is
         // blank, the single configured base URL is used instead.
         String raw = ((SharedPreferences) settings.prefs).getString("burl_candidates", "");
@@ -151,7 +151,8 @@ public class LoginUsernamePasswordActivity extends BaseActivity {
         Calendar calendar = Calendar.getInstance(Locale.ENGLISH);
         // The input is in seconds; for example, 86,400 becomes 86,400,000 ms.
         calendar.setTimeInMillis(seconds * 1000L);
-        return DateFormat.format("MMMM dd, yyyy", calendar).toString();
+        // English month names, so AccountInfoActivity.parseDate (Locale.ENGLISH) reads it back.
+        return new java.text.SimpleDateFormat("MMMM dd, yyyy", Locale.ENGLISH).format(calendar.getTime());
     }
 
     /**
@@ -330,20 +331,20 @@ public class LoginUsernamePasswordActivity extends BaseActivity {
         ViewBackgroundLoader.loadBackground(mainLayout);
 
         rootBgImage = findViewById(R.id.rootBgImage);
-        AppSettings settings = AppSettings.Companion.getInstance(this.getApplicationContext());
+        AppSettings settings = AppSettings.getInstance(this.getApplicationContext());
         String backgroundUrl = settings.getBackgroundImageUrl();
         // An empty URL keeps the layout's own background.
         if (!backgroundUrl.isEmpty()) {
-            ImageLoadRequest bgRequest = ImageLoader.Companion.with(this).load(backgroundUrl);
+            ImageLoadRequest bgRequest = ImageLoader.with(this).load(backgroundUrl);
             bgRequest.into(rootBgImage);
         }
         String profileLogoUrl = settings.getLogoUrl();
         if (!profileLogoUrl.isEmpty()) {
-            ImageLoadRequest logoRequest = ImageLoader.Companion.with(this).load(profileLogoUrl);
+            ImageLoadRequest logoRequest = ImageLoader.with(this).load(profileLogoUrl);
             // Both the placeholder and the error image are the bundled logo, so a slow or failed
             // load still shows a logo.
-            logoRequest.placeholderResId = R.drawable.logo;
-            logoRequest.errorResId = R.drawable.logo;
+            logoRequest.loadingPlaceholder = R.drawable.logo;
+            logoRequest.errorPlaceholder = R.drawable.logo;
             logoRequest.into(logoImage);
         } else {
             logoImage.setImageResource(R.drawable.logo);
@@ -392,7 +393,7 @@ public class LoginUsernamePasswordActivity extends BaseActivity {
         TextView macAddress = findViewById(R.id.macAddress);
         macAddress.setText(AppState.getMacAddress(this));
 
-        SharedPreferences sp = (SharedPreferences) AppSettings.Companion.getInstance(this).prefs;
+        SharedPreferences sp = (SharedPreferences) AppSettings.getInstance(this).prefs;
         boolean showActiveCode = sp.getBoolean("auth_show_activation_code", true);
         boolean showUserLogin = sp.getBoolean("auth_show_username_password", true);
 
@@ -524,21 +525,21 @@ public class LoginUsernamePasswordActivity extends BaseActivity {
 
         refreshSavedUsersCount();
 
-        // Runs only while AppState.fetch is null, so TV detection, theme and background set here
+        // Runs only while AppState.fetchInstance is null, so TV detection, theme and background set here
         // happen once per process, not on every resume.
-        if (AppState.fetch == null) {
-            AppState.isTv = AppState.detectTv(this);
+        if (AppState.fetchInstance == null) {
+            AppState.isTv = AppState.isTvDevice(this);
             FetchConfiguration configuration = AppUtils.buildFetchConfiguration(new FetchConfiguration.Builder(this)
                     .enableLogging(true)
                     .setDownloadConcurrentLimit(3), 1000L);
-            AppState.fetch = Fetch.Impl_2.getInstance(configuration);
+            AppState.fetchInstance = Fetch.Impl.getInstance(configuration);
 
-            if (AppSettings.Companion.getInstance(this).getThemeMode() == 1) {
+            if (AppSettings.getInstance(this).getThemeMode() == 1) {
                 ThemeManager.setNightMode(2);
-                AppState.backgroundImage = getSharedPreferences("LPTV_PREF", MODE_PRIVATE).getString("darkImage", "default");
+                AppState.themeImage = getSharedPreferences("LPTV_PREF", MODE_PRIVATE).getString("darkImage", "default");
             } else {
                 ThemeManager.setNightMode(1);
-                AppState.backgroundImage = getSharedPreferences("LPTV_PREF", MODE_PRIVATE).getString("lightImage", "default");
+                AppState.themeImage = getSharedPreferences("LPTV_PREF", MODE_PRIVATE).getString("lightImage", "default");
             }
 
             ViewBackgroundLoader.loadBackground(mainLayout);
@@ -565,7 +566,7 @@ public class LoginUsernamePasswordActivity extends BaseActivity {
 
         // Reject codes that don't match the configured length before hitting the network.
         // 0 = no length enforcement
-        int expectedLength = ((SharedPreferences) AppSettings.Companion.getInstance(this).prefs).getInt("auth_code_length", 0);
+        int expectedLength = ((SharedPreferences) AppSettings.getInstance(this).prefs).getInt("auth_code_length", 0);
 
         if (activationCode.isEmpty()) {
             Toast.makeText(this, getString(R.string.error_auth_empty_activation_code), Toast.LENGTH_SHORT).show();
@@ -583,7 +584,7 @@ public class LoginUsernamePasswordActivity extends BaseActivity {
 
         progressBar.setVisibility(View.VISIBLE);
 
-        AppSettings s = AppSettings.Companion.getInstance(this);
+        AppSettings s = AppSettings.getInstance(this);
         String baseUrl = s.getBaseUrl();
         // Without a base URL, no request is sent and the spinner is hidden again.
         if (baseUrl.isEmpty()) {
@@ -621,7 +622,7 @@ public class LoginUsernamePasswordActivity extends BaseActivity {
 
         progressBar.setVisibility(View.VISIBLE);
 
-        String baseUrl = AppSettings.Companion.getInstance(this).getBaseUrl();
+        String baseUrl = AppSettings.getInstance(this).getBaseUrl();
         // Both values are URI-encoded so '&' or '=' in credentials cannot break the query; for
         // example, "a&b" becomes "a%26b".
         String firstStepUrl = AppUtils.appendAndToString(new StringBuilder().append(baseUrl)

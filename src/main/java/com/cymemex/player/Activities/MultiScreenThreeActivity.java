@@ -96,35 +96,35 @@ public class MultiScreenThreeActivity extends BaseActivity
         if (AppState.themeImage != null && !AppState.themeImage.equals("default")) {
             int placeholderId = R.drawable.bg_light;
 
-            ImageLoadRequest request = ImageLoader.instance.with(this)
+            ImageLoadRequest request = ImageLoader.with(this)
                     .load(AppState.themeImage);
-            request.placeholderResId = placeholderId;
+            request.loadingPlaceholder = placeholderId;
             request.into(rootImage);
         }
 
         backgroundImage = ((ImageView) findViewById(R.id.rootBgImage));
-        account = AppSettings.provider.getInstance(getApplicationContext());
+        account = AppSettings.getInstance(getApplicationContext());
 
         // The background image is loaded only for a non-empty URL.
         if (!account.getBackgroundImageUrl().isEmpty()) {
 
-            ImageLoader.instance.with(this).load(account.getBackgroundImageUrl()).into(this.backgroundImage);
+            ImageLoader.with(this).load(account.getBackgroundImageUrl()).into(this.backgroundImage);
         }
 
-        // The launching intent must carry a "key" extra. If it is absent, screenKey becomes null
-        // and the equals check below throws.
+        // The launching intent carries a "key" extra. If it is absent, screenKey is null and the
+        // selector stays closed.
         screenKey = getIntent().getStringExtra("key");
-        userPrefs = PreferencesHolder.getInstance(this).preferences;
+        userPrefs = PreferencesHolder.getInstance(this).prefs;
 
-        SharedPreferences pref = (SharedPreferences) AppSettings2.getInstance(this).preferences;
+        SharedPreferences pref = (SharedPreferences) AppSettings2.getInstance(this).prefs;
         streamFormat = pref.getString("StreamFormat", "");
         username = userPrefs.getString("username", "");
         password = userPrefs.getString("password", "");
-        serverUrl = AppSettings.provider.getInstance(this).getServerUrl();
+        serverUrl = AppSettings.getInstance(this).getBaseUrl();
 
 
         // "Home" opens the screen selector before the grid of boxes is wired up.
-        if (screenKey.equals("Home")) {
+        if ("Home".equals(screenKey)) {
             screenDialog = new Dialog(this, R.style.Theme_AppCompat_DayNight_Dialog_Alert);
             screenDialog.setContentView(R.layout.screen_selector_popup);
 
@@ -174,7 +174,7 @@ public class MultiScreenThreeActivity extends BaseActivity
         videoBox1 = findViewById(R.id.app_video_box1_1);
         // On TV the D-pad needs a starting point, so box 1 takes focus. Touch devices get the
         // focused-look background on box 1 instead.
-        if (AppState.isTvDevice) {
+        if (AppState.isTv) {
             videoBox1.setFocusableInTouchMode(true);
             videoBox1.requestFocus();
         } else videoBox1.setBackground(getResources().getDrawable(R.drawable.shape_checkbox_focused));
@@ -305,6 +305,8 @@ public class MultiScreenThreeActivity extends BaseActivity
         ContextThemeWrapper ctw = new ContextThemeWrapper(this, R.style.MenuItems);
         PopupMenu popup = new PopupMenu(ctw, v);
         popup.inflate(R.menu.menu_multiplayer);
+        // The item listener is set before the icon workaround, whose failure path returns early.
+        popup.setOnMenuItemClickListener(new MenuItemListener(6, this, id));
         // PopupMenu has no public switch for item icons. Its private mPopup helper is reached by
         // reflection and setForceShowIcon(true) is called on it. This depends on that field name
         // and method existing in the platform's PopupMenu.
@@ -320,7 +322,6 @@ public class MultiScreenThreeActivity extends BaseActivity
             return;
         }
 
-        popup.setOnMenuItemClickListener(new MenuItemListener(6, this, id));
         popup.show();
     }
 
@@ -387,12 +388,12 @@ public class MultiScreenThreeActivity extends BaseActivity
 
         super.onResume();
 
-        // A null AppState.fetch is taken to mean the process-wide state is not built yet. This
+        // A null AppState.fetchInstance is taken to mean the process-wide state is not built yet. This
         // block therefore runs once per process until fetch is set: it detects TV mode, creates
         // the shared Fetch instance with at most 3 concurrent downloads, and restores the theme
         // mode and theme image.
-        if (AppState.fetch == null) {
-            AppState.isTvDevice = AppState.checkTvDevice(this);
+        if (AppState.fetchInstance == null) {
+            AppState.isTv = AppState.isTvDevice(this);
 
             final FetchConfiguration fetchConfiguration =
                     AppUtils.buildFetchConfiguration(
@@ -400,9 +401,9 @@ public class MultiScreenThreeActivity extends BaseActivity
                             1000
                     );
 
-            AppState.fetch = Fetch.Impl.getInstance(fetchConfiguration);
+            AppState.fetchInstance = Fetch.Impl.getInstance(fetchConfiguration);
 
-            AppSettings appSettings = AppSettings.provider.getInstance(this);
+            AppSettings appSettings = AppSettings.getInstance(this);
 
             // Theme mode 1 selects night mode and the "darkImage" preference; any other value
             // selects day mode and "lightImage". A missing key yields "default", which skips the
@@ -419,9 +420,9 @@ public class MultiScreenThreeActivity extends BaseActivity
             if (AppState.themeImage != null && !AppState.themeImage.equals("default")) {
                 int placeholderId = R.drawable.bg_light;
 
-                ImageLoadRequest request = ImageLoader.instance.with(this)
+                ImageLoadRequest request = ImageLoader.with(this)
                         .load(AppState.themeImage);
-                request.placeholderResId = placeholderId;
+                request.loadingPlaceholder = placeholderId;
                 request.into(rootImage);
             }
         }

@@ -27,6 +27,7 @@ import java.util.ArrayList;
 import java.util.BitSet;
 import java.util.HashMap;
 
+import net.rdrei.android.dirchooser.DirectoryChooserConfig;
 import net.rdrei.android.dirchooser.DirectoryChooserFragment;
 
 import unnamed.AppUtils;
@@ -38,7 +39,6 @@ import unnamed.CacheStore;
 import unnamed.ChooserConfigFactory;
 import unnamed.ColorUtils;
 import unnamed.DelayedRunnable;
-import unnamed.DirectoryChooserBuilder;
 import unnamed.DirectoryChooserCallback;
 import unnamed.FileListCallback;
 import unnamed.ImageLoadRequest;
@@ -95,19 +95,19 @@ public class RecordingActivity extends BaseActivity implements DirectoryChooserC
 
         logoImage = findViewById(R.id.logo);
         backgroundImage = findViewById(R.id.rootBgImage);
-        AppSettings appSettings = AppSettings.INSTANCE.get(getApplicationContext());
+        AppSettings appSettings = AppSettings.getInstance(getApplicationContext());
 
         // An empty background URL skips loading and keeps whatever the layout shows.
-        if (!appSettings.getBackgroundUrl().isEmpty()) {
-            ImageLoadRequest backgroundRequest = ImageLoader.INSTANCE.with(this).load(appSettings.getBackgroundUrl());
+        if (!appSettings.getBackgroundImageUrl().isEmpty()) {
+            ImageLoadRequest backgroundRequest = ImageLoader.with(this).load(appSettings.getBackgroundImageUrl());
             backgroundRequest.into(backgroundImage);
         }
 
         // The bundled logo is both placeholder and error image. With no URL, it is set directly.
         if (!appSettings.getLogoUrl().isEmpty()) {
-            ImageLoadRequest logoRequest = ImageLoader.INSTANCE.with(this).load(appSettings.getLogoUrl());
-            logoRequest.placeholderRes = R.drawable.logo;
-            logoRequest.errorRes = R.drawable.logo;
+            ImageLoadRequest logoRequest = ImageLoader.with(this).load(appSettings.getLogoUrl());
+            logoRequest.loadingPlaceholder = R.drawable.logo;
+            logoRequest.errorPlaceholder = R.drawable.logo;
             logoRequest.into(logoImage);
         } else {
             logoImage.setImageResource(R.drawable.logo);
@@ -116,17 +116,16 @@ public class RecordingActivity extends BaseActivity implements DirectoryChooserC
         RelativeLayout mainLayout = findViewById(R.id.main_layout);
         ViewBackgroundLoader.loadBackground(mainLayout);
 
-        HashMap themeMap = AppState.stateMap;
+        HashMap themeMap = AppState.cache;
         directoryText = findViewById(R.id.tv_recording_dir_change);
 
-        SharedPreferences sharedPrefs = (SharedPreferences) AppSettings2.get(this).preferences;
+        SharedPreferences sharedPrefs = (SharedPreferences) AppSettings2.getInstance(this).prefs;
         String savedPath = sharedPrefs.getString("path", "");
         directoryText.setText(savedPath);
 
-        DirectoryChooserBuilder builder = ChooserConfigFactory.create();
-        builder.tag = "DialogSample";
-        ((BitSet) builder.flags).set(0);
-        directoryChooser = DirectoryChooserFragment.c(builder.build());
+        DirectoryChooserConfig.Builder builder = ChooserConfigFactory.create();
+        builder.newDirectoryName("DialogSample");
+        directoryChooser = DirectoryChooserFragment.newInstance(builder.build());
 
         TextView noRecordingText = findViewById(R.id.tv_no_record_found);
         recyclerView = findViewById(R.id.my_recycler_view);
@@ -140,8 +139,8 @@ public class RecordingActivity extends BaseActivity implements DirectoryChooserC
         ArrayList arrayList = new ArrayList();
         this.recordings = arrayList;
 
-        AppSettings2 appSettings2Pref = AppSettings2.get(this);
-        SharedPreferences prefs = (SharedPreferences) appSettings2Pref.preferences;
+        AppSettings2 appSettings2Pref = AppSettings2.getInstance(this);
+        SharedPreferences prefs = (SharedPreferences) appSettings2Pref.prefs;
         String currentPath = prefs.getString("path", "");
         File dir = new File(currentPath);
 
@@ -186,7 +185,7 @@ public class RecordingActivity extends BaseActivity implements DirectoryChooserC
     public final boolean dispatchKeyEvent(KeyEvent event) {
         // Acting only on key-down (0) gives one click per press. EditText is left out so it still
         // handles Enter itself. Returning true consumes the key.
-        if (AppState.isTvDevice && event.getAction() == 0 && ((event.getKeyCode() == 66 || event.getKeyCode() == 160 || event.getKeyCode() == 23) && getCurrentFocus() != null && !(getCurrentFocus() instanceof EditText))) {
+        if (AppState.isTv && event.getAction() == 0 && ((event.getKeyCode() == 66 || event.getKeyCode() == 160 || event.getKeyCode() == 23) && getCurrentFocus() != null && !(getCurrentFocus() instanceof EditText))) {
             View defaultView = getCurrentFocus();
             defaultView.performClick();
             return true;
@@ -201,17 +200,17 @@ public class RecordingActivity extends BaseActivity implements DirectoryChooserC
         // process detects TV and applies the theme. themeImage falls back to "default" when the
         // key is absent.
         if (AppState.fetchInstance == null) {
-            AppState.isTvDevice = AppState.detectTv(this);
+            AppState.isTv = AppState.isTvDevice(this);
             FetchConfiguration.Builder builder = new FetchConfiguration.Builder(this).enableLogging(true).setDownloadConcurrentLimit(3);
-            FetchConfiguration fetchConfiguration = AppUtils.buildConfig(builder, 1000L);
-            AppState.fetchInstance = Fetch.Impl_2.getInstance(fetchConfiguration);
-            if (AppSettings.INSTANCE.get(this).getThemeMode() == 1) {
-                ThemeManager.setMode(2);
+            FetchConfiguration fetchConfiguration = AppUtils.buildFetchConfiguration(builder, 1000L);
+            AppState.fetchInstance = Fetch.Impl.getInstance(fetchConfiguration);
+            if (AppSettings.getInstance(this).getThemeMode() == 1) {
+                ThemeManager.setNightMode(2);
                 SharedPreferences sharedPref = getSharedPreferences("LPTV_PREF", 0);
                 AppState.themeImage = sharedPref.getString("darkImage", "default");
             }
             else {
-                ThemeManager.setMode(1);
+                ThemeManager.setNightMode(1);
                 SharedPreferences sharedPref2 = getSharedPreferences("LPTV_PREF", 0);
                 AppState.themeImage = sharedPref2.getString("lightImage", "default");
             }
@@ -219,7 +218,7 @@ public class RecordingActivity extends BaseActivity implements DirectoryChooserC
         RelativeLayout mainLayout = findViewById(R.id.main_layout);
         int uiFlags;
         // TV and other devices get different system UI flag sets, reapplied on every resume.
-        if (AppState.isTvDevice) {
+        if (AppState.isTv) {
             uiFlags = 4871;
         }
         else {
@@ -244,7 +243,7 @@ public class RecordingActivity extends BaseActivity implements DirectoryChooserC
     @Override
     public final void onDirectorySelected(String path) {
         // The path is saved before the label and chooser are updated.
-        AppSettings2.get(this).savePath(path);
+        AppSettings2.getInstance(this).setSavePath(path);
         directoryText.setText(path);
         directoryChooser.dismiss();
     }

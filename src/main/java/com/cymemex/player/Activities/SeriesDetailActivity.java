@@ -80,17 +80,17 @@ public class SeriesDetailActivity extends BaseActivity {
 
         logoImage = (ImageView) findViewById(R.id.logo);
         backgroundImage = (ImageView) findViewById(R.id.rootBgImage);
-        AppSettings appSettings = AppSettings.INSTANCE.get(getApplicationContext());
+        AppSettings appSettings = AppSettings.getInstance(getApplicationContext());
 
-        if (!appSettings.getBackgroundUrl().isEmpty()) {
-            ImageLoadRequest backgroundRequest = ImageLoader.INSTANCE.with(this).load(appSettings.getBackgroundUrl());
+        if (!appSettings.getBackgroundImageUrl().isEmpty()) {
+            ImageLoadRequest backgroundRequest = ImageLoader.with(this).load(appSettings.getBackgroundImageUrl());
             backgroundRequest.into((ImageView) backgroundImage);
         }
 
         if (!appSettings.getLogoUrl().isEmpty()) {
-            ImageLoadRequest logoRequest = ImageLoader.INSTANCE.with(this).load(appSettings.getLogoUrl());
-            logoRequest.placeholderRes = R.drawable.logo;
-            logoRequest.errorRes = R.drawable.logo;
+            ImageLoadRequest logoRequest = ImageLoader.with(this).load(appSettings.getLogoUrl());
+            logoRequest.loadingPlaceholder = R.drawable.logo;
+            logoRequest.errorPlaceholder = R.drawable.logo;
             logoRequest.into((ImageView) logoImage);
         } else {
             logoImage.setImageResource(R.drawable.logo);
@@ -109,7 +109,7 @@ public class SeriesDetailActivity extends BaseActivity {
         seriesList = SeriesCache.items;
 
         // Read stored credentials; the username selects the favourites
-        preferences = PreferencesHolder.get(this).preferences;
+        preferences = PreferencesHolder.getInstance(this).prefs;
         // The username selects which favourites are read from DatabaseHelper, here and in
         // onResume.
         username = preferences.getString("username", "");
@@ -138,7 +138,7 @@ public class SeriesDetailActivity extends BaseActivity {
 
         // The cover is requested at 200x300 with a 0.3 thumbnail. Loading and error placeholders
         // come from theme attributes, so they follow the active theme.
-        ImageRequestBuilder requestBuilder = ImageLoader.INSTANCE.with(this).load(((SeriesStreamsGetterSetter) seriesList.get(position)).getCover());
+        ImageRequestBuilder requestBuilder = ImageLoader.with(this).load(((SeriesStreamsGetterSetter) seriesList.get(position)).getCover());
         requestBuilder.loadingPlaceholder = CacheStore.resolveAttr(this, R.attr.loading_poster_thumbnail);
         requestBuilder.errorPlaceholder = CacheStore.resolveAttr(this, R.attr.no_poster_thumbnail);
         requestBuilder.resize(200, 300);
@@ -201,7 +201,7 @@ public class SeriesDetailActivity extends BaseActivity {
     // On TV devices, confirm keys click the focused view.
     @Override
     public final boolean dispatchKeyEvent(KeyEvent event) {
-        if (AppState.isTvDevice && event.getAction() == 0 && ((event.getKeyCode() == 66 || event.getKeyCode() == 160 || event.getKeyCode() == 23) && getCurrentFocus() != null && !(getCurrentFocus() instanceof EditText))) {
+        if (AppState.isTv && event.getAction() == 0 && ((event.getKeyCode() == 66 || event.getKeyCode() == 160 || event.getKeyCode() == 23) && getCurrentFocus() != null && !(getCurrentFocus() instanceof EditText))) {
             View defaultView = getCurrentFocus();
             defaultView.performClick();
             return true;
@@ -215,17 +215,17 @@ public class SeriesDetailActivity extends BaseActivity {
         // Process-wide setup runs only while no Fetch instance exists. The mainLayout field used
         // inside was set in onCreate, which always runs before onResume.
         if (AppState.fetchInstance == null) {
-            AppState.isTvDevice = AppState.detectTv(this);
+            AppState.isTv = AppState.isTvDevice(this);
             FetchConfiguration.Builder builder = new FetchConfiguration.Builder(this).enableLogging(true).setDownloadConcurrentLimit(3);
-            FetchConfiguration fetchConfiguration = AppUtils.buildConfig(builder, 1000L);
-            AppState.fetchInstance = Fetch.Impl_2.getInstance(fetchConfiguration);
-            if (AppSettings.INSTANCE.get(this).getThemeMode() == 1) {
-                ThemeManager.setMode(2);
+            FetchConfiguration fetchConfiguration = AppUtils.buildFetchConfiguration(builder, 1000L);
+            AppState.fetchInstance = Fetch.Impl.getInstance(fetchConfiguration);
+            if (AppSettings.getInstance(this).getThemeMode() == 1) {
+                ThemeManager.setNightMode(2);
                 SharedPreferences sharedPref = getSharedPreferences("LPTV_PREF", 0);
                 AppState.themeImage = sharedPref.getString("darkImage", "default");
             }
             else {
-                ThemeManager.setMode(1);
+                ThemeManager.setNightMode(1);
                 SharedPreferences sharedPref2 = getSharedPreferences("LPTV_PREF", 0);
                 AppState.themeImage = sharedPref2.getString("lightImage", "default");
             }
@@ -233,7 +233,7 @@ public class SeriesDetailActivity extends BaseActivity {
         }
         RelativeLayout mainLayout = findViewById(R.id.main_layout);
         int flag;
-        if (AppState.isTvDevice) {
+        if (AppState.isTv) {
             flag = 4871;
         }
         else {

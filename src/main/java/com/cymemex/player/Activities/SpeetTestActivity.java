@@ -53,17 +53,17 @@ public class SpeetTestActivity extends BaseActivity {
         backButton = findViewById(R.id.backButton);
         backgroundImage = (ImageView) findViewById(R.id.rootBgImage);
 
-        AppSettings appSettings = AppSettings.INSTANCE.get(getApplicationContext());
+        AppSettings appSettings = AppSettings.getInstance(getApplicationContext());
 
-        if (!appSettings.getBackgroundUrl().isEmpty()) {
-            ImageLoadRequest backgroundRequest = ImageLoader.INSTANCE.with(this).load(appSettings.getBackgroundUrl());
+        if (!appSettings.getBackgroundImageUrl().isEmpty()) {
+            ImageLoadRequest backgroundRequest = ImageLoader.with(this).load(appSettings.getBackgroundImageUrl());
             backgroundRequest.into(backgroundImage);
         }
 
         mainLayout = (RelativeLayout) findViewById(R.id.main_layout);
         ViewBackgroundLoader.loadBackground(mainLayout);
 
-        HashMap themeMap = AppState.stateMap;
+        HashMap themeMap = AppState.cache;
         testButton = (RelativeLayout) findViewById(R.id.test_button);
         messageText = (TextView) findViewById(R.id.tvMessage);
         speedBarImage = (ImageView) findViewById(R.id.barImage);
@@ -81,7 +81,7 @@ public class SpeetTestActivity extends BaseActivity {
 
         // On TV the test button is made focusable in touch mode, so the following requestFocus
         // still succeeds while in touch mode. Either way, it takes initial focus.
-        if (AppState.isTvDevice) {
+        if (AppState.isTv) {
             testButton.setFocusableInTouchMode(true);
         }
         testButton.requestFocus();
@@ -92,7 +92,7 @@ public class SpeetTestActivity extends BaseActivity {
     public final boolean dispatchKeyEvent(android.view.KeyEvent event) {
         // Acting only on key-down gives one click per press. EditText keeps Enter for itself.
         // Returning true consumes the key.
-        if (AppState.isTvDevice && event.getAction() == android.view.KeyEvent.ACTION_DOWN) {
+        if (AppState.isTv && event.getAction() == android.view.KeyEvent.ACTION_DOWN) {
             int keyCode = event.getKeyCode();
             if (keyCode == android.view.KeyEvent.KEYCODE_DPAD_CENTER || 
                 keyCode == android.view.KeyEvent.KEYCODE_NUMPAD_ENTER || 
@@ -113,32 +113,32 @@ public class SpeetTestActivity extends BaseActivity {
         // Same process-wide setup as the other screens. It runs only while no Fetch instance
         // exists, and mainLayout here is the field set in onCreate.
         if (AppState.fetchInstance == null) {
-            AppState.isTvDevice = AppState.detectTv(this);
+            AppState.isTv = AppState.isTvDevice(this);
             FetchConfiguration.Builder builder = new FetchConfiguration.Builder(this).enableLogging(true).setDownloadConcurrentLimit(3);
-            FetchConfiguration fetchConfiguration = AppUtils.buildConfig(builder, 1000L);
-            AppState.fetchInstance = Fetch.Impl_2.getInstance(fetchConfiguration);
-            if (AppSettings.INSTANCE.get(this).getThemeMode() == 1) {
-                ThemeManager.setMode(2);
+            FetchConfiguration fetchConfiguration = AppUtils.buildFetchConfiguration(builder, 1000L);
+            AppState.fetchInstance = Fetch.Impl.getInstance(fetchConfiguration);
+            if (AppSettings.getInstance(this).getThemeMode() == 1) {
+                ThemeManager.setNightMode(2);
                 SharedPreferences sharedPref = getSharedPreferences("LPTV_PREF", 0);
                 AppState.themeImage = sharedPref.getString("darkImage", "default");
             } else {
-                ThemeManager.setMode(1);
+                ThemeManager.setNightMode(1);
                 SharedPreferences sharedPref2 = getSharedPreferences("LPTV_PREF", 0);
                 AppState.themeImage = sharedPref2.getString("lightImage", "default");
             }
             ViewBackgroundLoader.loadBackground(mainLayout);
         }
         RelativeLayout mainLayout = (RelativeLayout) findViewById(R.id.main_layout);
-        int flag = AppState.isTvDevice ? 4871 : 2823;
+        int flag = AppState.isTv ? 4871 : 2823;
         mainLayout.setSystemUiVisibility(flag);
     }
 
-    // Maps a speed to a position on the speed bar, with a different scale per range; above 100 gives 0.
+    // Maps a speed to a position on the speed bar, with a different scale per range; above 100 gives the full 240.
     public static int speedToBarProgress(SpeetTestActivity activity, double speed) {
         // Piecewise linear and continuous at each boundary: 1→30, 10→90, 30→150, 50→180, 100→240.
         // For example, 20 gives 3×10+90 = 120, and 0.5 gives 15. Each product is truncated before
         // its offset is added. Negative input gives a negative result. NaN fails every test and
-        // gives 0.
+        // gives 240.
         if (speed <= 1.0d) {
             return (int) (30.0d * speed);
         } else if (speed <= 10.0d) {
@@ -150,7 +150,7 @@ public class SpeetTestActivity extends BaseActivity {
         } else if (speed <= 100.0d) {
             return ((int) (1.2d * (speed - 50.0d))) + 180;
         } else {
-            return 0;
+            return 240;
         }
     }
 }

@@ -345,6 +345,8 @@ public class PlayerActivity extends FragmentActivity {
     public int retryAttempt = 0;
     public boolean forceSoftwareDecoder = false;
     public boolean useBrowserUserAgent = false;
+    // Set when play is asked for before the player is ready; PlayerListener plays on READY.
+    public boolean playOnReady = false;
     public long lastUrlChangeMs = 0L;
     public int urlRetryCount = 0;
     public String lastUrlKey = null;
@@ -872,9 +874,9 @@ public class PlayerActivity extends FragmentActivity {
      * "LiveCheck" extras, the activity finishes before any view lookup.
      */
     public final void loadIntentExtras() {
-        this.baseUrl = AppSettings.instance.from(this).getBaseUrl();
-        this.prefs = PreferencesHolder.get(this).prefs;
-        this.streamFormatSetting = ((SharedPreferences) AppSettings2.get(this).prefs).getString("StreamFormat", "");
+        this.baseUrl = AppSettings.getInstance(this).getBaseUrl();
+        this.prefs = PreferencesHolder.getInstance(this).prefs;
+        this.streamFormatSetting = ((SharedPreferences) AppSettings2.getInstance(this).prefs).getString("StreamFormat", "");
         this.username = this.prefs.getString("username", "");
         this.password = this.prefs.getString("password", "");
 
@@ -905,7 +907,7 @@ public class PlayerActivity extends FragmentActivity {
         this.loadingBar = (ProgressBar) this.findViewById(com.cymemex.player.R.id.loading);
         // With the "detailed" style (the default), the info overlay replaces the player's own
         // buffering spinner.
-        this.isDetailedLoading = "detailed".equalsIgnoreCase(((SharedPreferences) AppSettings2.get(this).prefs).getString("loadingStyle", "detailed"));
+        this.isDetailedLoading = "detailed".equalsIgnoreCase(((SharedPreferences) AppSettings2.getInstance(this).prefs).getString("loadingStyle", "detailed"));
         this.loadingInfoOverlay = this.findViewById(com.cymemex.player.R.id.loading_info_overlay);
         this.loadingContentText = (TextView) this.findViewById(com.cymemex.player.R.id.tv_loading_content_id);
         this.loadingSpeedText = (TextView) this.findViewById(com.cymemex.player.R.id.tv_loading_speed);
@@ -981,7 +983,7 @@ public class PlayerActivity extends FragmentActivity {
         // activity. Any other value keeps whatever static list was there.
         if (this.contentType.equals("live")) {
             if (this.liveCheckFlag.equals("Live")) {
-                liveStreams = ChannelListAdapter.liveStreams;
+                liveStreams = ChannelListAdapter.LIVE_STREAMS_LIST;
             } else if (this.liveCheckFlag.equals("Sky")) {
                 liveStreams = null;
             }
@@ -1609,7 +1611,7 @@ public class PlayerActivity extends FragmentActivity {
         }
         if (this.isSeekPreviewing) {
             CustomStyledPlayerView view = this.playerView;
-            view.messageView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+            view.errorMessageView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
             view.setHighlight(false);
             this.playerView.setCustomErrorMessage(PlayerUtils.formatSeekOffset(diff));
         }
@@ -1952,7 +1954,7 @@ public class PlayerActivity extends FragmentActivity {
                 getString(com.cymemex.player.R.string.player_decoder_hardware_only),
                 getString(com.cymemex.player.R.string.player_decoder_software_preferred)
         };
-        String pref = AppSettings2.get(this).getDecoderPreference();
+        String pref = AppSettings2.getInstance(this).getSecondaryDecoder();
         int checked = "hardware".equalsIgnoreCase(pref) ? 1 : "software".equalsIgnoreCase(pref) ? 2 : 0;
 
         showSubMenu(getString(com.cymemex.player.R.string.player_vod_decoder), items, checked, new MediaCallbacks(this, 2));
@@ -2142,7 +2144,7 @@ public class PlayerActivity extends FragmentActivity {
         audioVal.setText(getTrackSummary(C.TRACK_TYPE_AUDIO));
         textVal.setText(getTrackSummary(C.TRACK_TYPE_TEXT));
 
-        String pref = AppSettings2.get(this).getDecoderPreference();
+        String pref = AppSettings2.getInstance(this).getSecondaryDecoder();
         String decoderText;
         if ("hardware".equalsIgnoreCase(pref)) {
             decoderText = getString(com.cymemex.player.R.string.player_decoder_hw);
@@ -2172,7 +2174,7 @@ public class PlayerActivity extends FragmentActivity {
             bufferRow.setOnClickListener(new ButtonClickListener(this, 14));
         }
         if (bufferVal != null) {
-            int bms = ((SharedPreferences) AppSettings2.get(this).prefs).getInt("vodBufferMs", 0);
+            int bms = ((SharedPreferences) AppSettings2.getInstance(this).prefs).getInt("vodBufferMs", 0);
             // 0 or below shows as auto. Whole seconds print without decimals: 3000 gives "3s", and
             // 2500 gives "2.5s".
             bufferVal.setText(bms <= 0 ? getString(com.cymemex.player.R.string.player_settings_auto)
@@ -2419,9 +2421,9 @@ public class PlayerActivity extends FragmentActivity {
 
         this.noConnectionMessage = this.getString(com.cymemex.player.R.string.check_connection);
 
-        AppComponent appComponent = AppSettings.instance;
-        this.isConnectionCheckEnabled = appComponent.from(this).isConnectionCheckEnabled();
-        this.serverAddresses = appComponent.from(this).getServerAddresses();
+        AppSettings appSettings = AppSettings.getInstance(this);
+        this.isConnectionCheckEnabled = appSettings.isConnectionCheckEnabled();
+        this.serverAddresses = appSettings.getServerAddresses();
 
         this.connectingMessage = this.getString(com.cymemex.player.R.string.connecting);
 
@@ -2469,7 +2471,8 @@ public class PlayerActivity extends FragmentActivity {
         ConnectivityManager connectivityManager = (ConnectivityManager) this.getSystemService(Context.CONNECTIVITY_SERVICE);
         this.networkCallback = new NetworkWatcher(3, this);
         connectivityManager.registerDefaultNetworkCallback(this.networkCallback);
-        this.backButton.setOnClickListener(new IndexedClickListener(this, 4));
+        // Null when loadIntentExtras finished early (no "type"/"LiveCheck" extras).
+        if (this.backButton != null) this.backButton.setOnClickListener(new IndexedClickListener(this, 4));
     }
 
     @Override
@@ -2789,7 +2792,7 @@ public class PlayerActivity extends FragmentActivity {
         // A player is created only when none exists. The stored audio offset for this stream is
         // applied to the new holder.
         if (player == null) {
-            this.decoderPreference = AppSettings2.get(this).getDecoderPreference();
+            this.decoderPreference = AppSettings2.getInstance(this).getSecondaryDecoder();
             FocusHelper.configure(this, "series".equals(this.contentType) ? 3 : 2);
             ExoPlayerHolder holder = new ExoPlayerHolder(this);
             this.playerHolder = holder;
@@ -2828,7 +2831,7 @@ public class PlayerActivity extends FragmentActivity {
             }
             MediaRequest request = new MediaRequest();
             request.url = this.sourceHolder.mediaUri.toString();
-            SharedPreferences settings = (SharedPreferences) AppSettings2.get(this).prefs;
+            SharedPreferences settings = (SharedPreferences) AppSettings2.getInstance(this).prefs;
             String ct = "";
             request.userAgent = settings.getString("userAgent", "");
             request.useBrowserUserAgent = this.useBrowserUserAgent;
@@ -3048,8 +3051,9 @@ public class PlayerActivity extends FragmentActivity {
                 this.playerView.showController();
             }
 
-            // Always seeks, even to 0. This overrides any earlier start position from the request.
-            player.seekTo(startingPositionMs);
+            // Seeks even to 0, overriding any earlier start position from the request. Live is left
+            // at the live edge, since position 0 is the start of its DVR window.
+            if (!this.isLiveFlag) player.seekTo(startingPositionMs);
 
             // While resuming, the real duration may not be known yet. The time bar is primed with
             // the stored duration and target position, and previewRunnable follows after 200 ms.
@@ -3165,7 +3169,8 @@ public class PlayerActivity extends FragmentActivity {
             this.playerView.showController();
             player.play();
         }
-        this.dispatchPlayPause();
+        // Only starts a player that is not already set to play (live); a toggle would pause VOD.
+        if (!player.getPlayWhenReady()) this.dispatchPlayPause();
         int resizeMode = this.sourceHolder.resizeMode;
         this.playerView.setResizeMode(resizeMode);
     }

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Base of PlaceholderViewHolder. */
+public class BaseViewHolder {
+}

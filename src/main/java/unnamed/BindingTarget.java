@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Target half of a ClassBinding. */
+public interface BindingTarget {
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Disk cache choice for an image request; RESULT keeps the resized image. */
+public enum CacheStrategy {
+    RESULT
+}

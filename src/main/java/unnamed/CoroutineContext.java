@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The context a Continuation runs in (kotlin.coroutines.CoroutineContext). */
+public interface CoroutineContext {
+}

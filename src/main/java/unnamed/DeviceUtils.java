@@ -1,0 +1,16 @@
+package unnamed;
+
+import android.content.Context;
+
+/** The device type the user picked in general settings: "auto" (detect), "tv" or "mobile". */
+public final class DeviceUtils {
+    public static final String[] TYPES = {"auto", "tv", "mobile"};
+
+    public static String getDeviceType(Context context) {
+        return AppSettings2.getInstance(context).prefs.getString("deviceType", "auto");
+    }
+
+    public static void setDeviceType(Context context, String type) {
+        AppSettings2.getInstance(context).prefs.edit().putString("deviceType", type).apply();
+    }
+}

@@ -1,0 +1,30 @@
+package unnamed;
+
+import android.app.Dialog;
+import android.view.View;
+
+/**
+ * Cancel button of a confirmation dialog; {@code code} picks the branch.
+ */
+public final class DialogCancelListener implements View.OnClickListener {
+
+    public final Dialog dialog;
+    public final int code;
+
+    public DialogCancelListener(Dialog dialog, int code) {
+        this.dialog = dialog;
+        this.code = code;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        switch (code) {
+            case 0: // AddedExternalPlayerActivity: keep the player
+            case 15: // RecordingHost: keep the recording
+                dialog.dismiss();
+                break;
+            default:
+                break;
+        }
+    }
+}

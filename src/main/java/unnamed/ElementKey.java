@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Key of a ContextElement (kotlin CoroutineContext.Key). */
+public interface ElementKey {
+}

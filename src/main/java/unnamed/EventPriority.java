@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Stands for datatransport's Priority (copied internals). */
+public enum EventPriority {
+    DEFAULT, VERY_LOW, HIGHEST
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+import java.util.ArrayDeque;
+
+/** Task queue of an unconfined event loop (kotlinx ArrayQueue). */
+public final class I6 extends ArrayDeque<Runnable> {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Strategy 1 of AppUtils2.createStrategy. */
+public final class Li extends p90 {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Receives keyset-use events (tink MonitoringClient). */
+public interface MonitoringClient {
+}

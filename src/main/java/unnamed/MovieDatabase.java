@@ -1,0 +1,102 @@
+package unnamed;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+import com.cymemex.player.GetterSetter.MovieQuery;
+import com.cymemex.player.GetterSetter.MovieStreamsGetterSetter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Local copy of the panel's movie list ("movies.db", table movie_streams), read by id or by filter. */
+public final class MovieDatabase extends SQLiteOpenHelper {
+    private static MovieDatabase instance;
+
+    private MovieDatabase(Context context) {
+        super(context, "movies.db", null, 1);
+    }
+
+    public static synchronized MovieDatabase getInstance(Context context) {
+        if (instance == null) {
+            instance = new MovieDatabase(context.getApplicationContext());
+        }
+        return instance;
+    }
+
+    @Override
+    public void onCreate(SQLiteDatabase db) {
+        db.execSQL("CREATE TABLE movie_streams (stream_id INTEGER PRIMARY KEY, num INTEGER, name TEXT, genre TEXT,"
+                + " actors TEXT, stream_type TEXT, stream_icon TEXT, rating TEXT, rating_5based TEXT, added TEXT,"
+                + " category_id INTEGER, container_extension TEXT, custom_sid INTEGER, direct_source TEXT, year TEXT)");
+    }
+
+    @Override
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+        db.execSQL("DROP TABLE IF EXISTS movie_streams");
+        onCreate(db);
+    }
+
+    public final MovieStreamsGetterSetter findMovie(int streamId) {
+        List<MovieStreamsGetterSetter> rows = read("stream_id=?", new String[]{String.valueOf(streamId)}, null, "1");
+        return rows.isEmpty() ? null : rows.get(0);
+    }
+
+    public final MovieStreamsGetterSetter getMovie(int streamId) {
+        return findMovie(streamId);
+    }
+
+    /** Category, name search, genre, year and minimum rating filter; sortOrder "name" or the panel's order. */
+    public final List queryMovies(MovieQuery query, int limit, int offset) {
+        StringBuilder where = new StringBuilder("1=1");
+        ArrayList<String> args = new ArrayList<>();
+        if (query.categoryId > 0) {
+            where.append(" AND category_id=?");
+            args.add(String.valueOf(query.categoryId));
+        }
+        if (query.search != null && !query.search.isEmpty()) {
+            where.append(" AND name LIKE ?");
+            args.add("%" + query.search + "%");
+        }
+        if (query.genre != null && !query.genre.isEmpty()) {
+            where.append(" AND genre LIKE ?");
+            args.add("%" + query.genre + "%");
+        }
+        if (query.year != null && !query.year.isEmpty()) {
+            where.append(" AND year=?");
+            args.add(query.year);
+        }
+        if (query.rating != null && !query.rating.isEmpty()) {
+            where.append(" AND CAST(rating AS REAL)>=CAST(? AS REAL)");
+            args.add(query.rating);
+        }
+        String order = "name".equals(query.sortOrder) ? "name COLLATE NOCASE" : "num";
+        return read(where.toString(), args.toArray(new String[0]), order, offset + "," + limit);
+    }
+
+    private List<MovieStreamsGetterSetter> read(String where, String[] args, String order, String limit) {
+        ArrayList<MovieStreamsGetterSetter> rows = new ArrayList<>();
+        try (Cursor c = getReadableDatabase().query("movie_streams", null, where, args, null, null, order, limit)) {
+            while (c.moveToNext()) {
+                rows.add(new MovieStreamsGetterSetter(
+                        c.getInt(c.getColumnIndexOrThrow("num")),
+                        c.getString(c.getColumnIndexOrThrow("name")),
+                        c.getString(c.getColumnIndexOrThrow("genre")),
+                        c.getString(c.getColumnIndexOrThrow("actors")),
+                        c.getString(c.getColumnIndexOrThrow("stream_type")),
+                        c.getInt(c.getColumnIndexOrThrow("stream_id")),
+                        c.getString(c.getColumnIndexOrThrow("stream_icon")),
+                        c.getString(c.getColumnIndexOrThrow("rating")),
+                        c.getString(c.getColumnIndexOrThrow("rating_5based")),
+                        c.getString(c.getColumnIndexOrThrow("added")),
+                        c.getInt(c.getColumnIndexOrThrow("category_id")),
+                        c.getString(c.getColumnIndexOrThrow("container_extension")),
+                        c.getInt(c.getColumnIndexOrThrow("custom_sid")),
+                        c.getString(c.getColumnIndexOrThrow("direct_source"))));
+            }
+        }
+        return rows;
+    }
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+import android.util.Log;
+
+/** Error logging shared by background loaders. */
+public final class ReplayCallback {
+
+    /** Logs prefix followed by the exception message under tag. */
+    public static void logError(Exception e, StringBuilder prefix, String tag) {
+        Log.e(tag, prefix.append(e.getMessage()).toString());
+    }
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+/** A text-direction heuristic: the algorithm (null = none) and the default when it cannot decide. */
+public final class RequestPolicy {
+    public final AppComponent algorithm;
+    public final boolean defaultIsRtl;
+
+    public RequestPolicy(AppComponent algorithm, boolean defaultIsRtl) {
+        this.algorithm = algorithm;
+        this.defaultIsRtl = defaultIsRtl;
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Settings a RetryPolicy is built from. */
+public final class RetryConfig {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Stands for transport-runtime's TransportContext as the scheduler's work item (copied internals). */
+public abstract class ScheduledWork {
+}

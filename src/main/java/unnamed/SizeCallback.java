@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Told the target's size once known (glide SizeReadyCallback). */
+public interface SizeCallback {
+}

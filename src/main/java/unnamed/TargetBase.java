@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Base of ConfigurableTarget. */
+public interface TargetBase {
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.cymemex.player.Activities.LoginUsernamePasswordActivity;
+
+/**
+ * First sign-in step failed. An HTTP refusal is shown; without any answer (timeout, no route)
+ * the candidate URLs are tried, since the configured one may be blocked.
+ */
+public final class UsernameLoginErrorListener implements Response.ErrorListener {
+    public final LoginUsernamePasswordActivity activity;
+
+    public UsernameLoginErrorListener(LoginUsernamePasswordActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onErrorResponse(VolleyError error) {
+        if (error.networkResponse == null) {
+            LoginUsernamePasswordActivity.startLoginWithCandidates(activity,
+                    AppUtils.textOf(activity.usernameInput), AppUtils.textOf(activity.passwordInput));
+            return;
+        }
+        LoginUsernamePasswordActivity.showLoginRefused(activity, LoginUsernamePasswordActivity.errorCodeOf(error), false);
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Elevation overlay settings of a shape background (Material ElevationOverlayProvider); a = enabled. */
+public class Vo {
+    public boolean a;
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Strategy type returned by AppUtils2.createStrategy (library copy). */
+public abstract class p90 {
+}

@@ -1,0 +1,167 @@
+package panel;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Stand-in for the IPTV panel and the app-config host, on loopback. It answers from its own data
+ * file (panel.json): the Xtream-style player_api.php (sign-in, activation codes, category and
+ * stream lists) and the REST app config. A base URL whose path starts with /blocked answers with
+ * an HTML block page, as an ISP filter would.
+ */
+public final class PanelServer implements AutoCloseable {
+    private final HttpServer server;
+    private final JSONObject data;
+
+    public PanelServer() throws IOException, JSONException {
+        try (InputStream in = PanelServer.class.getResourceAsStream("panel.json")) {
+            data = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", this::handle);
+        server.start();
+    }
+
+    /** The base URL the app signs in against, e.g. http://127.0.0.1:PORT */
+    public String baseUrl() {
+        return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    /** The REST config URL the splash reads. */
+    public String configUrl() {
+        return baseUrl() + "/config";
+    }
+
+    public JSONObject data() {
+        return data;
+    }
+
+    @Override
+    public void close() {
+        server.stop(0);
+    }
+
+    private void handle(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath();
+        Map<String, String> q = query(ex.getRequestURI().getRawQuery());
+        try {
+            if (path.startsWith("/blocked")) {
+                send(ex, 200, "text/html", "<html><head><title>Access denied</title></head><body>"
+                        + "<h1>This site is blocked</h1><p>Access to this site has been restricted by your provider.</p>"
+                        + "</body></html>");
+            } else if (path.equals("/config")) {
+                send(ex, 200, "application/json", config().toString());
+            } else if (path.equals("/player_api.php")) {
+                playerApi(ex, q);
+            } else {
+                send(ex, 404, "text/plain", "not found");
+            }
+        } catch (JSONException e) {
+            send(ex, 500, "text/plain", e.toString());
+        }
+    }
+
+    /** The config values as the app reads them: each key a string (app_data and the lists as JSON text). */
+    private JSONObject config() throws JSONException {
+        JSONObject c = data.getJSONObject("config");
+        JSONObject out = new JSONObject();
+        for (java.util.Iterator<String> it = c.keys(); it.hasNext(); ) {
+            String k = it.next();
+            out.put(k, c.get(k).toString());
+        }
+        return out;
+    }
+
+    private void playerApi(HttpExchange ex, Map<String, String> q) throws IOException, JSONException {
+        String action = q.getOrDefault("action", "");
+        if (action.equals("getactivecodepass")) {
+            send(ex, 200, "application/json", data.getJSONArray("activation_codes").toString());
+            return;
+        }
+        JSONObject account = account(q.get("username"), q.get("password"));
+        if (account == null) {
+            send(ex, 200, "application/json", new JSONObject().put("user_info", new JSONObject().put("auth", 0)).toString());
+            return;
+        }
+        if (action.isEmpty()) {
+            send(ex, 200, "application/json", login(account).toString());
+            return;
+        }
+        String list = action.replaceFirst("^get_", "");
+        if (!data.has(list)) {
+            send(ex, 200, "application/json", "[]");
+            return;
+        }
+        JSONArray all = data.getJSONArray(list);
+        String category = q.get("category_id");
+        JSONArray out = new JSONArray();
+        for (int i = 0; i < all.length(); i++) {
+            JSONObject item = all.getJSONObject(i);
+            if (category == null || category.equals(item.optString("category_id"))) out.put(item);
+        }
+        send(ex, 200, "application/json", out.toString());
+    }
+
+    private JSONObject account(String username, String password) throws JSONException {
+        JSONArray accounts = data.getJSONArray("accounts");
+        for (int i = 0; i < accounts.length(); i++) {
+            JSONObject a = accounts.getJSONObject(i);
+            if (a.getString("username").equals(username) && a.getString("password").equals(password)) return a;
+        }
+        return null;
+    }
+
+    private JSONObject login(JSONObject a) throws JSONException {
+        long now = System.currentTimeMillis() / 1000;
+        long exp = a.has("exp_date") ? a.getLong("exp_date") : now + a.getLong("exp_days") * 86400L;
+        String status = a.getString("status");
+        if (status.equals("Active") && exp < now) status = "Expired";
+        JSONObject srv = data.getJSONObject("server");
+        JSONObject user = new JSONObject()
+                .put("auth", 1).put("username", a.getString("username")).put("password", a.getString("password"))
+                .put("message", a.getString("message")).put("status", status).put("exp_date", String.valueOf(exp))
+                .put("is_trial", a.getString("is_trial")).put("active_cons", "0")
+                .put("created_at", String.valueOf(a.getLong("created_at")))
+                .put("max_connections", a.getString("max_connections"));
+        JSONObject info = new JSONObject()
+                .put("url", "127.0.0.1").put("port", String.valueOf(server.getAddress().getPort()))
+                .put("https_port", srv.getString("https_port")).put("server_protocol", srv.getString("server_protocol"))
+                .put("rtmp_port", srv.getString("rtmp_port")).put("timezone", srv.getString("timezone"))
+                .put("timestamp_now", now)
+                .put("time_now", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.US).format(new java.util.Date(now * 1000)));
+        return new JSONObject().put("user_info", user).put("server_info", info);
+    }
+
+    private static Map<String, String> query(String raw) {
+        Map<String, String> q = new HashMap<>();
+        if (raw == null) return q;
+        for (String part : raw.split("&")) {
+            int eq = part.indexOf('=');
+            if (eq <= 0) continue;
+            q.put(URLDecoder.decode(part.substring(0, eq), StandardCharsets.UTF_8),
+                    URLDecoder.decode(part.substring(eq + 1), StandardCharsets.UTF_8));
+        }
+        return q;
+    }
+
+    private static void send(HttpExchange ex, int code, String type, String body) throws IOException {
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", type + "; charset=utf-8");
+        ex.sendResponseHeaders(code, bytes.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+}
