@@ -73,13 +73,16 @@ public final class PanelServer implements AutoCloseable {
         }
     }
 
-    /** The config values as the app reads them: each key a string (app_data and the lists as JSON text). */
+    /**
+     * The config values as the app reads them: each key a string (app_data and the lists as JSON
+     * text), with {base} standing for this server's base URL.
+     */
     private JSONObject config() throws JSONException {
         JSONObject c = data.getJSONObject("config");
         JSONObject out = new JSONObject();
         for (java.util.Iterator<String> it = c.keys(); it.hasNext(); ) {
             String k = it.next();
-            out.put(k, c.get(k).toString());
+            out.put(k, c.get(k).toString().replace("{base}", baseUrl()));
         }
         return out;
     }
