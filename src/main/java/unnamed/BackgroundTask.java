@@ -545,9 +545,10 @@ public final class BackgroundTask implements Runnable {
                                 EpgSourceManager.closeQuietly(is);
                                 is = null;
                                 if (EpgSourceManager.isValidXmltv(part)) {
-                                    // renameTo replaces the old file in one step. Where it fails,
-                                    // the data is copied over it and the .part file removed, so
-                                    // the old EPG is kept until the new data is in place.
+                                    // The old file is deleted first because renameTo can fail when
+                                    // the target exists. If the rename still fails, the data is
+                                    // copied and the .part file removed.
+                                    tmp.delete();
                                     if (!part.renameTo(tmp)) {
                                         EpgSourceManager.copyFile(part, tmp);
                                         part.delete();
