@@ -19,11 +19,13 @@ import org.json.JSONObject;
  * Stand-in for the IPTV panel and the app-config host, on loopback. It answers from its own data
  * file (panel.json): the Xtream-style player_api.php (sign-in, activation codes, category and
  * stream lists) and the REST app config. A base URL whose path starts with /blocked answers with
- * an HTML block page, as an ISP filter would.
+ * an HTML block page, as an ISP filter would. The speed test's endpoints: /__down?bytes=N sends N
+ * bytes, /__up reads the posted body and answers with its size (also added to uploaded()).
  */
 public final class PanelServer implements AutoCloseable {
     private final HttpServer server;
     private final JSONObject data;
+    private final java.util.concurrent.atomic.AtomicLong uploaded = new java.util.concurrent.atomic.AtomicLong();
 
     public PanelServer() throws IOException, JSONException {
         try (InputStream in = PanelServer.class.getResourceAsStream("panel.json")) {
@@ -48,6 +50,11 @@ public final class PanelServer implements AutoCloseable {
         return data;
     }
 
+    /** Bytes received by the speed test's upload sink so far. */
+    public long uploaded() {
+        return uploaded.get();
+    }
+
     @Override
     public void close() {
         server.stop(0);
@@ -63,6 +70,21 @@ public final class PanelServer implements AutoCloseable {
                         + "</body></html>");
             } else if (path.equals("/config")) {
                 send(ex, 200, "application/json", config().toString());
+            } else if (path.equals("/__down")) {
+                long size = Long.parseLong(q.getOrDefault("bytes", "0"));
+                ex.sendResponseHeaders(200, size == 0 ? -1 : size);
+                try (OutputStream out = ex.getResponseBody()) {
+                    byte[] chunk = new byte[65536];
+                    for (long left = size; left > 0; left -= chunk.length) out.write(chunk, 0, (int) Math.min(left, chunk.length));
+                }
+            } else if (path.equals("/__up")) {
+                long n = 0;
+                byte[] buf = new byte[65536];
+                try (InputStream in = ex.getRequestBody()) {
+                    for (int r; (r = in.read(buf)) != -1; ) n += r;
+                }
+                uploaded.addAndGet(n);
+                send(ex, 200, "text/plain", String.valueOf(n));
             } else if (path.equals("/player_api.php")) {
                 playerApi(ex, q);
             } else {

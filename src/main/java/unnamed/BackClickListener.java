@@ -36,11 +36,12 @@ public final class BackClickListener implements View.OnClickListener {
                 RequestQueueHolder.getInstance(a).add(new TextRequest(com.android.volley.Request.Method.GET, url, response -> {
                     try {
                         org.json.JSONObject info = new org.json.JSONObject(response).getJSONObject("user_info");
-                        account.edit().putString("status", info.optString("status")).putString("message", info.optString("message"))
-                                .putString("is_trial", info.optString("is_trial")).putString("active_cons", info.optString("active_cons"))
-                                .putString("max_connections", info.optString("max_connections"))
-                                .putString("exp_date", accountDate(a, info.optString("exp_date")))
-                                .putString("created_at", accountDate(a, info.optString("created_at"))).apply();
+                        // getString as the sign-in reads them: a refusal ({"auth":0}) lacks the keys and keeps the stored values.
+                        account.edit().putString("status", info.getString("status")).putString("message", info.getString("message"))
+                                .putString("is_trial", info.getString("is_trial")).putString("active_cons", info.getString("active_cons"))
+                                .putString("max_connections", info.getString("max_connections"))
+                                .putString("exp_date", accountDate(a, info.getString("exp_date")))
+                                .putString("created_at", accountDate(a, info.getString("created_at"))).apply();
                     } catch (Exception ignored) {
                         // Unreadable answer: the stored values stay.
                     }
@@ -48,6 +49,7 @@ public final class BackClickListener implements View.OnClickListener {
                     a.setRefreshing(false);
                     a.updateInfo();
                 }, error -> {
+                    android.widget.Toast.makeText(a, com.cymemex.player.R.string.error_network_generic, android.widget.Toast.LENGTH_SHORT).show();
                     a.refreshing = false;
                     a.setRefreshing(false);
                 }));
@@ -65,10 +67,6 @@ public final class BackClickListener implements View.OnClickListener {
     private static String accountDate(Activity a, String seconds) {
         if (seconds.equalsIgnoreCase("Unlimited")) return a.getString(com.cymemex.player.R.string.unlimited);
         if (seconds.isEmpty() || seconds.equalsIgnoreCase("null")) return a.getString(com.cymemex.player.R.string.login_no_expiry);
-        try {
-            return new java.text.SimpleDateFormat("MMMM dd, yyyy", java.util.Locale.ENGLISH).format(new java.util.Date(Long.parseLong(seconds) * 1000L));
-        } catch (NumberFormatException e) {
-            return seconds;
-        }
+        return com.cymemex.player.Activities.LoginUsernamePasswordActivity.formatDate(null, Long.parseLong(seconds));
     }
 }

@@ -12,13 +12,15 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * Speed test screen: 0 back, 1 run the test. The test measures against the URL in the app setting
- * {@code speed_test_url}, or the panel's base URL when that is blank: ping (time to the first
- * answer), download (bytes read for at most 8 s) and upload (1 MB posted).
+ * Speed test screen: 0 back, 1 run the test. The test measures against the server in the app setting
+ * {@code speed_test_url}, or the panel's base URL when that is blank, on its {@code __down?bytes=N}
+ * and {@code __up} endpoints: ping (time to the first answer of an empty download), download
+ * (DOWNLOAD_BYTES asked, read for at most 8 s) and upload (1 MB posted).
  */
 public final class SpeedTestClickListener implements View.OnClickListener {
     private static final int UPLOAD_BYTES = 1 << 20;
     private static final long DOWNLOAD_MS = 8000;
+    private static final int DOWNLOAD_BYTES = 10_000_000;
 
     public final SpeetTestActivity activity;
     public final int code;
@@ -34,6 +36,8 @@ public final class SpeedTestClickListener implements View.OnClickListener {
             activity.finish();
             return;
         }
+        // A test is running (performClick, e.g. from the TV Enter key, ignores the disabled state).
+        if (!activity.testButton.isEnabled()) return;
         AppSettings settings = AppSettings.getInstance(activity);
         String url = ((SharedPreferences) settings.prefs).getString("speed_test_url", "");
         final String target = url == null || url.trim().isEmpty() ? settings.getBaseUrl() : url.trim();
@@ -50,13 +54,13 @@ public final class SpeedTestClickListener implements View.OnClickListener {
     private void runTest(String target) {
         try {
             long start = System.currentTimeMillis();
-            HttpURLConnection ping = open(target);
-            ping.getResponseCode();
+            HttpURLConnection ping = open(target + "/__down?bytes=0");
+            if (ping.getResponseCode() != HttpURLConnection.HTTP_OK) throw new java.io.IOException("no speed-test server");
             final long pingMs = System.currentTimeMillis() - start;
             ping.disconnect();
             show(activity.pingText, activity.getString(R.string.speed_test_ms, pingMs), -1);
 
-            HttpURLConnection down = open(target);
+            HttpURLConnection down = open(target + "/__down?bytes=" + DOWNLOAD_BYTES);
             long bytes = 0;
             start = System.currentTimeMillis();
             try (InputStream in = down.getInputStream()) {
@@ -68,7 +72,7 @@ public final class SpeedTestClickListener implements View.OnClickListener {
             double downMbps = mbps(bytes, System.currentTimeMillis() - start);
             show(activity.downloadText, activity.getString(R.string.speed_test_mbps, downMbps), downMbps);
 
-            HttpURLConnection up = open(target);
+            HttpURLConnection up = open(target + "/__up");
             up.setDoOutput(true);
             up.setRequestMethod("POST");
             up.setFixedLengthStreamingMode(UPLOAD_BYTES);
@@ -76,7 +80,7 @@ public final class SpeedTestClickListener implements View.OnClickListener {
             try (OutputStream out = up.getOutputStream()) {
                 out.write(new byte[UPLOAD_BYTES]);
             }
-            up.getResponseCode();
+            if (up.getResponseCode() != HttpURLConnection.HTTP_OK) throw new java.io.IOException("upload refused");
             double upMbps = mbps(UPLOAD_BYTES, System.currentTimeMillis() - start);
             up.disconnect();
             show(activity.uploadText, activity.getString(R.string.speed_test_mbps, upMbps), upMbps);

@@ -1,10 +1,12 @@
 package unnamed;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 
 import com.cymemex.player.Activities.AccountInfoActivity;
 import com.cymemex.player.Activities.LoginUsernamePasswordActivity;
+import com.cymemex.player.Activities.MainActivity;
 import com.cymemex.player.Activities.RecordingActivity;
 
 /**
@@ -34,6 +36,10 @@ public final class ViewClickListener implements View.OnClickListener {
             PreferencesHolder.getInstance(activity).setLoggedIn(false);
             LoginUsernamePasswordActivity.openStartScreen(activity);
             return;
+        }
+        if (target instanceof AccountInfoActivity && code == 4) {
+            // The logo leads home, also when the screen was opened from Settings.
+            ((Activity) target).startActivity(new Intent((Activity) target, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
         }
         // Back and logo leave the screen.
         ((Activity) target).finish();
