@@ -37,7 +37,7 @@ public final class ViewClickListener implements View.OnClickListener {
             LoginUsernamePasswordActivity.openStartScreen(activity);
             return;
         }
-        if (target instanceof AccountInfoActivity && code == 4) {
+        if (code == 4) { // AccountInfoActivity logo
             // The logo leads home, also when the screen was opened from Settings.
             ((Activity) target).startActivity(new Intent((Activity) target, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
         }
