@@ -59,11 +59,18 @@ public class LoginTest {
         return login;
     }
 
-    /** Waits for the splash to be started with isFromLogin, the account saved and signed in. */
+    /**
+     * Waits for the splash to be started with isFromLogin, the account saved and signed in. Other
+     * starts are skipped: the night mode set by the form recreates a splash Robolectric keeps alive.
+     */
     static void assertSignedIn(Activity login, String username) throws Exception {
         Intent[] next = new Intent[1];
-        AppFlow.idleUntil(() -> (next[0] = shadowOf(login).getNextStartedActivity()) != null);
-        assertEquals(SplashActivity.class.getName(), next[0].getComponent().getClassName());
+        String splash = SplashActivity.class.getName();
+        AppFlow.idleUntil(() -> {
+            Intent i = shadowOf(login).getNextStartedActivity();
+            if (i != null && i.getComponent().getClassName().equals(splash)) next[0] = i;
+            return next[0] != null;
+        });
         assertTrue(next[0].getBooleanExtra("isFromLogin", false));
         assertTrue(login.isFinishing());
         PreferencesHolder account = PreferencesHolder.getInstance(login);
@@ -78,7 +85,13 @@ public class LoginTest {
 
     @Test
     public void usernamePasswordSignsIn() throws Exception {
-        LoginUsernamePasswordActivity login = signIn("alice", "secret1");
+        // From the launcher: the splash loads the config from the panel and opens the form.
+        AppFlow.context().getSharedPreferences("app_settings", Context.MODE_PRIVATE).edit().clear().commit();
+        Activity splash = AppFlow.next(Robolectric.buildActivity(EntryActivity.class).setup().get());
+        LoginUsernamePasswordActivity login = (LoginUsernamePasswordActivity) AppFlow.next(splash);
+        login.usernameInput.setText("alice");
+        login.passwordInput.setText("secret1");
+        login.findViewById(R.id.rl_bt_submit).performClick();
         assertSignedIn(login, "alice");
         assertEquals("secret1", PreferencesHolder.getInstance(login).prefs.getString("password", ""));
         assertEquals("alice", new DatabaseHelper(login).getRecentUsers().get(0).getUsername());
