@@ -304,6 +304,12 @@ public final class LoginResponseListener implements Response.Listener<String> {
                 AppSettings2.getInstance(activity).clearCache();
 
 
+                // The signed-in account joins the saved-accounts list; code logins keep the panel's
+                // credentials out of it.
+                if (!PreferencesHolder.getInstance(activity).prefs.getBoolean("isActivationCode", false)) {
+                    LoginUsernamePasswordActivity.saveRecentUser(activity, defaultUsername, password);
+                }
+
                 // move to splashActivity
                 Intent intent1 = new Intent(activity, SplashActivity.class);
                 intent1.putExtra("isFromLogin", true);

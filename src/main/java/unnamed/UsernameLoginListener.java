@@ -6,8 +6,8 @@ import com.cymemex.player.Activities.LoginUsernamePasswordActivity;
 import org.json.JSONObject;
 
 /**
- * First sign-in step on the configured base URL. Accepted credentials are saved to the account
- * list and the full login runs over the candidate URLs; a refusal is shown at once.
+ * First sign-in step on the configured base URL. Accepted credentials go on to the full login
+ * over the candidate URLs; a refusal is shown at once.
  */
 public final class UsernameLoginListener implements Response.Listener<String> {
     public final LoginUsernamePasswordActivity activity;
@@ -31,9 +31,6 @@ public final class UsernameLoginListener implements Response.Listener<String> {
         if (userInfo != null && !"1".equals(userInfo.optString("auth"))) {
             LoginUsernamePasswordActivity.showLoginRefused(activity, 2, false);
             return;
-        }
-        if (userInfo != null) {
-            LoginUsernamePasswordActivity.saveRecentUser(activity, username, password);
         }
         PreferencesHolder.getInstance(activity).prefs.edit().putBoolean("isActivationCode", false).apply();
         LoginUsernamePasswordActivity.startLoginWithCandidates(activity, username, password);

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.widget.EditText;
 
 import com.cymemex.player.AppFlow;
@@ -111,12 +112,21 @@ public class LoginTest {
         signIn("mallory", "bad1");
         assertToast(R.string.error_account_banned);
         assertFalse(PreferencesHolder.getInstance(AppFlow.context()).isLoggedIn());
+        assertTrue(new DatabaseHelper(AppFlow.context()).getRecentUsers().isEmpty());
     }
 
     @Test
-    public void everyCandidateHtmlShowsBlockPage() throws Exception {
-        AppFlow.context().getSharedPreferences("app_settings", Context.MODE_PRIVATE).edit()
-                .putString("burl_candidates", panel.baseUrl() + "/blocked/a, " + panel.baseUrl() + "/blocked/b").commit();
+    public void blockedBaseUrlsAreSkipped() throws Exception {
+        SharedPreferences config = AppFlow.context().getSharedPreferences("app_settings", Context.MODE_PRIVATE);
+        String blocked = panel.baseUrl() + "/blocked";
+        // The configured URL and the first candidate answer a block page: the next candidate signs in.
+        config.edit().putString("base_url", blocked).putString("burl_candidates", blocked + "/a/; " + panel.baseUrl()).commit();
+        assertSignedIn(signIn("alice", "secret1"), "alice");
+        assertEquals(panel.baseUrl() + "," + blocked + "/a", config.getString("account_list", ""));
+        assertEquals(1, new DatabaseHelper(AppFlow.context()).getRecentUsers().size());
+
+        // Every candidate answers HTML: the last page is shown.
+        config.edit().putString("burl_candidates", blocked + "/a, " + blocked + "/b").commit();
         LoginUsernamePasswordActivity login = signIn("alice", "secret1");
         assertToast(R.string.error_isp_blocked);
         assertNotNull(ShadowAlertDialog.getLatestAlertDialog());
@@ -131,6 +141,7 @@ public class LoginTest {
         login.findViewById(R.id.rl_bt_submit_code).performClick();
         assertSignedIn(login, "alice");
         assertTrue(PreferencesHolder.getInstance(login).prefs.getBoolean("isActivationCode", false));
+        assertTrue(new DatabaseHelper(login).getRecentUsers().isEmpty());
     }
 
     @Test
