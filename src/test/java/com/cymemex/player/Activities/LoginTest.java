@@ -11,10 +11,15 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Looper;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import com.cymemex.player.AppFlow;
 import com.cymemex.player.R;
+
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -105,7 +110,11 @@ public class LoginTest {
         assertToast(R.string.error_auth_empty_username);
         signIn("alice", "");
         assertToast(R.string.error_auth_empty_password);
-        signIn("alice", "wrong");
+        // The keyboard's action on the password field submits too.
+        LoginUsernamePasswordActivity login = form();
+        login.usernameInput.setText("alice");
+        login.passwordInput.setText("wrong");
+        login.passwordInput.onEditorAction(EditorInfo.IME_ACTION_DONE);
         assertToast(R.string.error_auth_invalid_credentials);
         signIn("bob", "old1");
         assertToast(R.string.error_account_expired);
@@ -137,6 +146,11 @@ public class LoginTest {
     @Test
     public void activationCodeSignsIn() throws Exception {
         LoginUsernamePasswordActivity login = form();
+        // The code tab fades the username form out and the code form in.
+        login.activationCodeTab.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(View.GONE, login.userLoginLayout.getVisibility());
+        assertEquals(View.VISIBLE, login.activeCodeLayout.getVisibility());
         login.activeCodeInput.setText("12345678");
         login.findViewById(R.id.rl_bt_submit_code).performClick();
         assertSignedIn(login, "alice");
@@ -153,7 +167,7 @@ public class LoginTest {
         assertToast(R.string.error_auth_code_length, 8);
         assertEquals(login.getString(R.string.error_auth_code_length_short, 8), code.getError().toString());
         code.setText("87654321");
-        login.findViewById(R.id.rl_bt_submit_code).performClick();
+        code.onEditorAction(EditorInfo.IME_ACTION_DONE);
         assertToast(R.string.error_auth_invalid_login_details);
         assertNull(shadowOf(login).getNextStartedActivity());
     }
