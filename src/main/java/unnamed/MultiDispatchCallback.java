@@ -460,6 +460,8 @@ public final class MultiDispatchCallback implements ListenerSet.IterationFinishe
     */
    @Override
    public void onComplete(Task task) {
+      // A failed fetch completes too; onFailure handles it.
+      if(!task.isSuccessful()) return;
       SplashActivity activity = (SplashActivity) this.target;
       activity.titleView.setVisibility(0);
       activity.versionView.setVisibility(0);

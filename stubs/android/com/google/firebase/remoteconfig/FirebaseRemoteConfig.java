@@ -28,8 +28,12 @@ public final class FirebaseRemoteConfig {
         return Tasks.forResult(null);
     }
 
-    /** There is no Firebase backend: nothing is fetched, so nothing new is activated (false). */
-    public final Task<Boolean> fetchAndActivate() {
+    /**
+     * There is no Firebase backend: the values set stand for what it serves. With none set the
+     * fetch fails, as the library's does when it cannot reach Firebase.
+     */
+    public final synchronized Task<Boolean> fetchAndActivate() {
+        if (values.isEmpty()) return Tasks.forException(new Exception("Remote Config backend not reachable"));
         return Tasks.forResult(false);
     }
 

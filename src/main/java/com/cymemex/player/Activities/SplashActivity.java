@@ -10,10 +10,18 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.android.volley.Request;
+import com.cymemex.player.GetterSetter.LiveCategoryGetterSetter;
+import com.cymemex.player.GetterSetter.LiveStreamGetterSetter;
+import com.cymemex.player.GetterSetter.MovieCategoryGetterSetter;
+import com.cymemex.player.GetterSetter.MovieStreamsGetterSetter;
+import com.cymemex.player.GetterSetter.SeriesCategoryGetterSetter;
+import com.cymemex.player.GetterSetter.SeriesStreamsGetterSetter;
 import com.cymemex.player.R;
 import com.cymemex.player.utility.BaseActivity;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
+import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
@@ -30,6 +38,7 @@ import unnamed.MultiTaskRunnable;
 import unnamed.PreferencesHolder;
 import unnamed.RequestQueueHolder;
 import unnamed.SplashData;
+import unnamed.StreamData;
 import unnamed.SplashErrorListener;
 import unnamed.SplashErrorListener2;
 import unnamed.TextRequest;
@@ -53,9 +62,11 @@ public class SplashActivity extends BaseActivity {
     // Preload requests of the running batch still waiting for an answer.
     public int pendingRequests;
     public Runnable batchDone;
-    // A failed fetch reports both completion and failure; only the first route counts.
+    // Only the first route counts: a late answer must not open a second screen.
     private boolean routed;
     public final Handler handler = new Handler(Looper.getMainLooper());
+    // The REST answer; onAppDataLoaded takes the lists from it.
+    private ConcurrentHashMap<String, String> restConfig = new ConcurrentHashMap<>();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -82,7 +93,7 @@ public class SplashActivity extends BaseActivity {
         // map sends the splash to Remote Config.
         final AtomicBoolean once = new AtomicBoolean(false);
         TextRequest request = new TextRequest(Request.Method.GET, restUrl.trim(),
-                response -> handler.post(new BackgroundTask(this, once, 20, parseAppData(response))),
+                response -> handler.post(new BackgroundTask(this, once, 20, restConfig = parseAppData(response))),
                 new SplashErrorListener(this));
         RequestQueueHolder.getInstance(getApplicationContext()).add(request);
         handler.postDelayed(new BackgroundTask(this, once, 20, new ConcurrentHashMap<String, String>()), REST_TIMEOUT_MS);
@@ -126,11 +137,13 @@ public class SplashActivity extends BaseActivity {
 
     /** REST answer. The package and secret values feed no check here; ads, menu and addons have no screen yet. */
     public final void onAppDataLoaded(String appData, String pkg, String secret, String defaultAds, String defaultMenu, String addonsData) {
-        saveAppData(appData);
         titleView.setVisibility(View.VISIBLE);
         versionView.setVisibility(View.VISIBLE);
         logoView.setVisibility(View.VISIBLE);
-        route();
+        // The REST answer carries the same lists as Remote Config.
+        handleRemoteConfig(appData, restConfig.getOrDefault("vpn_profiles", ""), restConfig.getOrDefault("wireguard_profiles", ""),
+                restConfig.getOrDefault("proxies_profiles", ""), restConfig.getOrDefault("ikev2_profiles", ""),
+                restConfig.getOrDefault("version_history", ""));
     }
 
     // Every top-level key of app_data becomes the AppSettings preference of the same name
@@ -216,9 +229,10 @@ public class SplashActivity extends BaseActivity {
             finish();
             return;
         }
-        if (fromLogin || now > timestamps.getLong("dataTimestamp", 0)) {
+        if (now > timestamps.getLong("dataTimestamp", 0) || AppState.streamData.getLiveCategoryGetterSetters(this).isEmpty()) {
             ArrayList<List<String>> batches = new ArrayList<>();
             batches.add(panelUrls("get_live_categories", "get_vod_categories", "get_series_categories"));
+            batches.add(panelUrls("get_live_streams", "get_vod_streams", "get_series"));
             handler.post(new BackgroundTask(this, batches, 21, new SplashData(this)));
         } else {
             openMainScreen();
@@ -255,7 +269,7 @@ public class SplashActivity extends BaseActivity {
         runBatch(batches.get(index), new MultiTaskRunnable(this, batches, index, onDone, 6));
     }
 
-    /** Fetches every URL of one batch; each answer is kept in AppState.cache under its URL. */
+    /** Fetches every URL of one batch into the AppState.streamData list of its action. */
     public final void runBatch(List<String> urls, Runnable onDone) {
         if (urls.isEmpty()) {
             onDone.run();
@@ -265,9 +279,59 @@ public class SplashActivity extends BaseActivity {
         batchDone = onDone;
         for (final String url : urls) {
             RequestQueueHolder.getInstance(getApplicationContext()).add(new TextRequest(Request.Method.GET, url, response -> {
-                AppState.cache.put(url, response);
+                try {
+                    keepList(url.substring(url.lastIndexOf("&action=") + 8), new JSONArray(response));
+                } catch (JSONException ignored) {
+                    // Not a list: that list stays empty.
+                }
                 onRequestFinished(this);
             }, new SplashErrorListener2(this)));
+        }
+    }
+
+    // Replaces the streamData list of one panel action with the rows of its answer.
+    private void keepList(String action, JSONArray rows) throws JSONException {
+        StreamData data = AppState.streamData;
+        List list = action.equals("get_live_categories") ? data.getLiveCategoryGetterSetters(this)
+                : action.equals("get_vod_categories") ? data.getMovieCategoryGetterSetters(this)
+                : action.equals("get_series_categories") ? data.getSeriesCategoryGetterSetters(this)
+                : action.equals("get_live_streams") ? data.getLiveStreamGetterSetters()
+                : action.equals("get_vod_streams") ? data.getMovieStreamsGetterSetters() : data.getSeriesStreamsGetterSetters();
+        list.clear();
+        for (int i = 0; i < rows.length(); i++) {
+            JSONObject o = rows.getJSONObject(i);
+            int category = o.optInt("category_id");
+            if (action.equals("get_live_categories")) {
+                list.add(new LiveCategoryGetterSetter(category, o.optString("category_name"), o.optInt("parent_id")));
+            } else if (action.equals("get_vod_categories")) {
+                MovieCategoryGetterSetter m = new MovieCategoryGetterSetter();
+                m.category_id = category;
+                m.category_name = o.optString("category_name");
+                m.parent_id = o.optInt("parent_id");
+                list.add(m);
+            } else if (action.equals("get_series_categories")) {
+                SeriesCategoryGetterSetter s = new SeriesCategoryGetterSetter();
+                s.category_id = category;
+                s.category_name = o.optString("category_name");
+                s.parent_id = o.optInt("parent_id");
+                list.add(s);
+            } else if (action.equals("get_live_streams")) {
+                LiveStreamGetterSetter l = new LiveStreamGetterSetter(o.optInt("num"), o.optString("name"), o.optString("stream_type"),
+                        o.optInt("stream_id"), o.optString("stream_icon"), o.optString("added"), category, o.optString("tv_archive"),
+                        o.optInt("custom_sid"), o.optString("epg_channel_id"), o.optString("tv_archive_duration"), o.optString("direct_source"));
+                l.apiOrder = i;
+                list.add(l);
+            } else if (action.equals("get_vod_streams")) {
+                MovieStreamsGetterSetter m = new MovieStreamsGetterSetter(o.optInt("num"), o.optString("name"), o.optString("genre"),
+                        o.optString("actors"), o.optString("stream_type"), o.optInt("stream_id"), o.optString("stream_icon"),
+                        o.optString("rating"), o.optString("rating_5based"), o.optString("added"), category,
+                        o.optString("container_extension"), o.optInt("custom_sid"), o.optString("direct_source"));
+                m.setApiOrder(i);
+                list.add(m);
+            } else {
+                list.add(new SeriesStreamsGetterSetter(o.optInt("series_id"), o.optString("name"), o.optString("cover"),
+                        o.optString("cast"), o.optString("director"), o.optString("genre"), o.optString("releaseDate"), category));
+            }
         }
     }
 
