@@ -38,9 +38,9 @@ import unnamed.MultiTaskRunnable;
 import unnamed.PreferencesHolder;
 import unnamed.RequestQueueHolder;
 import unnamed.SplashData;
-import unnamed.StreamData;
 import unnamed.SplashErrorListener;
 import unnamed.SplashErrorListener2;
+import unnamed.StreamData;
 import unnamed.TextRequest;
 
 /**

@@ -56,8 +56,9 @@ public class SplashActivityTest {
                     "", "2", "", "", "", "", "", "", "", "");
             PreferencesHolder.getInstance(AppFlow.context()).setLoggedIn(true);
             // The daily check is due: the saved account signs in again.
-            Intent again = shadowOf(splash()).getNextStartedActivity();
-            AppFlow.idleUntil(() -> true);
+            Activity splash = splash();
+            AppFlow.idleUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
+            Intent again = shadowOf(splash).getNextStartedActivity();
             assertEquals(LoginUsernamePasswordActivity.class.getName(), again.getComponent().getClassName());
             assertEquals("alice", again.getStringExtra("prefill_username"));
             assertTrue(again.getBooleanExtra("auto_submit", false));
@@ -84,7 +85,8 @@ public class SplashActivityTest {
         SplashActivity first = (SplashActivity) splash();
         AppFlow.idleUntil(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-            return first.statusView.getText().toString().equals(first.getString(R.string.splash_config_failed));
+            return ShadowToast.getLatestToast() != null
+                    && first.statusView.getText().toString().equals(first.getString(R.string.splash_config_failed));
         });
         assertEquals(first.getString(R.string.error_network_server_offline), ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(first).getNextStartedActivity());
