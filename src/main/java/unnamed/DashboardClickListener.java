@@ -8,6 +8,7 @@ import com.cymemex.player.Activities.CatchUpActivity;
 import com.cymemex.player.Activities.ChannelLiveActivity;
 import com.cymemex.player.Activities.EpgCategoryActivity;
 import com.cymemex.player.Activities.MovieStreamActivity;
+import com.cymemex.player.Activities.MultiScreenThreeActivity;
 import com.cymemex.player.Activities.MultiScreenTwoActivity;
 import com.cymemex.player.Activities.RecordingActivity;
 import com.cymemex.player.Activities.SeriesCategoryActivity;
@@ -16,7 +17,7 @@ import com.cymemex.player.Fragments.MainDashboardFragment;
 import com.cymemex.player.vpnFiles.VpnConnectionActivity;
 
 // Entries of the main dashboard: 0 live TV, 1 movies, 2 series, 3 catch-up, 4 EPG guide,
-// 5 multi-screen, 6 recordings, 7 account info, 8 settings, 9 VPN.
+// 5 multi-screen (two), 6 recordings, 7 account info, 8 settings, 9 VPN, 10 multi-screen (three).
 public final class DashboardClickListener implements View.OnClickListener {
     public final MainDashboardFragment fragment;
     public final int code;
@@ -39,7 +40,8 @@ public final class DashboardClickListener implements View.OnClickListener {
             case 6: screen = RecordingActivity.class; break;
             case 7: screen = AccountInfoActivity.class; break;
             case 8: screen = SettingActivity.class; break;
-            default: screen = VpnConnectionActivity.class; break;
+            case 9: screen = VpnConnectionActivity.class; break;
+            default: screen = MultiScreenThreeActivity.class; break;
         }
         this.fragment.startActivity(new Intent(this.fragment.requireContext(), screen));
     }

@@ -32,7 +32,10 @@ public final class UsernameLoginListener implements Response.Listener<String> {
             LoginUsernamePasswordActivity.showLoginRefused(activity, 2, false);
             return;
         }
-        PreferencesHolder.getInstance(activity).prefs.edit().putBoolean("isActivationCode", false).apply();
+        // The splash's daily re-check signs in again with the saved credentials and keeps the way
+        // the account first signed in.
+        PreferencesHolder.getInstance(activity).prefs.edit()
+                .putBoolean("isActivationCode", activity.getIntent().getBooleanExtra("isActivationCode", false)).apply();
         LoginUsernamePasswordActivity.startLoginWithCandidates(activity, username, password);
     }
 }

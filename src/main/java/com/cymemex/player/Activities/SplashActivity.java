@@ -225,6 +225,7 @@ public class SplashActivity extends BaseActivity {
             intent.putExtra("prefill_username", account.getString("username", ""));
             intent.putExtra("prefill_password", account.getString("password", ""));
             intent.putExtra("auto_submit", true);
+            intent.putExtra("isActivationCode", account.getBoolean("isActivationCode", false));
             startActivity(intent);
             finish();
             return;

@@ -16,7 +16,7 @@ import unnamed.RetryPlayTask;
 public class MainDashboardFragment extends Fragment {
     // Entry buttons in DashboardClickListener's code order.
     private static final int[] ENTRIES = {R.id.dashLive, R.id.dashMovies, R.id.dashSeries, R.id.dashCatchUp, R.id.dashEpg,
-            R.id.dashMultiScreen, R.id.dashRecordings, R.id.dashAccount, R.id.dashSettings, R.id.dashVpn};
+            R.id.dashMultiScreen, R.id.dashRecordings, R.id.dashAccount, R.id.dashSettings, R.id.dashVpn, R.id.dashMultiScreen3};
 
     // First tile; takes D-pad focus when the dashboard shows (RetryPlayTask 20).
     public View focusView;

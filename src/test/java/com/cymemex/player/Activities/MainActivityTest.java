@@ -16,10 +16,10 @@ public class MainActivityTest {
     public void eachDashboardEntryStartsItsScreen() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         int[] entries = {R.id.dashLive, R.id.dashMovies, R.id.dashSeries, R.id.dashCatchUp, R.id.dashEpg,
-                R.id.dashMultiScreen, R.id.dashRecordings, R.id.dashAccount, R.id.dashSettings, R.id.dashVpn};
+                R.id.dashMultiScreen, R.id.dashRecordings, R.id.dashAccount, R.id.dashSettings, R.id.dashVpn, R.id.dashMultiScreen3};
         Class<?>[] screens = {ChannelLiveActivity.class, MovieStreamActivity.class, SeriesCategoryActivity.class,
                 CatchUpActivity.class, EpgCategoryActivity.class, MultiScreenTwoActivity.class, RecordingActivity.class,
-                AccountInfoActivity.class, SettingActivity.class, VpnConnectionActivity.class};
+                AccountInfoActivity.class, SettingActivity.class, VpnConnectionActivity.class, MultiScreenThreeActivity.class};
         for (int i = 0; i < entries.length; i++) {
             main.findViewById(entries[i]).performClick();
             assertEquals(screens[i].getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());

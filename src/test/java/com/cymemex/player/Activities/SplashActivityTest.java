@@ -55,6 +55,7 @@ public class SplashActivityTest {
             PreferencesHolder.getInstance(AppFlow.context()).saveAccount("alice", "secret1", "", "1", "Active", "", "0", "0",
                     "", "2", "", "", "", "", "", "", "", "");
             PreferencesHolder.getInstance(AppFlow.context()).setLoggedIn(true);
+            PreferencesHolder.getInstance(AppFlow.context()).prefs.edit().putBoolean("isActivationCode", true).commit();
             // The daily check is due: the saved account signs in again.
             Activity splash = splash();
             AppFlow.idleUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
@@ -62,6 +63,7 @@ public class SplashActivityTest {
             assertEquals(LoginUsernamePasswordActivity.class.getName(), again.getComponent().getClassName());
             assertEquals("alice", again.getStringExtra("prefill_username"));
             assertTrue(again.getBooleanExtra("auto_submit", false));
+            assertTrue(again.getBooleanExtra("isActivationCode", false)); // a code account stays one
 
             // Straight from the sign-in: no second check, the lists are loaded, then the main screen.
             Intent fromLogin = new Intent(AppFlow.context(), SplashActivity.class).putExtra("isFromLogin", true);
