@@ -1,5 +1,13 @@
 package unnamed;
 
+import android.graphics.Typeface;
+
+import androidx.emoji2.text.MetadataRepo;
+import androidx.emoji2.text.flatbuffer.MetadataList;
+
+import java.io.IOException;
+import java.nio.ByteBuffer;
+
 /** Small checks shared by library copies. */
 public final class DeviceTypes {
     private DeviceTypes() {
@@ -14,5 +22,10 @@ public final class DeviceTypes {
     /** The object's identity hash in hex, as in "Name@1a2b3c". */
     public static String hexAddress(Object value) {
         return Integer.toHexString(System.identityHashCode(value));
+    }
+
+    /** The emoji metadata list of a font file. emoji2's reader is package-private; MetadataRepo.create runs it. */
+    public static MetadataList readMetadata(ByteBuffer buffer) throws IOException {
+        return MetadataRepo.create(Typeface.DEFAULT, buffer).getMetadataList();
     }
 }

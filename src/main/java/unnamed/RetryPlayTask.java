@@ -1,12 +1,18 @@
 package unnamed;
 
 import android.app.Activity;
+import android.app.Application;
+import android.graphics.Typeface;
 import android.media.MediaCodec;
+import android.os.Build;
+import android.os.Handler;
+import android.os.Trace;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ScrollView;
 
-import androidx.core.app.ActivityCompat;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleRegistry;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cymemex.player.Activities.AccountInfoActivity;
@@ -22,6 +28,8 @@ import com.cymemex.player.R;
 import com.cymemex.player.utility.PlaybackErrorView;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 
+import java.lang.reflect.Method;
+import java.nio.MappedByteBuffer;
 import java.util.ArrayList;
 
 // Runs one of several small deferred actions, chosen by the action number, on the given target.
@@ -36,7 +44,8 @@ public final class RetryPlayTask implements Runnable {
 
     /**
      * Dispatches on the action number. The target must have the type that case casts to, or the
-     * cast throws ClassCastException. Any number not listed does nothing.
+     * cast throws ClassCastException. Any number not listed falls to the default branch and is run
+     * as ScheduledWork.
      */
     @Override
     public final void run() {
@@ -54,8 +63,70 @@ public final class RetryPlayTask implements Runnable {
                 }
                 return;
             case 1:
-                // androidx ActivityRecreator internals, replaced by its public entry point.
-                ActivityCompat.recreate((Activity) obj);
+                Activity activity = (Activity) obj;
+                if (!activity.isFinishing()) {
+                    int sdkInt = Build.VERSION.SDK_INT;
+                    if (sdkInt >= 28) {
+                        activity.recreate();
+                        return;
+                    }
+                    boolean legacyRelaunch = true;
+                    if (sdkInt != 26) {
+                        if (sdkInt != 27) {
+                            legacyRelaunch = false;
+                        }
+                    }
+                    Method method = ReflectionCache.relaunchMethod;
+                    // API 26 and 27 use the cached relaunch method, so that method must be
+                    // present. Every level below 28 also needs one of the two client fields. If
+                    // these checks fail, the reflection path is skipped and a plain recreate runs.
+                    if ((!legacyRelaunch || method != null)
+                            && (ReflectionCache.activityClientField != null || ReflectionCache.activityClientFieldAlt != null)) {
+                        try {
+                            // If the token or the thread object is null, control leaves the try
+                            // and reaches the plain recreate below.
+                            Object token = ReflectionCache.activityTokenField.get(activity);
+                            if (token != null) {
+                                Object activityThread = ReflectionCache.activityThreadField.get(activity);
+                                if (activityThread != null) {
+                                    Application application = activity.getApplication();
+                                    RecreateCallbacks recreateCallbacks = new RecreateCallbacks(activity);
+                                    // The callbacks are registered before either step is posted,
+                                    // so both steps refer to an instance that is already
+                                    // registered.
+                                    application.registerActivityLifecycleCallbacks(recreateCallbacks);
+                                    Handler handler = ReflectionCache.mainHandler;
+                                    // Step 1 is posted before the relaunch, and step 2 is posted
+                                    // in the finally block after it. Both go to the same handler,
+                                    // so they stay in order around the relaunch.
+                                    handler.post(new RecreateStep(recreateCallbacks, token, 1, false));
+                                    try {
+                                        if (legacyRelaunch) {
+                                            // The nine arguments must match the cached method's
+                                            // parameter list. A mismatch throws, the finally block
+                                            // still posts step 2, and the catch below falls back
+                                            // to a plain recreate.
+                                            method.invoke(activityThread, new Object[]{token, null, null, 0, Boolean.FALSE, null, null, Boolean.FALSE, Boolean.FALSE});
+                                            return;
+                                        } else {
+                                            activity.recreate();
+                                            return;
+                                        }
+                                    } finally {
+                                        // Because this is in the finally block, step 2 is posted
+                                        // even when the relaunch throws.
+                                        handler.post(new RecreateStep(application, recreateCallbacks, 2, false));
+                                    }
+                                }
+                            }
+                        } catch (Throwable unused) {
+                            // falls back to a plain recreate below
+                        }
+                    }
+                    // Also reached when reflection fails, so the activity is always recreated
+                    // unless it is finishing.
+                    activity.recreate();
+                }
                 return;
             case 2:
                 AllUsersListActivity allUsersListActivity = (AllUsersListActivity) obj;
@@ -139,6 +210,73 @@ public final class RetryPlayTask implements Runnable {
             case 12:
                 ((FocusHolder) obj).focusView.setFocusableInTouchMode(false);
                 return;
+            case 16:
+                // Returns early if no callback is waiting. The callback is read under the lock
+                // each time because it may be cleared between steps.
+                FontRequestWorker fontRequestWorker = (FontRequestWorker) obj;
+                synchronized (fontRequestWorker.lock) {
+                    if (fontRequestWorker.callback == null) {
+                        return;
+                    }
+                }
+                try {
+                    FontInfo fontInfo = fontRequestWorker.retrieveFontInfo();
+                    int resultCode = fontInfo.resultCode;
+                    // Result code 2 makes this thread wait for the lock once before the code
+                    // check. Every code other than 0, including 2, still ends in the failure path.
+                    if (resultCode == 2) {
+                        // only waits for whoever currently holds the lock
+                        synchronized (fontRequestWorker.lock) {
+                        }
+                    }
+                    if (resultCode != 0) {
+                        throw new RuntimeException("fetchFonts result is not OK. (" + resultCode + ")");
+                    }
+                    EmojiMetadata metadata;
+                    // Two trace sections are open here. On success they close at the inner and
+                    // outer endSection calls. If metadata creation fails, the inner catch closes
+                    // one section and the outer catch closes the other. A failure before the inner
+                    // section opens closes only the outer one.
+                    try {
+                        Trace.beginSection("EmojiCompat.FontRequestEmojiCompatConfig.buildTypeface");
+                        Typeface typeface = TypefaceHelper.impl.createFromFontInfo(fontRequestWorker.context, new FontInfo[]{fontInfo}, 0);
+                        MappedByteBuffer buffer = Preconditions.mapFontFile(fontRequestWorker.context, fontInfo.uri);
+                        if (buffer == null || typeface == null) {
+                            throw new RuntimeException("Unable to open file.");
+                        }
+                        try {
+                            Trace.beginSection("EmojiCompat.MetadataRepo.create");
+                            metadata = new EmojiMetadata(typeface, DeviceTypes.readMetadata(buffer));
+                        } catch (Throwable inner) {
+                            Trace.endSection();
+                            throw inner;
+                        }
+                        Trace.endSection();
+                    } catch (Throwable th) {
+                        Trace.endSection();
+                        throw th;
+                    }
+                    Trace.endSection();
+                    // The callback is invoked while the lock is held, so it cannot be swapped out
+                    // during delivery.
+                    synchronized (fontRequestWorker.lock) {
+                        MetadataLoadCallback loadCallback = fontRequestWorker.callback;
+                        if (loadCallback != null) {
+                            loadCallback.onLoaded(metadata);
+                        }
+                    }
+                    // cleanup runs on both the success and failure paths.
+                    fontRequestWorker.cleanup();
+                } catch (Throwable failure) {
+                    synchronized (fontRequestWorker.lock) {
+                        MetadataLoadCallback failedCallback = fontRequestWorker.callback;
+                        if (failedCallback != null) {
+                            failedCallback.onFailed(failure);
+                        }
+                    }
+                    fontRequestWorker.cleanup();
+                }
+                return;
             case 18:
                 ((RowViewHolder) obj).itemView.requestFocus();
                 return;
@@ -181,10 +319,38 @@ public final class RetryPlayTask implements Runnable {
             case 26:
                 ((PlaybackErrorView) obj).update();
                 return;
+            case 9:
+            case 10:
+            case 13:
+            case 14:
+            case 15:
+            case 17:
+            case 25:
+            case 27:
+                // Dropped: DefaultTimeBar.b, DownloadHelper.f and FirebaseInstallations.d are
+                // obfuscated names absent from the jars, HlsSampleStreamWrapper is package-private,
+                // and FetchImpl.c/i, PriorityListProcessorImpl.t and OpenVpnManagementThread.a are
+                // library internals the stand-ins don't copy. These codes do nothing.
+                return;
+            case 28:
+                LifecycleState lifecycleState = (LifecycleState) obj;
+                int resumedCount = lifecycleState.resumedCount;
+                LifecycleRegistry registry = lifecycleState.registry;
+                // ON_PAUSE is sent only when nothing is resumed.
+                if (resumedCount == 0) {
+                    lifecycleState.pauseSent = true;
+                    registry.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE);
+                }
+                // ON_STOP needs both no started count and a pause already sent, so a stop is never
+                // sent before a pause.
+                if (lifecycleState.startedCount == 0 && lifecycleState.pauseSent) {
+                    registry.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
+                    lifecycleState.stopSent = true;
+                    return;
+                }
+                return;
             default:
-                // Codes 9, 10, 13-17, 25, 27, 28 and the old default were library internals
-                // (ExoPlayer, Fetch, Firebase, emoji2, OpenVPN and lifecycle lambdas) that no
-                // project code posts.
+                ((ScheduledWork) obj).perform();
                 return;
         }
     }
