@@ -60,6 +60,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.json.JSONObject;
@@ -108,6 +109,33 @@ public final class BackgroundTask implements Runnable {
         this.first = adapter;
         this.second = source;
         this.third = item;
+    }
+
+    /**
+     * Finds a font provider and starts loading emoji fonts on the given executor. A missing
+     * provider is thrown so it takes the same path as any other failure: the error callback is
+     * told and the executor is shut down.
+     */
+    private void loadEmojiFont() {
+        EmojiInitTask emojiInitTask = (EmojiInitTask) this.first;
+        InitErrorCallback initErrorCallback = (InitErrorCallback) this.second;
+        ThreadPoolExecutor executor = (ThreadPoolExecutor) this.third;
+        try {
+            FontRequestResult result = FontProviderFinder.findProvider(emojiInitTask.context);
+            if (result != null) {
+                EmojiFontProvider emojiFontProvider = (EmojiFontProvider) result.loader;
+                // The executor is assigned under the provider's own lock before load() starts.
+                synchronized (emojiFontProvider.lock) {
+                    emojiFontProvider.executor = executor;
+                }
+                ((EmojiLoader) result.loader).load(new EmojiFontCallback(initErrorCallback, executor));
+                return;
+            }
+            throw new RuntimeException("EmojiCompat font provider not available on this device.");
+        } catch (Throwable th2) {
+            initErrorCallback.onFailed(th2);
+            executor.shutdown();
+        }
     }
 
     /**
@@ -376,9 +404,9 @@ public final class BackgroundTask implements Runnable {
                 }
                 return;
             }
-            // 1, 5, 7, 22 and the default were copies of library lambdas (ExoPlayer audio/video
-            // format dispatch, Remote Config, emoji2 font loading, Crashlytics tasks). They reach
-            // private library members, and no project code posts these kinds, so they do nothing.
+            // 1, 5, 22 and the default were copies of library lambdas (ExoPlayer audio/video format
+            // dispatch, Remote Config, Crashlytics tasks). They reach private library members (or
+            // Remote Config's, which is not on the class path), so they do nothing.
             case 1:
                 return;
             case 2: {
@@ -448,6 +476,7 @@ public final class BackgroundTask implements Runnable {
                 ((DrmSessionEventListener) this.second).onDrmSessionManagerError(drmDispatcher.windowIndex, drmDispatcher.mediaPeriodId, (Exception) this.third);
                 return;
             case 7:
+                loadEmojiFont();
                 return;
             case 8: {
                 EpgCategoryActivity epgCategoryActivity = (EpgCategoryActivity) this.first;
