@@ -85,15 +85,16 @@ public final class ActionClickListener implements View.OnClickListener {
 
             case 3: { // HeadersHolder V1 (HeadersFragment)
                 HeadersFragment hf = (HeadersFragment) ((HeadersHolder) target).headers;
-                // The copied leanback code read private fields of HeadersFragment and BrowseFragment
-                // (header-click listener, headers shown, main fragment) and is left out.
+                // The copied leanback code read package-private fields of HeadersFragment and
+                // BrowseFragment (header-click listener, headers shown, main fragment) and is left
+                // out, so this case does nothing.
                 break;
             }
 
             // Same flow as case 3, for the support-library headers and browse fragments.
             case 4: { // HeadersHolder V4 (HeadersSupportFragment)
                 HeadersSupportFragment hf4 = (HeadersSupportFragment) ((HeadersHolder) target).headers;
-                // As in case 3, the rest read private leanback fields and is left out.
+                // As in case 3, the rest read package-private leanback fields and is left out.
                 break;
             }
 
@@ -298,10 +299,11 @@ public final class ActionClickListener implements View.OnClickListener {
                 break;
             }
 
-            case 12: { // Snackbar action — forward to the wrapped listener
+            case 12: { // UiHelper — forward to wrapped listener, then switch the helper's mode
                 ((View.OnClickListener) payload).onClick(v);
-                // The copied Snackbar code then dismissed the bar through a protected method of
-                // the library; that call is left out.
+                ((UiHelper) target).setMode(1);
+                // The wrapped listener runs before the mode switch, so it still sees the previous
+                // mode.
                 break;
             }
 

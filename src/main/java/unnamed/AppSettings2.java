@@ -21,6 +21,11 @@ public final class AppSettings2 {
         this.editor = this.prefs.edit();
     }
 
+    /** Used only by the library-copy field AppUtils2.settingsStore; it keeps no preferences. */
+    AppSettings2(Object first, Object second, Object third, int size, boolean flag) {
+        this.prefs = null;
+    }
+
     public static synchronized AppSettings2 getInstance(Context context) {
         if (instance == null) {
             instance = new AppSettings2(context);

@@ -78,6 +78,9 @@ public abstract class AppUtils2 {
     public static final int[] segmentD = {14, 151, 55, 206, 46, 10, 168, 93, 40};
     public static final B2 UNDEFINED = new B2("UNDEFINED", 6);
     public static final B2 REUSABLE_CLAIMED = new B2("REUSABLE_CLAIMED", 6);
+    public static final AppSettings2 settingsStore =
+            new AppSettings2(null, null, null, 10, false);
+    public static AppSettings2 currentSettings;
 
     public static volatile String cachedKey;
 
