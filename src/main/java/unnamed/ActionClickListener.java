@@ -227,7 +227,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 int position = holder.getAdapterPosition();
                 RecordingHost adapter = (RecordingHost) target;
                 if (position != RecyclerView.NO_POSITION) {
-                    Dialog dialog = new Dialog(adapter.context, R.style.Theme_AppCompat_DayNight_Dialog_Alert);
+                    Dialog dialog = new Dialog(adapter.context, com.karumi.dexter.R.style.Theme_AppCompat_DayNight_Dialog_Alert);
                     dialog.setContentView(R.layout.playera_add_alert_box);
                     // The dialog takes 95% of the screen in each direction. Example: 1920×1080
                     // gives 1824×1026.

@@ -42,7 +42,7 @@ import com.cymemex.player.GetterSetter.AppInfo;
 import com.cymemex.player.GetterSetter.MovieCategoryGetterSetter;
 import com.cymemex.player.GetterSetter.SeriesCategoryGetterSetter;
 import com.google.android.gms.common.api.Status;
-import androidx.appcompat.R;
+import com.karumi.dexter.R;
 
 import java.io.File;
 import java.nio.charset.Charset;

@@ -650,7 +650,7 @@ public final class BackgroundTask implements Runnable {
                             break;
                         }
                     }
-                    latestMoviesFragment.getString(com.cymemex.player.R.string.app_name);
+                    latestMoviesFragment.getString(com.karumi.dexter.R.string.app_name);
                     String movieExt = StorageUtils.normalizeExtension(movieStream.getContainer_extension());
                     String filePath = StorageUtils.uniqueFile(
                             StorageUtils.getDownloadDir(latestMoviesFragment.requireContext(), "Movies", movieExt, categoryName),
@@ -716,7 +716,7 @@ public final class BackgroundTask implements Runnable {
                             break;
                         }
                     }
-                    movieDetailActivity.getString(com.cymemex.player.R.string.app_name);
+                    movieDetailActivity.getString(com.karumi.dexter.R.string.app_name);
                     String movieExt = StorageUtils.normalizeExtension(movieStream.getContainer_extension());
                     String filePath = StorageUtils.uniqueFile(
                             StorageUtils.getDownloadDir(movieDetailActivity, "Movies", movieExt, categoryName),

@@ -56,7 +56,7 @@ public final class ChannelActionListener implements View.OnClickListener {
             // LIVE_STREAMS_LIST at holder.position, so that list must still line up with the
             // clicked row.
             int streamId = ((LiveStreamGetterSetter) holder.item).getStream_id();
-            host.feedbackDialog = new Dialog(host, R.style.Theme_AppCompat_DayNight_Dialog_Alert);
+            host.feedbackDialog = new Dialog(host, com.karumi.dexter.R.style.Theme_AppCompat_DayNight_Dialog_Alert);
             host.feedbackDialog.setContentView(R.layout.dialog_feedback);
             // The dialog takes 99% of the display, truncated. A 1920x1080 screen gives 1900x1069.
             int width = (int) (host.getResources().getDisplayMetrics().widthPixels * 0.99);
@@ -194,7 +194,7 @@ public final class ChannelActionListener implements View.OnClickListener {
             host.recordingStreamId = streamId;
             // A null name is stored as "", so later code never sees null here.
             host.recordingChannelName = channelName != null ? channelName : "";
-            Dialog recordingDialog = new Dialog(host, R.style.Theme_AppCompat_DayNight_Dialog_Alert);
+            Dialog recordingDialog = new Dialog(host, com.karumi.dexter.R.style.Theme_AppCompat_DayNight_Dialog_Alert);
             recordingDialog.setContentView(R.layout.recording_popup);
             int width = (int) (host.getResources().getDisplayMetrics().widthPixels * 0.95);
             int height = (int) (host.getResources().getDisplayMetrics().heightPixels * 0.95);

@@ -251,7 +251,7 @@ public final class LoginResponseListener implements Response.Listener<String> {
                 AppSettings2.getInstance(activity).setSavePath("/storage/emulated/0/Movies");
                 // A non-blank stored playlist name is kept, trimmed. Otherwise the app name is
                 // used.
-                String playlistName = !AppSettings2.getInstance(activity).getPlaylistName().trim().isEmpty() ?  AppSettings2.getInstance(activity).getPlaylistName().trim() : activity.getString(R.string.app_name);
+                String playlistName = !AppSettings2.getInstance(activity).getPlaylistName().trim().isEmpty() ?  AppSettings2.getInstance(activity).getPlaylistName().trim() : activity.getString(com.karumi.dexter.R.string.app_name);
                 AppSettings2.getInstance(activity).setPlaylistName(playlistName);
                 AppSettings2.getInstance(activity).setLivePlayer("Build-In Player");
                 AppSettings2.getInstance(activity).setVodPlayer("Build-In Player");

@@ -37,7 +37,7 @@ import com.google.android.exoplayer2.util.ListenerSet;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.internal.ConfigFetchHandler;
 import com.google.firebase.remoteconfig.internal.ConfigRealtimeHttpClient;
-import com.cymemex.player.R;
+import com.karumi.dexter.R;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -60,7 +60,7 @@ public final class SettingsDialogRunner implements Runnable {
         int initialValue = SettingActivity.INITIAL_VALUE;
         SettingActivity activity = this.activity;
         activity.getClass();
-        activity.generalSettingsDialog = new Dialog(activity, androidx.appcompat.R.style.Theme_AppCompat_DayNight_Dialog_Alert);
+        activity.generalSettingsDialog = new Dialog(activity, com.karumi.dexter.R.style.Theme_AppCompat_DayNight_Dialog_Alert);
         activity.generalSettingsDialog.setContentView(R.layout.dialog_generalsettings);
         // The dialog is 99% of the screen in pixels, truncated. For example, a 1920x1080 display
         // gives 1900x1069 (1900.8 and 1069.2 rounded down).
@@ -89,7 +89,7 @@ public final class SettingsDialogRunner implements Runnable {
         // - v1.2" strips to "MyApp", which is not empty, so "MyApp - v1.2" is shown. A bare " -
         // v2.0" strips to "", so the app name plus the fixed suffix is shown instead.
         etUserAgent.setText(userAgent.isEmpty() || userAgent.equalsIgnoreCase("null")
-                ? activity.getString(R.string.app_name) + " - v1.6.6" : savedUserAgent);
+                ? activity.getString(com.karumi.dexter.R.string.app_name) + " - v1.6.6" : savedUserAgent);
         // The field stays focusable so D-pad navigation can reach it. With no key listener, no
         // cursor, no long press and no soft keyboard, its text cannot be edited here.
         etUserAgent.setFocusable(true);
@@ -196,7 +196,7 @@ public final class SettingsDialogRunner implements Runnable {
         int initialValue = SettingActivity.INITIAL_VALUE;
         SettingActivity activity = this.activity;
         activity.getClass();
-        activity.automationDialog = new Dialog(activity, androidx.appcompat.R.style.Theme_AppCompat_DayNight_Dialog_Alert);
+        activity.automationDialog = new Dialog(activity, com.karumi.dexter.R.style.Theme_AppCompat_DayNight_Dialog_Alert);
         activity.automationDialog.setContentView(R.layout.dialog_automation);
         int width = (int) (0.99d * activity.getResources().getDisplayMetrics().widthPixels);
         int height = (int) (0.99d * activity.getResources().getDisplayMetrics().heightPixels);
@@ -376,7 +376,7 @@ public final class SettingsDialogRunner implements Runnable {
             case 1:
                 int i3 = SettingActivity.INITIAL_VALUE;
                 activity.getClass();
-                activity.playerDialogI = new Dialog(activity, androidx.appcompat.R.style.Theme_AppCompat_DayNight_Dialog_Alert);
+                activity.playerDialogI = new Dialog(activity, com.karumi.dexter.R.style.Theme_AppCompat_DayNight_Dialog_Alert);
                 activity.playerDialogI.setContentView(R.layout.dialog_playerselection);
                 int width2 = (int) (0.99d * activity.getResources().getDisplayMetrics().widthPixels);
                 int height2 = (int) (0.99d * activity.getResources().getDisplayMetrics().heightPixels);
@@ -424,7 +424,7 @@ public final class SettingsDialogRunner implements Runnable {
             case 2: {
                 int i5b = SettingActivity.INITIAL_VALUE;
                 activity.getClass();
-                Dialog dialog4 = new Dialog(activity, androidx.appcompat.R.style.Theme_AppCompat_DayNight_Dialog_Alert);
+                Dialog dialog4 = new Dialog(activity, com.karumi.dexter.R.style.Theme_AppCompat_DayNight_Dialog_Alert);
                 dialog4.setContentView(R.layout.dialog_playersettings);
                 int width = (int) (0.99d * activity.getResources().getDisplayMetrics().widthPixels);
                 int height = (int) (0.99d * activity.getResources().getDisplayMetrics().heightPixels);
@@ -479,7 +479,7 @@ public final class SettingsDialogRunner implements Runnable {
             case 4:
                 int i4 = SettingActivity.INITIAL_VALUE;
                 activity.getClass();
-                activity.playerDialogE = new Dialog(activity, androidx.appcompat.R.style.Theme_AppCompat_DayNight_Dialog_Alert);
+                activity.playerDialogE = new Dialog(activity, com.karumi.dexter.R.style.Theme_AppCompat_DayNight_Dialog_Alert);
                 activity.playerDialogE.setContentView(R.layout.dialog_streamformat);
                 int width3 = (int) (0.99d * activity.getResources().getDisplayMetrics().widthPixels);
                 int height3 = (int) (0.99d * activity.getResources().getDisplayMetrics().heightPixels);
@@ -508,7 +508,7 @@ public final class SettingsDialogRunner implements Runnable {
             case 5:
                 int i6 = SettingActivity.INITIAL_VALUE;
                 activity.getClass();
-                activity.playerDialogF = new Dialog(activity, androidx.appcompat.R.style.Theme_AppCompat_DayNight_Dialog_Alert);
+                activity.playerDialogF = new Dialog(activity, com.karumi.dexter.R.style.Theme_AppCompat_DayNight_Dialog_Alert);
                 activity.playerDialogF.setContentView(R.layout.dialog_streamformat);
                 int width4 = (int) (0.99d * activity.getResources().getDisplayMetrics().widthPixels);
                 int height4 = (int) (0.99d * activity.getResources().getDisplayMetrics().heightPixels);
@@ -563,7 +563,7 @@ public final class SettingsDialogRunner implements Runnable {
             case 6:
                 int i7 = SettingActivity.INITIAL_VALUE;
                 activity.getClass();
-                activity.dailogScreen = new Dialog(activity, androidx.appcompat.R.style.Theme_AppCompat_DayNight_Dialog_Alert);
+                activity.dailogScreen = new Dialog(activity, com.karumi.dexter.R.style.Theme_AppCompat_DayNight_Dialog_Alert);
                 activity.dailogScreen.setContentView(R.layout.dialog_multisetting);
                 int width5 = (int) (0.99d * activity.getResources().getDisplayMetrics().widthPixels);
                 int height5 = (int) (0.99d * activity.getResources().getDisplayMetrics().heightPixels);
@@ -608,7 +608,7 @@ public final class SettingsDialogRunner implements Runnable {
             case 8:
                 int i9 = SettingActivity.INITIAL_VALUE;
                 activity.getClass();
-                activity.playerDialogC = new Dialog(activity, androidx.appcompat.R.style.Theme_AppCompat_DayNight_Dialog_Alert);
+                activity.playerDialogC = new Dialog(activity, com.karumi.dexter.R.style.Theme_AppCompat_DayNight_Dialog_Alert);
                 activity.playerDialogC.setContentView(R.layout.dialog_epgtimeshift);
                 int width6 = (int) (0.99d * activity.getResources().getDisplayMetrics().widthPixels);
                 int height6 = (int) (0.99d * activity.getResources().getDisplayMetrics().heightPixels);
@@ -650,7 +650,7 @@ public final class SettingsDialogRunner implements Runnable {
             case 9:
                 int i10 = SettingActivity.INITIAL_VALUE;
                 activity.getClass();
-                activity.playerDialogG = new Dialog(activity, androidx.appcompat.R.style.Theme_AppCompat_DayNight_Dialog_Alert);
+                activity.playerDialogG = new Dialog(activity, com.karumi.dexter.R.style.Theme_AppCompat_DayNight_Dialog_Alert);
                 activity.playerDialogG.setContentView(R.layout.dialog_epgtimeline);
                 int width7 = (int) (0.99d * activity.getResources().getDisplayMetrics().widthPixels);
                 int height7 = (int) (0.99d * activity.getResources().getDisplayMetrics().heightPixels);
@@ -779,7 +779,7 @@ public final class SettingsDialogRunner implements Runnable {
             case 15:
                 int i14 = SettingActivity.INITIAL_VALUE;
                 activity.getClass();
-                activity.dailogPassword = new Dialog(activity, androidx.appcompat.R.style.Theme_AppCompat_DayNight_Dialog_Alert);
+                activity.dailogPassword = new Dialog(activity, com.karumi.dexter.R.style.Theme_AppCompat_DayNight_Dialog_Alert);
                 activity.dailogPassword.setContentView(R.layout.view_password_verification);
                 int width8 = (int) (0.99d * activity.getResources().getDisplayMetrics().widthPixels);
                 int height8 = (int) (0.99d * activity.getResources().getDisplayMetrics().heightPixels);

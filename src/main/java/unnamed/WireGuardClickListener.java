@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.cymemex.player.vpnFiles.WgProfile;
 import com.cymemex.player.vpnFiles.WireGuardConnectionActivity;
-import androidx.appcompat.R;
+import com.karumi.dexter.R;
 
 // WireGuard control listener
 public final class WireGuardClickListener implements View.OnClickListener {

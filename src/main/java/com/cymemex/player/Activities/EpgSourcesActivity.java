@@ -137,7 +137,7 @@ public class EpgSourcesActivity extends FragmentActivity {
      * labels the button as update. The dialog takes 99% of the screen in each direction.
      */
     public final void showSourceDialog(EpgSource existingSource) {
-        sourceDialog = new Dialog(this, R.style.Theme_AppCompat_DayNight_Dialog_Alert);
+        sourceDialog = new Dialog(this, androidx.appcompat.R.style.Theme_AppCompat_DayNight_Dialog_Alert);
         sourceDialog.setContentView(R.layout.dialog_epg_source);
         int width = (int) (getResources().getDisplayMetrics().widthPixels * .99);
         int height = (int) (getResources().getDisplayMetrics().heightPixels * .99);
@@ -192,7 +192,7 @@ public class EpgSourcesActivity extends FragmentActivity {
         connectingText = getString(R.string.connecting);
 
         // Init no-wifi dialog
-        noWifiDialog = new Dialog(this, R.style.Theme_AppCompat_DayNight_Dialog_Alert);
+        noWifiDialog = new Dialog(this, androidx.appcompat.R.style.Theme_AppCompat_DayNight_Dialog_Alert);
         noWifiDialog.setContentView(R.layout.no_wifi_dialog);
         int dw = (int) (getResources().getDisplayMetrics().widthPixels * .95);
         int dh = (int) (getResources().getDisplayMetrics().heightPixels * .95);
