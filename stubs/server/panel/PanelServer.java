@@ -21,11 +21,18 @@ import org.json.JSONObject;
  * stream lists) and the REST app config. A base URL whose path starts with /blocked answers with
  * an HTML block page, as an ISP filter would. The speed test's endpoints: /__down?bytes=N sends N
  * bytes, /__up reads the posted body and answers with its size (also added to uploaded()).
+ * Media: every stream URL shape the app builds (live /{u}/{p}/{id}, /live|movie|series/{u}/{p}/{id}.{ext},
+ * /timeshift/{u}/{p}/{minutes}/{start}/{id}.{ext}) answers HEAD and GET with a short PCM WAV, for a
+ * known account and stream id; 404 otherwise. Programme guides are computed from "programmes"
+ * (titles per stream id, one an hour, aligned to the hour, around now). requests() logs each request.
  */
 public final class PanelServer implements AutoCloseable {
     private final HttpServer server;
     private final JSONObject data;
     private final java.util.concurrent.atomic.AtomicLong uploaded = new java.util.concurrent.atomic.AtomicLong();
+    private final java.util.List<String> requests = new java.util.concurrent.CopyOnWriteArrayList<>();
+    private static final java.util.regex.Pattern MEDIA = java.util.regex.Pattern.compile(
+            "^/(?:(live|movie|series)/|timeshift/(?=[^/]+/[^/]+/\\d+/[^/]+/))?([^/]+)/([^/]+)/(?:\\d+/[^/]+/)?(\\d+)(?:\\.\\w+)?$");
 
     public PanelServer() throws IOException, JSONException {
         try (InputStream in = PanelServer.class.getResourceAsStream("panel.json")) {
@@ -50,6 +57,11 @@ public final class PanelServer implements AutoCloseable {
         return data;
     }
 
+    /** Each request so far, as "METHOD /path?query". */
+    public java.util.List<String> requests() {
+        return requests;
+    }
+
     /** Bytes received by the speed test's upload sink so far. */
     public long uploaded() {
         return uploaded.get();
@@ -63,6 +75,8 @@ public final class PanelServer implements AutoCloseable {
     private void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
         Map<String, String> q = query(ex.getRequestURI().getRawQuery());
+        requests.add(ex.getRequestMethod() + " " + ex.getRequestURI());
+        java.util.regex.Matcher media = MEDIA.matcher(path);
         try {
             if (path.startsWith("/blocked")) {
                 send(ex, 200, "text/html", "<html><head><title>Access denied</title></head><body>"
@@ -87,6 +101,14 @@ public final class PanelServer implements AutoCloseable {
                 send(ex, 200, "text/plain", String.valueOf(n));
             } else if (path.equals("/player_api.php")) {
                 playerApi(ex, q);
+            } else if (media.matches() && account(media.group(2), media.group(3)) != null && streamIds().contains(media.group(4))) {
+                byte[] wav = wav();
+                ex.getResponseHeaders().set("Content-Type", "audio/wav");
+                boolean head = ex.getRequestMethod().equals("HEAD");
+                ex.sendResponseHeaders(200, head ? -1 : wav.length);
+                try (OutputStream out = ex.getResponseBody()) {
+                    if (!head) out.write(wav);
+                }
             } else {
                 send(ex, 404, "text/plain", "not found");
             }
@@ -124,6 +146,13 @@ public final class PanelServer implements AutoCloseable {
             send(ex, 200, "application/json", login(account).toString());
             return;
         }
+        if (action.equals("get_short_epg")) {
+            long hour = System.currentTimeMillis() / 1000 / 3600 * 3600;
+            int limit = Integer.parseInt(q.getOrDefault("limit", "4"));
+            send(ex, 200, "application/json", new JSONObject().put("epg_listings",
+                    programmes(q.get("stream_id"), hour, hour + limit * 3600L)).toString());
+            return;
+        }
         String list = action.replaceFirst("^get_", "");
         if (!data.has(list)) {
             send(ex, 200, "application/json", "[]");
@@ -137,6 +166,50 @@ public final class PanelServer implements AutoCloseable {
             if (category == null || category.equals(item.optString("category_id"))) out.put(item);
         }
         send(ex, 200, "application/json", out.toString());
+    }
+
+    /**
+     * The programmes of a stream between two times (seconds): its titles from "programmes" in turn,
+     * one an hour from the hour, with Base64 titles as panels send them.
+     */
+    public JSONArray programmes(String streamId, long from, long to) throws JSONException {
+        JSONArray out = new JSONArray();
+        JSONArray titles = data.getJSONObject("programmes").optJSONArray(String.valueOf(streamId));
+        if (titles == null || titles.length() == 0) return out;
+        for (long start = from / 3600 * 3600; start < to; start += 3600) {
+            String title = titles.getString((int) ((start / 3600) % titles.length()));
+            out.put(new JSONObject().put("title", java.util.Base64.getEncoder().encodeToString(title.getBytes(StandardCharsets.UTF_8)))
+                    .put("start_timestamp", String.valueOf(start)).put("stop_timestamp", String.valueOf(start + 3600)));
+        }
+        return out;
+    }
+
+    /** Stream ids that have media: live and movie streams, and series episodes ("series_info"). */
+    private java.util.Set<String> streamIds() throws JSONException {
+        java.util.Set<String> ids = new java.util.HashSet<>();
+        for (String list : new String[]{"live_streams", "vod_streams"}) {
+            JSONArray all = data.getJSONArray(list);
+            for (int i = 0; i < all.length(); i++) ids.add(all.getJSONObject(i).optString("stream_id"));
+        }
+        JSONObject info = data.optJSONObject("series_info");
+        for (java.util.Iterator<String> s = info == null ? java.util.Collections.emptyIterator() : info.keys(); s.hasNext(); ) {
+            JSONObject episodes = info.getJSONObject(s.next()).optJSONObject("episodes");
+            for (java.util.Iterator<String> k = episodes == null ? java.util.Collections.emptyIterator() : episodes.keys(); k.hasNext(); ) {
+                JSONArray season = episodes.getJSONArray(k.next());
+                for (int i = 0; i < season.length(); i++) ids.add(season.getJSONObject(i).optString("id"));
+            }
+        }
+        return ids;
+    }
+
+    /** Half a second of 8 kHz 16-bit mono silence as a WAV file. */
+    private static byte[] wav() {
+        int samples = 4000, dataSize = samples * 2;
+        java.nio.ByteBuffer b = java.nio.ByteBuffer.allocate(44 + dataSize).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        b.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + dataSize).put("WAVEfmt ".getBytes(StandardCharsets.US_ASCII))
+                .putInt(16).putShort((short) 1).putShort((short) 1).putInt(8000).putInt(16000).putShort((short) 2).putShort((short) 16)
+                .put("data".getBytes(StandardCharsets.US_ASCII)).putInt(dataSize);
+        return b.array();
     }
 
     private JSONObject account(String username, String password) throws JSONException {
