@@ -59,7 +59,7 @@ public final class ChannelCallback implements ActivityResultCallback, Runnable, 
         switch (code) {
             case 20: {
                 MultiScreenThreeActivity a = (MultiScreenThreeActivity) target;
-                String url = streamUrl(a.serverUrl, a.username, a.password, a.streamFormat, streamId);
+                String url = streamUrl(a.serverUrl, a.username, a.password, a.streamFormat, streamId) + AppState.getStreamSuffix(a);
                 // The box picked last (screenKey) gets the stream; its "add channel" hint goes.
                 if ("box1".equals(a.screenKey)) {
                     a.releasePlayer1();
@@ -75,7 +75,7 @@ public final class ChannelCallback implements ActivityResultCallback, Runnable, 
             }
             case 21: {
                 MultiScreenTwoActivity a = (MultiScreenTwoActivity) target;
-                String url = streamUrl(a.serverUrl, a.username, a.password, a.streamFormat, streamId);
+                String url = streamUrl(a.serverUrl, a.username, a.password, a.streamFormat, streamId) + AppState.getStreamSuffix(a);
                 if ("box1".equals(a.screenKey)) {
                     a.releasePlayer1();
                     a.player1 = play(a.playerView1, a.channelLayout1, url);
@@ -93,8 +93,8 @@ public final class ChannelCallback implements ActivityResultCallback, Runnable, 
         }
     }
 
-    // Same paths as PlayerActivity builds for live streams: ".m3u8" adds the type folder and
-    // extension, anything else plays base/user/pass/id.
+    // Same paths as PlayerActivity builds for live streams (the callers add the stream suffix):
+    // ".m3u8" adds the type folder and extension, anything else plays base/user/pass/id.
     private static String streamUrl(String base, String user, String pass, String format, int streamId) {
         if (".m3u8".equals(format)) {
             return base + "/live/" + user + "/" + pass + "/" + streamId + ".m3u8";

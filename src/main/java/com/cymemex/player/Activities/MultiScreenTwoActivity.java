@@ -425,6 +425,11 @@ public class MultiScreenTwoActivity extends BaseActivity {
             }
         }
 
+        // onPause/onStop released the players: an empty pane shows its "add channel" hint again.
+        if (player1 == null) channelLayout1.setVisibility(View.VISIBLE);
+        if (player2 == null) channelLayout2.setVisibility(View.VISIBLE);
+        if (player3 == null) channelLayout3.setVisibility(View.VISIBLE);
+
         // The immersive flags are reapplied on every resume, because the system can clear them
         // while the activity is in the background.
         FrameLayout main_layout = findViewById(R.id.main_layout);
