@@ -202,13 +202,18 @@ public final class PanelServer implements AutoCloseable {
         return ids;
     }
 
-    /** Half a second of 8 kHz 16-bit mono silence as a WAV file. */
+    /**
+     * Half a second of 8 kHz 16-bit mono silence as a WAV file, padded with a trailing "junk" chunk
+     * to just over 1 MiB, the least a downloaded video must weigh for the downloads screens to list it.
+     */
     private static byte[] wav() {
-        int samples = 4000, dataSize = samples * 2;
-        java.nio.ByteBuffer b = java.nio.ByteBuffer.allocate(44 + dataSize).order(java.nio.ByteOrder.LITTLE_ENDIAN);
-        b.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + dataSize).put("WAVEfmt ".getBytes(StandardCharsets.US_ASCII))
+        int samples = 4000, dataSize = samples * 2, junk = 1 << 20;
+        java.nio.ByteBuffer b = java.nio.ByteBuffer.allocate(44 + dataSize + 8 + junk).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        b.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + dataSize + 8 + junk).put("WAVEfmt ".getBytes(StandardCharsets.US_ASCII))
                 .putInt(16).putShort((short) 1).putShort((short) 1).putInt(8000).putInt(16000).putShort((short) 2).putShort((short) 16)
                 .put("data".getBytes(StandardCharsets.US_ASCII)).putInt(dataSize);
+        b.position(44 + dataSize);
+        b.put("junk".getBytes(StandardCharsets.US_ASCII)).putInt(junk);
         return b.array();
     }
 
