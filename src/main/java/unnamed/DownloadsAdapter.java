@@ -25,6 +25,8 @@ public final class DownloadsAdapter extends RecyclerView.Adapter<DownloadsAdapte
     }
 
     public final ArrayList items = new ArrayList();
+    // The tab whose rows these are: a row's click acts on its files.
+    public androidx.fragment.app.Fragment fragment;
     // File path -> title (e.g. the movie name for "12345.mkv").
     public final HashMap<String, String> names;
 
@@ -40,6 +42,7 @@ public final class DownloadsAdapter extends RecyclerView.Adapter<DownloadsAdapte
     @Override
     public final void onBindViewHolder(RowHolder holder, int position) {
         RowItem row = (RowItem) items.get(position);
+        holder.itemView.setOnClickListener(new DownloadRowClickListener(fragment, row));
         if (row.file != null) {
             String name = names.get(row.file.path);
             holder.title.setText(name != null ? name : row.file.file.getName());

@@ -23,13 +23,16 @@ public final class StorageUtils {
         return new File(base, safeName(context.getString(R.string.app_name)));
     }
 
-    /** The download root, or a folder below it (created) named by the parts. */
+    /**
+     * The download root, or a folder below it (created) named by the parts (kind, extension,
+     * category ...). The extension names no folder: the scanner reads kind/category/...
+     */
     public static File getDownloadDir(Context context, String... parts) {
         File base = context.getExternalFilesDir(Environment.DIRECTORY_MOVIES);
         if (base == null) base = new File(context.getFilesDir(), Environment.DIRECTORY_MOVIES);
         File dir = root(base, context);
-        for (String part : parts) {
-            dir = new File(dir, safeName(part));
+        for (int i = 0; i < parts.length; i++) {
+            if (i != 1) dir = new File(dir, safeName(parts[i]));
         }
         dir.mkdirs();
         return dir;

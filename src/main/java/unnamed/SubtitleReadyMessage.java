@@ -32,8 +32,16 @@ public final class SubtitleReadyMessage implements Runnable {
                     return;
                 }
                 ArrayList groups = (ArrayList) extra;
+                // Rows: the series (its delete), then each season's name and its episodes.
                 f.adapter.items.clear();
-                f.adapter.items.addAll(groups);
+                for (Object g : groups) {
+                    MediaGroup series = (MediaGroup) g;
+                    f.adapter.items.add(new RowItem(null, series.name, series));
+                    for (MediaSubgroup season : series.subgroups) {
+                        if (!season.name.isEmpty()) f.adapter.items.add(new RowItem(null, season.name, null));
+                        for (MediaEntry episode : season.entries) f.adapter.items.add(new RowItem(episode, null, null));
+                    }
+                }
                 f.adapter.notifyDataSetChanged();
                 f.emptyView.setVisibility(groups.isEmpty() ? View.VISIBLE : View.GONE);
                 f.recyclerView.setVisibility(groups.isEmpty() ? View.GONE : View.VISIBLE);

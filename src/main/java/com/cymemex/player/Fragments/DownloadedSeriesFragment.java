@@ -32,6 +32,7 @@ public class DownloadedSeriesFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_downloaded, container, false);
+        adapter.fragment = this;
         emptyView = v.findViewById(R.id.tv_downloaded_empty);
         recyclerView = v.findViewById(R.id.rv_downloaded);
         headerView = v.findViewById(R.id.ll_downloaded_header);
