@@ -24,7 +24,8 @@ import org.json.JSONObject;
  * Media: every stream URL shape the app builds (live /{u}/{p}/{id}, /live|movie|series/{u}/{p}/{id}.{ext},
  * /timeshift/{u}/{p}/{minutes}/{start}/{id}.{ext}) answers HEAD and GET with a short PCM WAV, for a
  * known account and stream id; 404 otherwise. Programme guides are computed from "programmes"
- * (titles per stream id, one an hour, aligned to the hour, around now). requests() logs each request.
+ * (titles per stream id, one an hour, aligned to the hour, around now); get_simple_data_table lists an
+ * archive channel's past ones (has_archive 1) of its tv_archive_duration days. requests() logs each request.
  */
 public final class PanelServer implements AutoCloseable {
     private final HttpServer server;
@@ -151,6 +152,19 @@ public final class PanelServer implements AutoCloseable {
             int limit = Integer.parseInt(q.getOrDefault("limit", "4"));
             send(ex, 200, "application/json", new JSONObject().put("epg_listings",
                     programmes(q.get("stream_id"), hour, hour + limit * 3600L)).toString());
+            return;
+        }
+        if (action.equals("get_simple_data_table")) {
+            // The archive: an archive channel's programmes of its last tv_archive_duration days, up to the current hour.
+            long hour = System.currentTimeMillis() / 1000 / 3600 * 3600;
+            JSONArray listings = new JSONArray(), streams = data.getJSONArray("live_streams");
+            for (int i = 0; i < streams.length(); i++) {
+                JSONObject s = streams.getJSONObject(i);
+                if (s.optString("stream_id").equals(q.get("stream_id")) && s.optInt("tv_archive") == 1)
+                    listings = programmes(q.get("stream_id"), hour - s.optInt("tv_archive_duration") * 86400L, hour);
+            }
+            for (int i = 0; i < listings.length(); i++) listings.getJSONObject(i).put("has_archive", 1);
+            send(ex, 200, "application/json", new JSONObject().put("epg_listings", listings).toString());
             return;
         }
         String list = action.replaceFirst("^get_", "");

@@ -61,9 +61,8 @@ public final class LiveStreamsListener implements Response.Listener {
                         i++;
                     }
 
-                    List streams = AppState.streamData.getLiveStreamGetterSetters();
-                    // Appends to the platform list without removing duplicates, so the same
-                    // stream_id can appear twice after repeated loads.
+                    // The load replaces the live list the splash filled, so no channel shows twice.
+                    List streams = new java.util.ArrayList();
                     streams.addAll(catchUpActivity.liveStreams);
                     AppState.streamData.setLiveStreamGetterSetters(streams);
                     SharedPreferences.Editor editor = catchUpActivity.editor;

@@ -1304,10 +1304,10 @@ public class PlayerActivity extends FragmentActivity {
         } else if (this.contentType.equals("downloaded")) {
             this.titleView.setText("");
 
-            this.streamFormat = "mp4";
+            this.streamFormat = this.contentName.contains("://") ? "" : "mp4"; // a URL's type from its extension
             // For downloaded items contentName holds the local file path. Previous and next
             // buttons are hidden further down.
-            this.currentUrl = "file://" + this.contentName;
+            this.currentUrl = this.contentName.contains("://") ? this.contentName : "file://" + this.contentName; // a URL (catch-up) plays as given
             this.sourceHolder.setMedia(this, Uri.parse(this.currentUrl), this.streamFormat);
             this.findSubtitle();
             shouldRequestFocus = true;
