@@ -1,15 +1,23 @@
 package com.cymemex.player.vpnFiles;
 
-/** A WireGuard profile, known to the screen by its name. */
-public final class WgProfile {
+import java.io.Serializable;
+
+/** A WireGuard profile: its name and configuration text; travels to the connection screen as an extra. */
+public final class WgProfile implements Serializable {
 
     private final String profileName;
+    private final String config;
 
-    public WgProfile(String profileName) {
+    public WgProfile(String profileName, String config) {
         this.profileName = profileName;
+        this.config = config;
     }
 
     public final String getProfileName() {
         return profileName;
+    }
+
+    public final String getConfig() {
+        return config;
     }
 }

@@ -8,12 +8,15 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.cymemex.player.R;
 
+import com.wireguard.android.backend.GoBackend;
+
 import unnamed.PreferencesHolder;
+import unnamed.VpnClickListener;
 import unnamed.WireGuardClickListener;
 
 /**
- * WireGuard screen. No tunnel is built in this app, so the connection state is the profile name
- * saved under "wg_connected_profile_name".
+ * WireGuard screen for the profile in the "profile" extra. The tunnel is the backend's; the
+ * connection state is the profile name saved under "wg_connected_profile_name".
  */
 public class WireGuardConnectionActivity extends AppCompatActivity {
 
@@ -36,10 +39,21 @@ public class WireGuardConnectionActivity extends AppCompatActivity {
         connectButton = findViewById(R.id.btn_wg_connect);
         findViewById(R.id.backButton).setOnClickListener(new WireGuardClickListener(this, 0));
         connectButton.setOnClickListener(new WireGuardClickListener(this, 1));
+        profile = (WgProfile) getIntent().getSerializableExtra("profile");
+        Button startButton = findViewById(R.id.btn_wg_start);
+        startButton.setText(getString(R.string.wg_connect, profile.getProfileName()));
+        startButton.setOnClickListener(new VpnClickListener(5, this, null));
+        refreshStatus();
+    }
+
+    public final void connect() {
+        new GoBackend(this).setState(profile.getProfileName(), true, profile.getConfig());
+        prefsHolder.prefs.edit().putString("wg_connected_profile_name", profile.getProfileName()).apply();
         refreshStatus();
     }
 
     public final void disconnect() {
+        new GoBackend(this).setState(prefsHolder.prefs.getString("wg_connected_profile_name", ""), false, null);
         prefsHolder.prefs.edit().remove("wg_connected_profile_name").apply();
     }
 

@@ -45,7 +45,7 @@ public class SplashActivityTest {
             assertEquals(8, config.getInt("auth_code_length", 0));
             assertEquals(1, AppSettings.getInstance(signIn).getThemeMode());
             assertTrue(config.getString("version_history", "").contains("\"1.6.6\""));
-            assertEquals("[]", config.getString("wireguard_profiles", null));
+            assertTrue(config.getString("wireguard_profiles", "").contains("\"Home WG\""));
         }
     }
 
