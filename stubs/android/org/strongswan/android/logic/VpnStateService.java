@@ -7,7 +7,7 @@ package org.strongswan.android.logic;
 
 public final class VpnStateService {
 
-    public enum State { DISABLED, CONNECTING, CONNECTED, DISCONNECTING }
+    public enum State { DISABLED, CONNECTED }
 
     private static State state = State.DISABLED;
     private static String profileName;
