@@ -34,7 +34,7 @@ public final class OpenVPNService {
     }
 
     private static void broadcast(Context context, String state) {
-        long s = (System.currentTimeMillis() - connectedAt) / 1000;
+        long s = profileName == null ? 0 : (System.currentTimeMillis() - connectedAt) / 1000;
         context.sendBroadcast(new Intent("connectionState").setPackage(context.getPackageName()).putExtra("state", state)
                 .putExtra("duration", String.format(java.util.Locale.US, "%02d:%02d:%02d", s / 3600, s / 60 % 60, s % 60))
                 .putExtra("lastPacketReceive", "0").putExtra("byteIn", "0 B").putExtra("byteOut", "0 B"));

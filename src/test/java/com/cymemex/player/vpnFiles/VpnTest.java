@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -27,8 +28,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import panel.PanelServer;
 import unnamed.PreferencesHolder;
@@ -38,17 +43,32 @@ import unnamed.PreferencesHolder;
 public class VpnTest {
     private PanelServer panel;
     private Activity signIn;
+    // Screens of this test, destroyed after it: a live one would be recreated in a later test (night mode).
+    private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
         panel = AppFlow.startPanel();
         // A fresh install: the splash stores the config's profile lists and opens the sign-in screen.
-        signIn = AppFlow.next(AppFlow.next(Robolectric.buildActivity(EntryActivity.class).setup().get()));
+        signIn = next(next(build(new Intent(AppFlow.context(), EntryActivity.class))));
     }
 
     @After
     public void tearDown() {
+        for (ActivityController<? extends Activity> screen : screens) screen.pause().stop().destroy();
         panel.close();
+    }
+
+    private Activity build(Intent intent) throws Exception {
+        screens.add(Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup());
+        return screens.get(screens.size() - 1).get();
+    }
+
+    /** Waits until the activity starts another one, then creates and shows that one (as AppFlow.next). */
+    private Activity next(Activity from) throws Exception {
+        Intent[] started = new Intent[1];
+        AppFlow.idleUntil(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
+        return build(started[0]);
     }
 
     private static Button profile(Activity screen, String name) {
@@ -57,9 +77,9 @@ public class VpnTest {
         return button;
     }
 
-    private static Activity open(Activity from, int button) throws Exception {
+    private Activity open(Activity from, int button) throws Exception {
         from.findViewById(button).performClick();
-        return AppFlow.next(from);
+        return next(from);
     }
 
     private static Dialog confirm(String text) {
@@ -93,7 +113,7 @@ public class VpnTest {
 
     @Test
     public void wireGuardImportsOrListsAProfileConnectsAndDisconnects() throws Exception {
-        Activity vpn = open(Robolectric.buildActivity(MainActivity.class).setup().get(), R.id.dashVpn);
+        Activity vpn = open(build(new Intent(AppFlow.context(), MainActivity.class)), R.id.dashVpn);
         WireGuardActivity wg = (WireGuardActivity) open(vpn, R.id.btn_vpn_wireguard);
         wg.findViewById(R.id.btn_wg_import_url).performClick();
         assertTrue(wg.importDialog.isShowing());
@@ -108,7 +128,7 @@ public class VpnTest {
 
         wg.urlInput.setText(panel.baseUrl() + "/wg/travel");
         importButton.performClick();
-        WireGuardConnectionActivity travel = (WireGuardConnectionActivity) AppFlow.next(wg);
+        WireGuardConnectionActivity travel = (WireGuardConnectionActivity) next(wg);
         assertTrue(travel.profile.getConfig().contains("Endpoint = 127.0.0.1:51821"));
         travel.findViewById(R.id.btn_wg_start).performClick();
         assertEquals("travel", PreferencesHolder.getInstance(wg).prefs.getString("wg_connected_profile_name", ""));
@@ -122,7 +142,7 @@ public class VpnTest {
         travel.findViewById(R.id.btn_wg_start).performClick();
         Dialog asked = ShadowDialog.getLatestDialog();
         profile(wg, "Home WG").performClick();
-        WireGuardConnectionActivity home = (WireGuardConnectionActivity) AppFlow.next(wg);
+        WireGuardConnectionActivity home = (WireGuardConnectionActivity) next(wg);
         assertEquals(home.getString(R.string.wg_status_connected, "travel"), ((TextView) home.findViewById(R.id.tv_wg_status)).getText().toString());
         home.findViewById(R.id.btn_wg_connect).performClick();
         assertEquals(asked, ShadowDialog.getLatestDialog());
@@ -132,7 +152,7 @@ public class VpnTest {
 
     @Test
     public void ikev2ConnectsAfterAskingAndShowsTheState() throws Exception {
-        Activity vpn = open(Robolectric.buildActivity(MainActivity.class).setup().get(), R.id.dashVpn);
+        Activity vpn = open(build(new Intent(AppFlow.context(), MainActivity.class)), R.id.dashVpn);
         IKEv2ConnectionActivity ike = (IKEv2ConnectionActivity) open(vpn, R.id.btn_vpn_ikev2);
         profile(ike, "Home IKEv2").performClick();
         yes(confirm(ike.getString(R.string.ikev2_connect_confirm, "Home IKEv2")));
