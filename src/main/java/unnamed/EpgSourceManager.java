@@ -90,6 +90,18 @@ public final class EpgSourceManager {
         }
     }
 
+    /** Stamps "dd/MM/yyyy HH:mm" now as the last update of the named source. */
+    public final void markUpdated(String name) {
+        ArrayList<EpgSource> sources = getSources();
+        for (EpgSource s : sources) {
+            if (s.getName().equalsIgnoreCase(name)) {
+                s.setLastUpdated(new java.text.SimpleDateFormat("dd/MM/yyyy HH:mm", java.util.Locale.getDefault()).format(new java.util.Date()));
+                break;
+            }
+        }
+        saveSources(sources);
+    }
+
     public static void postFailure(EpgSourceItem item, String message) {
         mainHandler.post(() -> item.onFailed(message));
     }
@@ -134,14 +146,7 @@ public final class EpgSourceManager {
 
         @Override
         public void onDownloaded(EpgSource source) {
-            ArrayList<EpgSource> sources = getSources();
-            for (EpgSource s : sources) {
-                if (s.getName().equalsIgnoreCase(source.getName())) {
-                    s.setLastUpdated(new java.text.SimpleDateFormat("dd/MM/yyyy HH:mm", java.util.Locale.getDefault()).format(new java.util.Date()));
-                    break;
-                }
-            }
-            saveSources(sources);
+            markUpdated(source.getName());
         }
 
         @Override

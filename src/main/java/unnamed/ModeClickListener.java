@@ -25,6 +25,7 @@ import com.cymemex.player.CustomPlayerUI.PlayerActivity;
 import com.cymemex.player.GetterSetter.EpgChannelItem;
 import com.cymemex.player.GetterSetter.EpgSource;
 import com.cymemex.player.GetterSetter.EpisodeGetterSetter2;
+import com.cymemex.player.GetterSetter.LiveStreamGetterSetter;
 import com.cymemex.player.GetterSetter.RecentUser;
 import com.cymemex.player.GetterSetter.StreamDetailsGetterSetter;
 import com.cymemex.player.R;
@@ -141,11 +142,11 @@ public final class ModeClickListener implements View.OnClickListener {
                 SharedPreferences.Editor editor =
                         assignmentController.preferences.edit();
 
-                int secondary = assignmentController.index;
+                int secondary = ((LiveStreamGetterSetter) ChannelListAdapter.LIVE_STREAMS_LIST.get(assignmentController.index)).getStream_id();
                 EpgSource source = assignmentController.source;
-                // Keys are built from the index, e.g. index 3 writes epg_3_source and
-                // epg_3_channel. Both puts share one editor, so the single apply commits them
-                // together.
+                // Keys are built from the stream id of the row at the index, e.g. stream 42 writes
+                // epg_42_source and epg_42_channel. Both puts share one editor, so the single apply
+                // commits them together.
                 editor.putString("epg_" + secondary + "_source", source.getName());
                 editor.putString("epg_" + secondary + "_channel", selectedItem.getChannelId()).apply();
 
@@ -154,7 +155,7 @@ public final class ModeClickListener implements View.OnClickListener {
                 Toast.makeText(context, context.getString(R.string.epg_assign_success, selectedChannelId), Toast.LENGTH_SHORT).show();
 
                 // The dialog closes before the background task is queued with the same adapter,
-                // index, source and item.
+                // stream id, source and item.
                 assignmentController.dialog.dismiss();
                 TaskRunner.execute(new BackgroundTask(adapter, secondary, source, selectedItem));
                 break;

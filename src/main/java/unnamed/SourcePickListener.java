@@ -3,8 +3,9 @@ package unnamed;
 import android.content.DialogInterface;
 
 import com.cymemex.player.Activities.EpgSourcesActivity;
+import com.cymemex.player.GetterSetter.EpgSource;
 
-/** Choice in the "add EPG source" list; {@code code} picks the branch. */
+/** Choice in the "add EPG source" list (2) or a source card's options (3); {@code code} picks the branch. */
 public final class SourcePickListener implements DialogInterface.OnClickListener {
 
     public final EpgSourcesActivity activity;
@@ -23,6 +24,16 @@ public final class SourcePickListener implements DialogInterface.OnClickListener
                 activity.showSourceDialog(null);
             } else if (which == 1) {
                 activity.activityLauncher.launch("*/*");
+            }
+        } else if (code == 3) {
+            // A source card's options (ItemList 1): 0 refresh, 1 channels, 2 edit.
+            EpgSource source = activity.sourcesAdapter.selected;
+            if (which == 0) {
+                EpgDownloadItem.start(0, activity, activity, source.getName());
+            } else if (which == 1) {
+                TaskRunner.execute(new EpgReadTask(0, activity, source));
+            } else {
+                activity.showSourceDialog(source);
             }
         }
     }

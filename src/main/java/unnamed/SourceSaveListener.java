@@ -62,7 +62,10 @@ public final class SourceSaveListener implements View.OnClickListener {
         if (existing != null) {
             for (int i = 0; i < sources.size(); i++) {
                 if (sources.get(i).getName().equalsIgnoreCase(existing.getName())) {
-                    sources.set(i, new EpgSource(name, url));
+                    // The card keeps showing the last update until the new download is done.
+                    EpgSource edited = new EpgSource(name, url);
+                    edited.setLastUpdated(sources.get(i).lastUpdated);
+                    sources.set(i, edited);
                     break;
                 }
             }
@@ -70,10 +73,10 @@ public final class SourceSaveListener implements View.OnClickListener {
             sources.add(new EpgSource(name, url));
         }
         activity.epgStore.saveSources(sources);
-        // The download runs in the background; the list shows the source at once.
-        activity.epgStore.refreshSource(name);
         activity.sourceDialog.dismiss();
         activity.loadSources();
+        // The list shows the source at once; a progress dialog follows its download.
+        EpgDownloadItem.start(0, activity, activity, name);
     }
 
     /**
