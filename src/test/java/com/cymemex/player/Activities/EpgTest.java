@@ -53,6 +53,7 @@ public class EpgTest {
 
     @After
     public void tearDown() {
+        ChannelListAdapter.LIVE_STREAMS_LIST = new ArrayList();
         panel.close();
     }
 
@@ -120,15 +121,6 @@ public class EpgTest {
         String stamp = source(0).lastUpdated;
         assertEquals(c.getString(R.string.epg_last_updated, stamp), text(a.sourcesList.getChildAt(0), R.id.tv_epg_source_updated));
 
-        // Channels of the downloaded file, A to Z, with their programme counts.
-        cardOption(a, 1);
-        AppFlow.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog().isShowing()
-                && shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems() != null);
-        ShadowAlertDialog channels = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
-        assertEquals("Panel: 2 channels", channels.getTitle().toString());
-        assertEquals("News One (6 programmes)", channels.getItems()[0].toString());
-        assertEquals("Sport One (6 programmes)", channels.getItems()[1].toString());
-
         // Refresh downloads it again.
         long before = panel.requests().stream().filter(r -> r.contains("/xmltv.php")).count();
         cardOption(a, 0);
@@ -146,6 +138,25 @@ public class EpgTest {
         assertEquals(panel.configUrl(), source(0).getUrl());
         assertEquals(stamp, source(0).lastUpdated);
         assertEquals(1, EpgSourceManager.getInstance(c).getSources().size());
+    }
+
+    @Test
+    public void sourceChannelsReadFromItsXmltvFile() throws Exception {
+        addSource("Panel", xmltv("secret1"));
+        EpgSourcesActivity a = Robolectric.buildActivity(EpgSourcesActivity.class).setup().get();
+        // Channels of the downloaded file, A to Z, with their programme counts.
+        cardOption(a, 1);
+        AppFlow.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog().isShowing()
+                && shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems() != null);
+        ShadowAlertDialog channels = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
+        assertEquals("Panel: 2 channels", channels.getTitle().toString());
+        assertEquals("News One (6 programmes)", channels.getItems()[0].toString());
+        assertEquals("Sport One (6 programmes)", channels.getItems()[1].toString());
+
+        // Without a file (removed here) there are none.
+        EpgSourceManager.getInstance(c).getEpgFile(source(0).getKey()).delete();
+        cardOption(a, 1);
+        awaitToast(c.getString(R.string.epg_assign_no_channels));
     }
 
     @Test
