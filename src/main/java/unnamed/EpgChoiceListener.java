@@ -53,13 +53,13 @@ public final class EpgChoiceListener implements DialogInterface.OnClickListener 
                 break;
             default:
                 prefs.edit().putString("epg_" + streamId + "_source", sources.get(which).getName()).apply();
-                dialog.dismiss();
-                adapter.notifyDataSetChanged();
-                showChannelPicker(sources.get(which));
-                return;
+                break;
         }
         dialog.dismiss();
         adapter.notifyDataSetChanged();
+        if (code != 2) {
+            showChannelPicker(sources.get(which));
+        }
     }
 
     /** Then a channel of the source is picked (EpgChannelPickerAdapter, ModeClickListener 8). */
