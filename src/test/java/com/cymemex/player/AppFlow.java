@@ -50,6 +50,10 @@ public final class AppFlow {
                 }
             }
         }
+        // Screens earlier tests left open stay registered with AppCompat: a night-mode change would recreate them.
+        Field delegates = androidx.appcompat.app.AppCompatDelegate.class.getDeclaredField("sActivityDelegates");
+        delegates.setAccessible(true);
+        ((java.util.Collection<?>) delegates.get(null)).clear();
         unnamed.AppState.cache.clear();
         unnamed.AppState.streamData.getLiveCategoryGetterSetters(null).clear();
         unnamed.AppState.streamData.getMovieCategoryGetterSetters(null).clear();
