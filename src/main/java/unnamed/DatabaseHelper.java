@@ -114,6 +114,20 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
         getWritableDatabase().insert("live_recent_watch", null, v);
     }
 
+    /** The user's recently watched channels, last added first. */
+    public final ArrayList<LiveStreamGetterSetter> getLiveStreams(String username) {
+        ArrayList<LiveStreamGetterSetter> streams = new ArrayList<>();
+        try (Cursor c = getReadableDatabase().rawQuery("SELECT num, name, stream_type, stream_id, stream_icon, added, category_id,"
+                + " tv_archive, custom_sid, epg_channel_id, tv_archive_duration, direct_source FROM live_recent_watch"
+                + " WHERE direct_source=? ORDER BY rowid DESC", new String[]{username})) {
+            while (c.moveToNext()) {
+                streams.add(new LiveStreamGetterSetter(c.getInt(0), c.getString(1), c.getString(2), c.getInt(3), c.getString(4),
+                        c.getString(5), c.getInt(6), c.getString(7), c.getInt(8), c.getString(9), c.getString(10), c.getString(11)));
+            }
+        }
+        return streams;
+    }
+
     // Movies: recently watched (Movie_Table) and favourites (Movie_Favourite)
 
     public final boolean hasMovie(String name, String username) {

@@ -61,7 +61,7 @@ public final class SuccessListener implements Response.Listener<String> {
     }
 
     /** Panels send titles Base64-encoded; a title that is not Base64 is shown as it came. */
-    private static String decode(String text) {
+    public static String decode(String text) {
         try {
             return new String(Base64.decode(text, Base64.DEFAULT), StandardCharsets.UTF_8);
         } catch (IllegalArgumentException e) {

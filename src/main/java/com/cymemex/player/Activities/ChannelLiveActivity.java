@@ -6,6 +6,10 @@ import android.app.PendingIntent;
 import android.app.PictureInPictureParams;
 import android.app.RemoteAction;
 import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.os.Bundle;
 import android.graphics.drawable.Icon;
 import android.media.audiofx.LoudnessEnhancer;
 import android.os.Build;
@@ -13,13 +17,19 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
+import android.widget.ImageButton;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
+import com.cymemex.player.CustomPlayerUI.PlayerActivity;
+import com.cymemex.player.GetterSetter.LiveCategoryGetterSetter;
+import com.cymemex.player.GetterSetter.LiveEpg;
 import com.cymemex.player.GetterSetter.LiveStreamGetterSetter;
+import com.cymemex.player.R;
 import com.cymemex.player.utility.BaseActivity;
 import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.ExoPlaybackException;
@@ -34,15 +44,37 @@ import com.google.android.exoplayer2.upstream.HttpDataSource;
 
 import net.rdrei.android.dirchooser.DirectoryChooserFragment;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.atomic.AtomicLong;
 
+import unnamed.AppSettings;
 import unnamed.AppSettings2;
+import unnamed.AppState;
+import unnamed.CategoryRowAdapter;
+import unnamed.ChannelListAdapter;
+import unnamed.ChannelLiveTicker;
+import unnamed.ChannelRowAdapter;
 import unnamed.ChannelSettings;
 import unnamed.DirectoryChooserCallback;
 import unnamed.ControllerHideTask;
+import unnamed.DatabaseHelper;
+import unnamed.LiveResponseListener;
+import unnamed.LiveScreenListener;
+import unnamed.ModeClickListener;
+import unnamed.MultiComparator;
+import unnamed.MultiDispatchCallback;
+import unnamed.NetworkWatcher;
 import unnamed.PlayerEventListener;
+import unnamed.PreferencesHolder;
+import unnamed.RecyclerViewUtils;
+import unnamed.RequestQueueHolder;
+import unnamed.TextRequest;
 
 /** Live-TV screen: category list, channel list, built-in player, recent watch, recording. */
 public class ChannelLiveActivity extends BaseActivity implements DirectoryChooserCallback {
@@ -57,6 +89,119 @@ public class ChannelLiveActivity extends BaseActivity implements DirectoryChoose
     public String recordingChannelName;
     public EditText browsePathInput;
     public DirectoryChooserFragment directoryChooser;
+
+    /** Category id of the "Recent" entry of the category list. */
+    public static final int RECENT_ID = -1;
+    // liveSort values and the MultiComparator kind of each: panel order, A to Z, Z to A.
+    public static final String[] SORT_NAMES = {"Normal", "A-Z", "Z-A"};
+    public static final Integer[] SORT_KINDS = {15, 13, 14};
+
+    public String username, password, baseUrl;
+    public int currentCategoryId;
+    public CategoryRowAdapter categoryAdapter;
+    public ChannelRowAdapter channelAdapter;
+    public TextView noChannelsText, programmesText;
+    public ImageButton sortButton;
+    public NetworkWatcher networkWatcher;
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_channel_live);
+        SharedPreferences account = PreferencesHolder.getInstance(this).prefs;
+        username = account.getString("username", "");
+        password = account.getString("password", "");
+        baseUrl = AppSettings.getInstance(this).getBaseUrl();
+        playerView = findViewById(R.id.player_view);
+        loadingOverlay = findViewById(R.id.loading_info_overlay);
+        loadingText = findViewById(R.id.tv_loading_content_id);
+        speedText = findViewById(R.id.tv_loading_speed);
+        bufferText = findViewById(R.id.tv_loading_buffer);
+        progressView = findViewById(R.id.pb_retry);
+        statusView = findViewById(R.id.tv_no_network);
+        errorText = findViewById(R.id.tv_video_info);
+        progressBar = findViewById(R.id.pb_programme);
+        programmesText = findViewById(R.id.tv_programmes);
+        reloadEpgButton = findViewById(R.id.tv_reload_epg);
+        noChannelsText = findViewById(R.id.tv_no_channels);
+        timerHandler = new Handler(Looper.getMainLooper());
+        sortButton = findViewById(R.id.btn_sort);
+        sortButton.setOnClickListener(new ModeClickListener(2, this, sortButton));
+
+        ArrayList categories = new ArrayList();
+        categories.add(new LiveCategoryGetterSetter(RECENT_ID, getString(R.string.live_recent), 0));
+        categories.addAll(AppState.streamData.getLiveCategoryGetterSetters(this));
+        categoryAdapter = new CategoryRowAdapter(this, categories);
+        channelAdapter = new ChannelRowAdapter(this);
+        recentWatchAdapter = channelAdapter;
+        RecyclerView categoryList = findViewById(R.id.rv_categories);
+        RecyclerViewUtils.setup(categoryList);
+        categoryList.setAdapter(categoryAdapter);
+        RecyclerView channelList = findViewById(R.id.rv_channels);
+        RecyclerViewUtils.setup(channelList);
+        channelList.setAdapter(channelAdapter);
+
+        networkWatcher = new NetworkWatcher(1, this);
+        ((ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE)).registerDefaultNetworkCallback(networkWatcher);
+        // The first panel category opens, or Recent when the panel has none.
+        showCategory(((LiveCategoryGetterSetter) categories.get(categories.size() > 1 ? 1 : 0)).getCategory_id());
+    }
+
+    // Back from the full-screen player: the channel plays here again.
+    @Override
+    public final void onStart() {
+        super.onStart();
+        if (!getStreamUrl().isEmpty()) {
+            initializePlayer();
+        }
+    }
+
+    @Override
+    public final void onStop() {
+        releasePlayer();
+        super.onStop();
+    }
+
+    @Override
+    public final void onDestroy() {
+        retryHandler.removeCallbacksAndMessages(null);
+        timerHandler.removeCallbacksAndMessages(null);
+        ((ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE)).unregisterNetworkCallback(networkWatcher);
+        super.onDestroy();
+    }
+
+    /** Shows a category's channels: Recent from this account's history, others as preloaded or from the panel. */
+    public final void showCategory(int categoryId) {
+        currentCategoryId = categoryId;
+        categoryAdapter.notifyDataSetChanged();
+        if (categoryId == RECENT_ID) {
+            recentWatchList = new DatabaseHelper(this).getLiveStreams(username);
+            refreshChannels();
+            return;
+        }
+        liveStreams = new ArrayList();
+        for (Object stream : AppState.streamData.getLiveStreamGetterSetters()) {
+            if (((LiveStreamGetterSetter) stream).getCategory_id() == categoryId) {
+                liveStreams.add(stream);
+            }
+        }
+        refreshChannels();
+        if (liveStreams.isEmpty()) {
+            loadCategoryStreams(categoryId);
+        }
+    }
+
+    // player_api.php URL of the signed-in account for one action.
+    private String panelUrl(String action) {
+        return baseUrl + "/player_api.php?username=" + Uri.encode(username) + "&password=" + Uri.encode(password)
+                + "&action=" + action + AppState.getApiSuffix(this);
+    }
+
+    /** Asks the panel for the channel's programmes; LiveResponseListener shows them. */
+    public final void loadShortEpg(int streamId) {
+        LiveResponseListener listener = new LiveResponseListener(this, 1, streamId);
+        RequestQueueHolder.getInstance(this).add(new TextRequest(Request.Method.GET, panelUrl("get_short_epg&stream_id=" + streamId), listener, listener));
+    }
 
     /** Recording folder picked in the chooser: saved as "path" and shown in the dialog. */
     @Override
@@ -136,11 +281,9 @@ public class ChannelLiveActivity extends BaseActivity implements DirectoryChoose
         }
     }
 
-    /** The programme deadline passed: playback pauses. */
+    /** The programme on air ended: the guide is read again for the next one. */
     public static void onTimeout(ChannelLiveActivity activity) {
-        if (player != null) {
-            player.pause();
-        }
+        activity.loadShortEpg(ChannelListAdapter.lastChannelId);
     }
 
     public final boolean isPipMode() {
@@ -269,23 +412,92 @@ public class ChannelLiveActivity extends BaseActivity implements DirectoryChoose
         return channelName;
     }
 
+    /** Shows liveStreams (or Recent) in the liveSort order; the playing channel stays marked. */
     public final void refreshChannels() {
+        ArrayList list = currentCategoryId == RECENT_ID ? (ArrayList) recentWatchList : new ArrayList(liveStreams);
+        int sort = Arrays.asList(SORT_NAMES).indexOf(AppSettings2.getInstance(this).prefs.getString("liveSort", "Normal"));
+        Collections.sort(list, new MultiComparator(SORT_KINDS[Math.max(sort, 0)]));
+        ChannelListAdapter.LIVE_STREAMS_LIST = list;
+        channelAdapter.selectedPosition = -1;
+        for (int i = 0; i < list.size() && !getStreamUrl().isEmpty(); i++) {
+            if (((LiveStreamGetterSetter) list.get(i)).getStream_id() == ChannelListAdapter.lastChannelId) {
+                channelAdapter.selectedPosition = i;
+            }
+        }
+        channelAdapter.notifyDataSetChanged();
+        noChannelsText.setVisibility(list.isEmpty() ? View.VISIBLE : View.GONE);
     }
 
+    /** Asks the panel for a category's channels; they join AppState.streamData and are shown. */
     public final void loadCategoryStreams(int categoryId) {
+        currentCategoryId = categoryId;
+        categoryAdapter.notifyDataSetChanged();
+        LiveResponseListener listener = new LiveResponseListener(this, 0, categoryId);
+        RequestQueueHolder.getInstance(this).add(new TextRequest(Request.Method.GET,
+                panelUrl("get_live_streams&category_id=" + categoryId), listener, listener));
     }
 
+    /** A sort option (its MultiComparator kind) was picked: saved as liveSort and applied. */
     public final void applySelectedOption(Integer option) {
+        AppSettings2.getInstance(this).setLiveSort(SORT_NAMES[Arrays.asList(SORT_KINDS).indexOf(option)]);
+        refreshChannels();
     }
 
+    /**
+     * Plays the channel in the screen's player and loads its guide; the channel already selected
+     * opens in the full-screen player instead.
+     */
     public final void playStream(LiveStreamGetterSetter stream, int position, int streamId, String name, boolean alreadySelected) {
+        if (alreadySelected) {
+            startActivity(new Intent(this, PlayerActivity.class).putExtra("type", "live").putExtra("LiveCheck", "Live")
+                    .putExtra("position", position).putExtra("isLive", true).putExtra("name", name));
+            return;
+        }
+        ChannelListAdapter.lastChannelId = streamId;
+        channelName = name;
+        // The live URL PlayerActivity builds for the StreamFormat setting.
+        String suffix = AppState.getStreamSuffix(this);
+        if (AppSettings2.getInstance(this).prefs.getString("StreamFormat", "").equals(".m3u8")) {
+            streamUrl = baseUrl + "/live/" + username + "/" + password + "/" + streamId + ".m3u8" + suffix;
+        } else {
+            streamUrl = baseUrl + "/" + username + "/" + password + "/" + streamId + suffix;
+        }
+        resetPlayer();
+        releasePlayer();
+        authRetried = false;
+        initializePlayer();
+        loadShortEpg(streamId);
     }
 
     // EPG of the selected channel (BackgroundTask kind 3)
     public final java.util.Set<String> reloadingChannels = new java.util.HashSet<>();
     public TextView reloadEpgButton;
 
+    /** Lists the channel's programmes; the one on air drives the progress bar (ChannelLiveTicker 1). */
     public final void showProgrammes(ArrayList programmes) {
+        SimpleDateFormat time = new SimpleDateFormat(AppState.getDateFormat(this), Locale.getDefault());
+        time.setTimeZone(AppSettings2.getTimeZone(this));
+        StringBuilder text = new StringBuilder();
+        long now = System.currentTimeMillis();
+        programStartMs = 0;
+        endTime = 0;
+        timedOut = false;
+        for (Object item : programmes) {
+            LiveEpg epg = (LiveEpg) item;
+            if (text.length() > 0) {
+                text.append('\n');
+            }
+            text.append(time.format(new Date(epg.getStart()))).append(" - ").append(time.format(new Date(epg.getStop())))
+                    .append("  ").append(epg.getTitle());
+            if (endTime == 0 && epg.getStart() <= now && now < epg.getStop()) {
+                programStartMs = epg.getStart();
+                endTime = epg.getStop();
+            }
+        }
+        programmesText.setText(text);
+        progressBar.setProgress(0);
+        timerHandler.removeCallbacksAndMessages(null);
+        timerHandler.post(new ChannelLiveTicker(this, 1));
     }
 
     /** A channel's EPG can be reloaded when an EPG source is assigned to it. */
@@ -293,6 +505,10 @@ public class ChannelLiveActivity extends BaseActivity implements DirectoryChoose
         return getSharedPreferences("EPG_ASSIGNMENTS", MODE_PRIVATE).contains("epg_" + channelId + "_source");
     }
 
+    /** The sort button lists the sort options (MultiDispatchCallback 1 applies the pick). */
     public final void onImageButtonClicked(android.widget.ImageButton button) {
+        String[] labels = {getString(R.string.live_sort_normal), getString(R.string.live_sort_az), getString(R.string.live_sort_za)};
+        MultiDispatchCallback pick = new MultiDispatchCallback(1, this, new ArrayList(Arrays.asList(SORT_KINDS)));
+        new android.app.AlertDialog.Builder(this).setTitle(R.string.live_sort).setItems(labels, new LiveScreenListener(3, pick, null)).show();
     }
 }

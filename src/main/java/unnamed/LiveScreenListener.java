@@ -1,0 +1,81 @@
+package unnamed;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.View;
+
+import com.cymemex.player.Activities.ChannelLiveActivity;
+import com.cymemex.player.GetterSetter.LiveCategoryGetterSetter;
+import com.cymemex.player.GetterSetter.LiveStreamGetterSetter;
+import com.cymemex.player.R;
+
+/**
+ * Clicks of the live screen, chosen by code: 0 a category row shows its channels, 1 a long press
+ * on a panel category offers a refresh, 2 a channel row plays, 3 a sort option is picked
+ * (SelectionCallback), 4 the refresh is confirmed (ConfirmCallback).
+ */
+public final class LiveScreenListener implements View.OnClickListener, View.OnLongClickListener, DialogInterface.OnClickListener {
+    public final int code;
+    public final Object target;
+    public final Object payload;
+
+    public LiveScreenListener(int code, Object target, Object payload) {
+        this.code = code;
+        this.target = target;
+        this.payload = payload;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (code) {
+            case 0: {
+                CategoryRowAdapter adapter = (CategoryRowAdapter) target;
+                adapter.activity.showCategory(((ChannelViewHolder) payload).channelId);
+                break;
+            }
+            case 2: {
+                ChannelListAdapter adapter = (ChannelListAdapter) target;
+                ChannelViewHolder holder = (ChannelViewHolder) payload;
+                int position = holder.getAdapterPosition();
+                LiveStreamGetterSetter stream = (LiveStreamGetterSetter) ChannelListAdapter.LIVE_STREAMS_LIST.get(position);
+                // As the options' "play": the marked row goes full screen, another row plays here
+                // and becomes the marked one.
+                boolean selected = holder.selectedIndicator.getVisibility() == View.VISIBLE;
+                adapter.playerActivity.playStream(stream, position, stream.getStream_id(), stream.getName(), selected);
+                if (!selected) {
+                    adapter.selectedPosition = position;
+                    adapter.notifyDataSetChanged();
+                }
+                break;
+            }
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public final boolean onLongClick(View view) {
+        CategoryRowAdapter adapter = (CategoryRowAdapter) target;
+        ChannelViewHolder holder = (ChannelViewHolder) payload;
+        int position = holder.getAdapterPosition();
+        LiveCategoryGetterSetter category = (LiveCategoryGetterSetter) adapter.categories.get(position);
+        // Recent is not a panel category: there is nothing to reload.
+        if (category.getCategory_id() == ChannelLiveActivity.RECENT_ID) {
+            return false;
+        }
+        ConfirmCallback refresh = new MultiDispatchCallback(11, new ActionHolder(adapter, category, position, holder), category);
+        new AlertDialog.Builder(adapter.activity).setTitle(category.getCategory_name())
+                .setItems(new String[]{adapter.activity.getString(R.string.live_refresh_category)}, new LiveScreenListener(4, refresh, null))
+                .show();
+        return true;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        if (code == 3) {
+            ((SelectionCallback) target).onPlaybackSpeedSelected(which);
+        } else {
+            ((ConfirmCallback) target).onCategoryConfirmed(which);
+        }
+    }
+}
