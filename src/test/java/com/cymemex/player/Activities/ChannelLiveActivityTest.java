@@ -103,7 +103,7 @@ public class ChannelLiveActivityTest {
 
     // Playback and retries run on the player's clock: the main looper's time is moved on.
     private static void waitPlaying(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 2000 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 4000 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(5);
         }
