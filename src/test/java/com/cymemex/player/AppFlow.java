@@ -54,6 +54,9 @@ public final class AppFlow {
         Field delegates = androidx.appcompat.app.AppCompatDelegate.class.getDeclaredField("sActivityDelegates");
         delegates.setAccessible(true);
         ((java.util.Collection<?>) delegates.get(null)).clear();
+        // Players earlier tests left behind belong to their app context.
+        com.cymemex.player.CustomPlayerUI.PlayerActivity.player = null;
+        com.cymemex.player.Activities.ChannelLiveActivity.player = null;
         unnamed.AppState.cache.clear();
         unnamed.AppState.streamData.getLiveCategoryGetterSetters(null).clear();
         unnamed.AppState.streamData.getMovieCategoryGetterSetters(null).clear();
