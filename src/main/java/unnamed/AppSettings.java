@@ -51,6 +51,15 @@ public final class AppSettings {
         return this.prefs.getString("tmdb_user_key", "");
     }
 
+    /** TMDB API base (setting tmdb_api_base); the public API unless pointed elsewhere. */
+    public final String getTmdbApiBase() {
+        return this.prefs.getString("tmdb_api_base", "https://api.themoviedb.org/3");
+    }
+
+    public final String getTmdbImageBase() {
+        return this.prefs.getString("tmdb_image_base", "https://image.tmdb.org/t/p/w500");
+    }
+
     public final String getOpenSubtitlesLanguage() {
         return this.prefs.getString("os_language", "en");
     }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -30,7 +31,8 @@ public final class MovieDatabase extends SQLiteOpenHelper {
     public void onCreate(SQLiteDatabase db) {
         db.execSQL("CREATE TABLE movie_streams (stream_id INTEGER PRIMARY KEY, num INTEGER, name TEXT, genre TEXT,"
                 + " actors TEXT, stream_type TEXT, stream_icon TEXT, rating TEXT, rating_5based TEXT, added TEXT,"
-                + " category_id INTEGER, container_extension TEXT, custom_sid INTEGER, direct_source TEXT, year TEXT)");
+                + " category_id INTEGER, container_extension TEXT, custom_sid INTEGER, direct_source TEXT, year TEXT,"
+                + " position INTEGER)");
     }
 
     @Override
@@ -48,7 +50,39 @@ public final class MovieDatabase extends SQLiteOpenHelper {
         return findMovie(streamId);
     }
 
-    /** Category, name search, genre, year and minimum rating filter; sortOrder "name" or the panel's order. */
+    /** Replaces a category's rows with the movies given; position keeps their order for queryMovies. */
+    public final void saveMovies(int categoryId, List movies) {
+        SQLiteDatabase db = getWritableDatabase();
+        db.beginTransaction();
+        try {
+            db.delete("movie_streams", "category_id=?", new String[]{String.valueOf(categoryId)});
+            for (int i = 0; i < movies.size(); i++) {
+                MovieStreamsGetterSetter m = (MovieStreamsGetterSetter) movies.get(i);
+                ContentValues row = new ContentValues();
+                row.put("stream_id", m.getStream_id());
+                row.put("num", m.getNum());
+                row.put("name", m.getName());
+                row.put("genre", m.getGenre());
+                row.put("actors", m.getActors());
+                row.put("stream_type", m.getStream_type());
+                row.put("stream_icon", m.getStream_icon());
+                row.put("rating", m.getRating());
+                row.put("rating_5based", m.getRating_5based());
+                row.put("added", m.getAdded());
+                row.put("category_id", m.getCategory_id());
+                row.put("container_extension", m.getContainer_extension());
+                row.put("custom_sid", m.getCustom_sid());
+                row.put("direct_source", m.direct_source);
+                row.put("position", i);
+                db.insertWithOnConflict("movie_streams", null, row, SQLiteDatabase.CONFLICT_REPLACE);
+            }
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
+        }
+    }
+
+    /** Category, name search, genre, year and minimum rating filter; sortOrder "name" or the order saved (vodSort). */
     public final List queryMovies(MovieQuery query, int limit, int offset) {
         StringBuilder where = new StringBuilder("1=1");
         ArrayList<String> args = new ArrayList<>();
@@ -72,7 +106,7 @@ public final class MovieDatabase extends SQLiteOpenHelper {
             where.append(" AND CAST(rating AS REAL)>=CAST(? AS REAL)");
             args.add(query.rating);
         }
-        String order = "name".equals(query.sortOrder) ? "name COLLATE NOCASE" : "num";
+        String order = "name".equals(query.sortOrder) ? "name COLLATE NOCASE" : "position";
         return read(where.toString(), args.toArray(new String[0]), order, offset + "," + limit);
     }
 

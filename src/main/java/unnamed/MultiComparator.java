@@ -214,19 +214,19 @@ public final class MultiComparator implements Comparator {
             case 22: {
                 MovieStreamsGetterSetter setter = (MovieStreamsGetterSetter) first;
                 MovieStreamsGetterSetter setter1 = (MovieStreamsGetterSetter) second;
-                ArrayList streams = MovieStreamActivity.streamList;
+                ArrayList streams = MovieStreamActivity.movieStreams;
                 return setter.getName().compareToIgnoreCase(setter1.getName());
             }
             case 23: {
                 MovieStreamsGetterSetter setter = (MovieStreamsGetterSetter) first;
                 MovieStreamsGetterSetter setter1 = (MovieStreamsGetterSetter) second;
-                ArrayList streams = MovieStreamActivity.streamList;
+                ArrayList streams = MovieStreamActivity.movieStreams;
                 return setter1.getName().compareToIgnoreCase(setter.getName());
             }
             case 24: {
                 MovieStreamsGetterSetter setter = (MovieStreamsGetterSetter) first;
                 MovieStreamsGetterSetter setter1 = (MovieStreamsGetterSetter) second;
-                ArrayList streams = MovieStreamActivity.streamList;
+                ArrayList streams = MovieStreamActivity.movieStreams;
                 return Integer.compare(setter.getApiOrder(), setter1.getApiOrder());
             }
             case 25: {

@@ -206,7 +206,7 @@ public final class MultiTaskRunnable implements Runnable {
                     // requestId is the movie id. The callback runs on the main handler only when
                     // credits come back non-empty. Errors are just logged, and the callback is
                     // never called.
-                    String url = "https://api.themoviedb.org/3/movie/" + this.requestId + "/credits?api_key=" + apiKey;
+                    String url = TmdbManager.apiBase + "/movie/" + this.requestId + "/credits?api_key=" + apiKey;
                     ArrayList members = TmdbManager.fetchCredits(url);
                     if (members != null && !members.isEmpty()) {
                         tmdbManager.mainHandler.post(new CallbackRunnable(callback, members, 1));

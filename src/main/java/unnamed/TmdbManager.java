@@ -39,6 +39,9 @@ public final class TmdbManager {
 
     public boolean initialized = false;
 
+    // TMDB API and image bases, from the settings tmdb_api_base / tmdb_image_base at init.
+    public static String apiBase, imageBase;
+
     /**
      * Volatile so double-checked locking in getInstance never hands out a half-built instance.
      */
@@ -64,6 +67,8 @@ public final class TmdbManager {
         this.context = ctx.getApplicationContext();
         this.mainHandler = new Handler(Looper.getMainLooper());
         this.executor = Executors.newSingleThreadExecutor();
+        apiBase = AppSettings.getInstance(context).getTmdbApiBase();
+        imageBase = AppSettings.getInstance(context).getTmdbImageBase();
         cache = (HashMap) CacheStore.readObject(context, "tmdb_cache");
         // A null read starts with an empty cache.
         if (cache == null) cache = new HashMap();
@@ -124,7 +129,7 @@ public final class TmdbManager {
         HttpURLConnection conn = null;
         try {
             String q = URLEncoder.encode(query, "UTF-8");
-            String url = "https://api.themoviedb.org/3/search/tv?api_key=" + apiKey + "&query=" + q;
+            String url = apiBase + "/search/tv?api_key=" + apiKey + "&query=" + q;
             conn = (HttpURLConnection) new URL(url).openConnection();
             conn.setRequestMethod("GET");
             conn.setConnectTimeout(10000);
@@ -152,7 +157,7 @@ public final class TmdbManager {
                                                String currentEpKey, ImageCallback episodeCallback) {
         HttpURLConnection conn = null;
         try {
-            String url = "https://api.themoviedb.org/3/tv/" + seriesTmdbId
+            String url = apiBase + "/tv/" + seriesTmdbId
                     + "/season/" + seasonNumber + "?api_key=" + apiKey;
             conn = (HttpURLConnection) new URL(url).openConnection();
             conn.setRequestMethod("GET");
@@ -175,7 +180,7 @@ public final class TmdbManager {
                         // org.json returns a JSON null as the text "null", so it is treated like
                         // an empty path.
                         if (!stillPath.isEmpty() && !stillPath.equals("null")) {
-                            String url2 = "https://image.tmdb.org/t/p/w500" + stillPath;
+                            String url2 = imageBase + stillPath;
                             cache.put(epKey, url2);
                             if (epKey.equals(currentEpKey)) {
                                 currentEpUrl = url2;
@@ -234,7 +239,7 @@ public final class TmdbManager {
                         String character = m.optString("character", "");
                         String profilePath = m.optString("profile_path", "");
                         String photoUrl = (profilePath.isEmpty() || profilePath.equals("null"))
-                                ? null : "https://image.tmdb.org/t/p/w500" + profilePath;
+                                ? null : imageBase + profilePath;
                         if (!name.isEmpty()) {
                             result.add(new CastMember(name, character, photoUrl));
                         }

@@ -1035,7 +1035,7 @@ public class PlayerActivity extends FragmentActivity {
             }
         } else if (this.contentType.equals("movie")) {
             // The movie is looked up in order: MovieDatabase, recent movies, favourites,
-            // MovieStreamActivity.allMovies, then intent extras. An id of 0 or below with no match
+            // MovieStreamActivity.movieStreams, then intent extras. An id of 0 or below with no match
             // finishes the activity.
             final int targetStreamId = this.getIntent().getIntExtra("id", 0);
 
@@ -1061,7 +1061,7 @@ public class PlayerActivity extends FragmentActivity {
                 }
             }
             if (found == null) {
-                Iterator iterator = MovieStreamActivity.allMovies.iterator();
+                Iterator iterator = MovieStreamActivity.movieStreams.iterator();
                 while (iterator.hasNext()) {
                     MovieStreamsGetterSetter m = (MovieStreamsGetterSetter) iterator.next();
                     if (m.getStream_id() == targetStreamId) {
