@@ -104,4 +104,59 @@ public class MovieStreamActivityTest {
         assertEquals(3, vodRequests().size());
         assertEquals(0, screen.movieList.getAdapter().getItemCount());
     }
+
+    private MovieDetailActivity detailOfTheFilm() throws Exception {
+        MovieStreamActivity screen = movies();
+        assertEquals("The Film", rows(screen.movieList).get(0));
+        screen.movieList.getChildAt(0).performClick();
+        return (MovieDetailActivity) AppFlow.next(screen);
+    }
+
+    private void tmdb(boolean enabled, String key) {
+        AppFlow.context().getSharedPreferences("app_settings", Context.MODE_PRIVATE).edit().putBoolean("tmdb_enabled", enabled)
+                .putString("tmdb_user_key", key).putString("tmdb_api_base", panel.baseUrl() + "/tmdb/3")
+                .putString("tmdb_image_base", panel.baseUrl() + "/img").commit();
+    }
+
+    /** Waits until the TMDB thread has run what was queued so far. */
+    private static void tmdbIdle() throws Exception {
+        for (int i = 0; i < 3; i++) unnamed.TmdbManager.getInstance().executor.submit(() -> { }).get();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private boolean requested(String part) {
+        return panel.requests().stream().anyMatch(r -> r.contains(part));
+    }
+
+    @Test
+    public void detailShowsTheMovieWithItsTmdbCast() throws Exception {
+        tmdb(true, "tmdb-key-1");
+        MovieDetailActivity detail = detailOfTheFilm();
+        assertEquals("The Film", ((TextView) detail.findViewById(R.id.tvMovieName)).getText().toString());
+        assertEquals("7.1", ((TextView) detail.findViewById(R.id.tvRating)).getText().toString());
+        assertEquals("2023-11-14", ((TextView) detail.findViewById(R.id.tvAdded)).getText().toString());
+        AppFlow.idleUntil(() -> detail.infoBlock.getVisibility() == View.VISIBLE && detail.castView.getVisibility() == View.VISIBLE);
+        assertEquals(detail.firstLabel.getLayoutParams().width, detail.thirdLabel.getLayoutParams().width);
+        assertEquals(detail.firstLabel.getLayoutParams().width, detail.secondLabel.getLayoutParams().width);
+        assertTrue(detail.firstLabel.getLayoutParams().width > 0);
+        assertEquals("Ann Actor as Hero\nBob Actor", detail.castView.getText().toString());
+        assertTrue(requested("/tmdb/3/search/movie?api_key=tmdb-key-1&query=The%20Film"));
+        assertTrue(requested("/tmdb/3/movie/550/credits?api_key=tmdb-key-1"));
+    }
+
+    @Test
+    public void noCastWhenTmdbIsOffOrTheKeyIsWrong() throws Exception {
+        tmdb(false, "tmdb-key-1");
+        MovieDetailActivity detail = detailOfTheFilm();
+        tmdbIdle();
+        assertTrue(!requested("/tmdb/"));
+        assertEquals(View.GONE, detail.castView.getVisibility());
+
+        tmdb(true, "wrong-key");
+        MovieDetailActivity again = (MovieDetailActivity) AppFlow.start(new Intent(AppFlow.context(), MovieDetailActivity.class).putExtra("stream_id", 301));
+        tmdbIdle();
+        assertTrue(requested("/tmdb/3/search/movie?api_key=wrong-key"));
+        assertTrue(!requested("/credits"));
+        assertEquals(View.GONE, again.castView.getVisibility());
+    }
 }
