@@ -159,4 +159,77 @@ public class MovieStreamActivityTest {
         assertTrue(!requested("/credits"));
         assertEquals(View.GONE, again.castView.getVisibility());
     }
+
+    @Test
+    public void playStreamsTheMovieFromThePanelAndRecordsItAsRecent() throws Exception {
+        MovieDetailActivity detail = detailOfTheFilm();
+        detail.findViewById(R.id.btnPlay).performClick();
+        Intent play = shadowOf(detail).peekNextStartedActivity();
+        assertEquals("movie", play.getStringExtra("type"));
+        assertEquals(301, play.getIntExtra("id", 0));
+        assertEquals("mp4", play.getStringExtra("container_extension"));
+        AppFlow.next(detail);
+        AppFlow.idleUntil(() -> requested("GET /movie/alice/secret1/301.mp4"));
+        assertEquals(301, new unnamed.DatabaseHelper(detail).getRecentMovies("alice").get(0).getStream_id());
+    }
+
+    /** Finished downloads: the files under the app's Movies folder. */
+    private static List<java.io.File> downloaded() throws Exception {
+        java.io.File movies = AppFlow.context().getExternalFilesDir(android.os.Environment.DIRECTORY_MOVIES);
+        try (java.util.stream.Stream<java.nio.file.Path> all = java.nio.file.Files.walk(movies.toPath())) {
+            return all.map(java.nio.file.Path::toFile).filter(f -> f.isFile() && f.length() == 8044).collect(java.util.stream.Collectors.toList());
+        }
+    }
+
+    private static void confirmDownload() {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    @Test
+    public void downloadSavesTheMovieUntilTheQuotaOfThreeIsUsed() throws Exception {
+        MovieDetailActivity detail = detailOfTheFilm();
+        detail.findViewById(R.id.btnDownload).performClick();
+        confirmDownload();
+        AppFlow.idleUntil(() -> detail.getString(R.string.download_started).equals(ShadowToast.getTextOfLatestToast()));
+        AppFlow.idleUntil(() -> { try { return downloaded().size() == 1; } catch (Exception e) { return false; } });
+        assertTrue(downloaded().get(0).getName().endsWith(".mp4"));
+        assertTrue(requested("GET /movie/alice/secret1/301.mp4"));
+
+        for (int id : new int[]{302, 303, 301}) {
+            MovieDetailActivity other = (MovieDetailActivity) AppFlow.start(new Intent(AppFlow.context(), MovieDetailActivity.class).putExtra("stream_id", id));
+            other.findViewById(R.id.btnDownload).performClick();
+            confirmDownload();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        // The 4th download in the quota's window is refused.
+        assertEquals(detail.getString(R.string.msg_download_limit_reached), ShadowToast.getTextOfLatestToast());
+        AppFlow.idleUntil(() -> { try { return downloaded().size() == 3; } catch (Exception e) { return false; } });
+        Thread.sleep(300);
+        assertEquals(3, downloaded().size());
+        assertEquals(1, panel.requests().stream().filter(r -> r.contains("/301.mp4")).count());
+    }
+
+    @Test
+    public void latestMoviesListTheNewestAndPlayOrDownloadThem() throws Exception {
+        MovieStreamActivity screen = movies();
+        RecyclerView latest = screen.findViewById(R.id.rvLatest);
+        List<String> names = new ArrayList<>();
+        for (Object m : unnamed.LatestMovieCache.movies) names.add(((com.cymemex.player.GetterSetter.MovieStreamsGetterSetter) m).getName());
+        assertEquals(List.of("Action Movie", "Another Film", "The Film", "Zed Film"), names);
+        AppFlow.idleUntil(() -> latest.getChildCount() > 1);
+        assertEquals("Action Movie", ((TextView) latest.getChildAt(0).findViewById(R.id.tvLatestName)).getText().toString());
+
+        latest.getChildAt(0).findViewById(R.id.tvLatestName).performClick();
+        Intent play = shadowOf(screen).peekNextStartedActivity();
+        assertEquals("latestMovie", play.getStringExtra("type"));
+        assertEquals(0, play.getIntExtra("position", -1));
+        AppFlow.next(screen);
+        AppFlow.idleUntil(() -> requested("GET /movie/alice/secret1/304.mp4"));
+
+        latest.getChildAt(1).findViewById(R.id.btnLatestDownload).performClick();
+        confirmDownload();
+        AppFlow.idleUntil(() -> { try { return downloaded().size() == 1; } catch (Exception e) { return false; } });
+        assertTrue(downloaded().get(0).getName().endsWith(".mkv"));
+        assertEquals(screen.getString(R.string.download_started), ShadowToast.getTextOfLatestToast());
+    }
 }
