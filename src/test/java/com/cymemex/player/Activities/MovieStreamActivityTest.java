@@ -180,7 +180,7 @@ public class MovieStreamActivityTest {
     private static List<java.io.File> downloaded() throws Exception {
         java.io.File movies = AppFlow.context().getExternalFilesDir(android.os.Environment.DIRECTORY_MOVIES);
         try (java.util.stream.Stream<java.nio.file.Path> all = java.nio.file.Files.walk(movies.toPath())) {
-            return all.map(java.nio.file.Path::toFile).filter(f -> f.isFile() && f.length() == 8044).collect(java.util.stream.Collectors.toList());
+            return all.map(java.nio.file.Path::toFile).filter(f -> f.isFile() && f.length() >= 1 << 20).collect(java.util.stream.Collectors.toList());
         }
     }
 
