@@ -35,6 +35,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.FragmentActivity;
 
 import com.cymemex.player.CustomPlayerUI.PlayerActivity;
@@ -564,12 +565,15 @@ public abstract class AppUtils2 {
                     continue;
                 }
                 try {
+                    // A local file goes out as a content URI of the app's FileProvider, which the
+                    // other app can open with the granted permission.
+                    Uri uri = str.startsWith("/") ? FileProvider.getUriForFile(fragmentActivity, fragmentActivity.getPackageName() + ".fileprovider", new File(str)) : Uri.parse(str);
                     // 3 grants both read and write URI permission.
-                    fragmentActivity.grantUriPermission(next.getPkgName(), Uri.parse(str), 3);
+                    fragmentActivity.grantUriPermission(next.getPkgName(), uri, 3);
                     Intent intent2 = new Intent("android.intent.action.VIEW");
                     intent2.addFlags(3);
                     intent2.setPackage(next.getPkgName());
-                    intent2.setDataAndType(Uri.parse(str), "video/*");
+                    intent2.setDataAndType(uri, "video/*");
                     // 1073741824 is FLAG_ACTIVITY_NO_HISTORY, added so the URI grant flags stay.
                     intent2.addFlags(1073741824);
                     fragmentActivity.startActivity(intent2);

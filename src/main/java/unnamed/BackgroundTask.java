@@ -188,7 +188,7 @@ public final class BackgroundTask implements Runnable {
                     savedPwd = "";
                 }
                 credBody.put("password", savedPwd);
-                HttpResult resp = api.request("POST", "https://api.opensubtitles.com/api/v1/login", apiKey, null, credBody.toString());
+                HttpResult resp = api.request("POST", settings.getLoginUrl(), apiKey, null, credBody.toString());
                 String s = resp.body;
                 // A non-200 login, or a response without a token, leaves token null. That ends the
                 // request with the credentials error below.
@@ -228,12 +228,11 @@ public final class BackgroundTask implements Runnable {
         boolean empty = TextUtils.isEmpty(base);
         int fileId;
         try {
-            if (empty) {
-                base = "api.opensubtitles.com";
-            }
+            // A host from the login is https; without one, the API base setting (scheme included).
+            base = empty ? settings.getApiUrl() : "https://" + base;
             String path = "/api/v1/subtitles?" + OpenSubtitlesApi.buildSearchQuery(req, language);
             // Search is sent without the user token. Only the download request below carries it.
-            HttpResult resp = api.request("GET", "https://" + base + path, apiKey, null, null);
+            HttpResult resp = api.request("GET", base + path, apiKey, null, null);
             String s = resp.body;
             if (resp.code != 200) {
                 Log.w("OpenSubtitlesManager", "search HTTP " + resp.code + ": " + s);
@@ -255,7 +254,7 @@ public final class BackgroundTask implements Runnable {
         String link;
         int remaining;
         try {
-            String json = "https://" + base + "/api/v1/download";
+            String json = base + "/api/v1/download";
             JSONObject dlBody = new JSONObject().put("file_id", fileId);
             HttpResult resp2 = api.request("POST", json, apiKey, token, dlBody.toString());
             // 406 and 429 are checked before the general non-200 case, so a quota refusal gets its

@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 import android.view.KeyEvent;
 
 import com.cymemex.player.Activities.EpgSourcesActivity;
+import com.cymemex.player.CustomPlayerUI.PlayerActivity;
 
 /** Key listener of a not-cancelable status dialog; {@code code} picks the owner. */
 public final class KeyDismissListener2 implements DialogInterface.OnKeyListener {
@@ -23,6 +24,12 @@ public final class KeyDismissListener2 implements DialogInterface.OnKeyListener 
                 if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
                     dialog.dismiss();
                     ((EpgSourcesActivity) owner).finish();
+                }
+                return true;
+            case 1: // PlayerActivity's no-network dialog: Back closes it and the player
+                if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
+                    dialog.dismiss();
+                    ((PlayerActivity) owner).finish();
                 }
                 return true;
             default:

@@ -156,7 +156,11 @@ import unnamed.ExoPlayerHolder;
 import unnamed.NetworkReceiver;
 import unnamed.NetworkWatcher;
 import unnamed.PlaybackSource;
+import unnamed.BackgroundTask;
 import unnamed.DelayedRunnable;
+import unnamed.OpenSubtitlesApi;
+import unnamed.SubtitleCallback;
+import unnamed.SubtitleRequest;
 import unnamed.MovieDatabase;
 import unnamed.SuccessListener;
 import unnamed.ErrorListener;
@@ -179,7 +183,7 @@ import unnamed.PlayerUtils;
  * and several flags are static, so they are shared by every instance and survive this one.
  * onDestroy resets only playbackSpeed, lastStreamUrl and lastRendererIndex.
  */
-public class PlayerActivity extends FragmentActivity {
+public class PlayerActivity extends FragmentActivity implements SubtitleCallback {
     public static LoudnessEnhancer loudnessEnhancer;
     /**
      * Released and set to null in startPlayback and releasePlayer. Every use has to check for null
@@ -1312,6 +1316,7 @@ public class PlayerActivity extends FragmentActivity {
             this.findSubtitle();
             shouldRequestFocus = true;
         }
+        this.findOnlineSubtitle();
         this.timeBar.addListener(new TimeBarListener(this));
 
         // The params builder exists only when PiP is supported. updatePipActions and enterPipMode
@@ -1484,6 +1489,7 @@ public class PlayerActivity extends FragmentActivity {
                     + AppState.getStreamSuffix(this);
             this.sourceHolder.setMedia(this, Uri.parse(this.currentUrl), this.streamFormat);
             this.findSubtitle();
+            this.findOnlineSubtitle();
             shouldRequestFocus = true;
             this.resumeRequested = true;
             this.applyCaptionStyle();
@@ -1513,6 +1519,7 @@ public class PlayerActivity extends FragmentActivity {
                     + AppState.getStreamSuffix(this);
             this.sourceHolder.setMedia(this, Uri.parse(this.currentUrl), this.streamFormat);
             this.findSubtitle();
+            this.findOnlineSubtitle();
             shouldRequestFocus = true;
             this.resumeRequested = true;
             this.applyCaptionStyle();
@@ -1721,6 +1728,43 @@ public class PlayerActivity extends FragmentActivity {
      * boxes, where the URI's scheme-specific part is read as a file path. A match is stored for
      * setupExoPlayer to load.
      */
+    /**
+     * With OpenSubtitles on in Settings (and an account saved), BackgroundTask 17 looks up a
+     * subtitle in the saved language for what plays; the file comes back in onSubtitleReady.
+     */
+    public final void findOnlineSubtitle() {
+        SharedPreferences os = AppSettings.getInstance(this).prefs;
+        if (!os.getBoolean("os_enabled", false) || os.getString("os_username", "").isEmpty()) return;
+        int season = 0;
+        int episode = 0;
+        if ("series".equals(this.contentType)) {
+            EpisodeGetterSetter e = (EpisodeGetterSetter) episodes.get(this.currentIndex);
+            season = e.getSeason();
+            episode = Integer.parseInt("0" + e.getEpisodeNum().replaceAll("[^0-9]", ""));
+        }
+        // A downloaded file has no title: its file name is searched.
+        CharSequence title = this.titleView.getText();
+        String query = title.length() > 0 ? title.toString() : Uri.parse(this.currentUrl).getLastPathSegment();
+        SubtitleRequest request = new SubtitleRequest(this.contentType + "_" + this.getCurrentContentId(), query, season, episode);
+        new Thread(new BackgroundTask(new OpenSubtitlesApi(this, getString(com.cymemex.player.R.string.app_name)), request, 17, this)).start();
+    }
+
+    @Override
+    public final void onSubtitleReady(Uri uri, int remaining) {
+        this.sourceHolder.setSubtitleUri(uri);
+        // Before the player is built, setupExoPlayer takes the file itself; else it is built again
+        // with the file as a text track, resuming where it was.
+        if (player != null && !this.isFinishing()) {
+            this.releasePlayer();
+            this.startPlayback();
+        }
+    }
+
+    @Override
+    public final void onSubtitleError(String message) {
+        Toast.makeText(this, message, Toast.LENGTH_LONG).show();
+    }
+
     public final void findSubtitle() {
         PlaybackSource source = this.sourceHolder;
         Uri mediaUri = source.mediaUri;
