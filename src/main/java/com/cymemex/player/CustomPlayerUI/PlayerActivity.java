@@ -1724,23 +1724,19 @@ public class PlayerActivity extends FragmentActivity implements SubtitleCallback
     }
 
     /**
-     * Looks for a subtitle next to the media file. This needs a granted scope tree, except on TV
-     * boxes, where the URI's scheme-specific part is read as a file path. A match is stored for
-     * setupExoPlayer to load.
-     */
-    /**
      * With OpenSubtitles on in Settings (and an account saved), BackgroundTask 17 looks up a
      * subtitle in the saved language for what plays; the file comes back in onSubtitleReady.
      */
     public final void findOnlineSubtitle() {
         SharedPreferences os = AppSettings.getInstance(this).prefs;
-        if (!os.getBoolean("os_enabled", false) || os.getString("os_username", "").isEmpty()) return;
+        // Live channels have no subtitles to look up.
+        if (!os.getBoolean("os_enabled", false) || os.getString("os_username", "").isEmpty() || this.isLiveFlag) return;
         int season = 0;
         int episode = 0;
         if ("series".equals(this.contentType)) {
             EpisodeGetterSetter e = (EpisodeGetterSetter) episodes.get(this.currentIndex);
             season = e.getSeason();
-            episode = Integer.parseInt("0" + e.getEpisodeNum().replaceAll("[^0-9]", ""));
+            episode = Integer.parseInt("0" + String.valueOf(e.getEpisodeNum()).replaceAll("[^0-9]", ""));
         }
         // A downloaded file has no title: its file name is searched.
         CharSequence title = this.titleView.getText();
@@ -1765,6 +1761,11 @@ public class PlayerActivity extends FragmentActivity implements SubtitleCallback
         Toast.makeText(this, message, Toast.LENGTH_LONG).show();
     }
 
+    /**
+     * Looks for a subtitle next to the media file. This needs a granted scope tree, except on TV
+     * boxes, where the URI's scheme-specific part is read as a file path. A match is stored for
+     * setupExoPlayer to load.
+     */
     public final void findSubtitle() {
         PlaybackSource source = this.sourceHolder;
         Uri mediaUri = source.mediaUri;
