@@ -44,6 +44,7 @@ public final class PanelServer implements AutoCloseable {
         server.createContext("/wg/", new WireGuardConfigs(data.getJSONObject("wireguard_configs")));
         server.createContext("/xmltv.php", new XmltvHandler(this));
         server.createContext("/tmdb", new TmdbApi(data.getJSONObject("tmdb"), requests));
+        server.createContext("/opensubtitles", new OpenSubtitlesHandler(data.getJSONObject("opensubtitles")));
         server.start();
     }
 
