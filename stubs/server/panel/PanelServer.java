@@ -40,6 +40,7 @@ public final class PanelServer implements AutoCloseable {
         }
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::handle);
+        server.createContext("/images/", new ImageHandler(data));
         server.start();
     }
 

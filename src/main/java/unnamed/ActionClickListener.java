@@ -280,13 +280,14 @@ public final class ActionClickListener implements View.OnClickListener {
 
             case 11: { // SettingActivity — reset all
                 SettingActivity a11 = (SettingActivity) target;
-                // Live, VOD, series, EPG and recording players go back to the built-in name used in case 7.
+                // Live, VOD, series, EPG, recording and catch-up players go back to the built-in name used in case 7.
                 String clsName = "Build-In Player";
                 AppSettings2.getInstance(a11).setLivePlayer(clsName);
                 AppSettings2.getInstance(a11).setVodPlayer(clsName);
                 AppSettings2.getInstance(a11).setSeriesPlayer(clsName);
                 AppSettings2.getInstance(a11).setEpgPlayer(clsName);
                 AppSettings2.getInstance(a11).setRecordPlayer(clsName);
+                AppSettings2.getInstance(a11).setCatchupPlayer(clsName);
                 // This clears the engine entries for all four configure slots used in case 7.
                 a11.getApplicationContext().getSharedPreferences("player_engine_prefs", 0).edit()
                         .remove(ActivityConfigurator.prefKey(1)).remove(ActivityConfigurator.prefKey(2))

@@ -342,6 +342,16 @@ public final class BackgroundTask implements Runnable {
                 String path = (String) this.second;
                 WeakReference viewRef = (WeakReference) this.third;
                 BitmapDrawable drawable;
+                // The theme stores the wallpaper's URL (ActionClickListener 10): its local copy is decoded.
+                String file = path;
+                if (path.startsWith("http://") || path.startsWith("https://")) {
+                    try {
+                        BrandingCache.syncImage(context, "wallpaper", path);
+                        file = BrandingCache.getFile(context, "wallpaper").getPath();
+                    } catch (Exception e) {
+                        return;
+                    }
+                }
                 // The cached drawable is shared by all callers and keyed on path and screen size,
                 // so checking and filling it happen under one class lock. A change in screen size
                 // forces a fresh decode.
@@ -357,7 +367,7 @@ public final class BackgroundTask implements Runnable {
                             // This first pass reads only the image size without allocating pixels.
                             // A zero or negative size means the file could not be decoded.
                             bo.inJustDecodeBounds = true;
-                            BitmapFactory.decodeFile(path, bo);
+                            BitmapFactory.decodeFile(file, bo);
                             if (bo.outWidth <= 0 || bo.outHeight <= 0) {
                                 drawable = null;
                             } else {
@@ -375,7 +385,7 @@ public final class BackgroundTask implements Runnable {
                                 // RGB_565 uses 2 bytes per pixel instead of 4, halving memory at
                                 // the cost of alpha.
                                 opts.inPreferredConfig = Bitmap.Config.RGB_565;
-                                Bitmap bmp = BitmapFactory.decodeFile(path, opts);
+                                Bitmap bmp = BitmapFactory.decodeFile(file, opts);
                                 if (bmp != null) {
                                     ViewBackgroundLoader.cachedBackground = new BitmapDrawable(context.getResources(), bmp);
                                     ViewBackgroundLoader.cachedWallpaperPath = path;

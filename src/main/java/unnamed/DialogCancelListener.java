@@ -21,6 +21,7 @@ public final class DialogCancelListener implements View.OnClickListener {
         switch (code) {
             case 0: // AddedExternalPlayerActivity: keep the player
             case 15: // RecordingHost: keep the recording
+            case 16: // SettingActivity player settings: close without saving
                 dialog.dismiss();
                 break;
             default:

@@ -1,8 +1,19 @@
 package com.cymemex.player.Activities;
 
 import android.app.Dialog;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
 
+import com.cymemex.player.R;
 import com.cymemex.player.utility.BaseActivity;
+
+import unnamed.ActionClickListener;
+import unnamed.AppSettings;
+import unnamed.ImageLoader;
+import unnamed.SettingsEntryListener;
+import unnamed.TmdbManager;
+import unnamed.ViewBackgroundLoader;
 
 /** Settings screen; its dialogs are built by SettingsDialogRunner. */
 public class SettingActivity extends BaseActivity {
@@ -21,6 +32,42 @@ public class SettingActivity extends BaseActivity {
     public java.util.ArrayList<com.cymemex.player.GetterSetter.AppInfo> installedPlayers;
     public java.util.ArrayList<String> installedPlayerNames;
     public int pendingScreen = -1;
+    // The screen's entries and what each runs: a SettingsDialogRunner action (11 is internal, -1
+    // falls to its default, the speed test), or the light/dark theme wallpaper.
+    static final int[] ENTRIES = {R.id.setVersionHistory, R.id.setPlayerSelection, R.id.setPlayerSettings,
+            R.id.setExternalPlayers, R.id.setStreamFormat, R.id.setCatchupFormat, R.id.setMultiScreen, R.id.setEpgSources,
+            R.id.setEpgTimezone, R.id.setEpgTimeline, R.id.setGeneral, R.id.setTmdb, R.id.setOpenSubtitles, R.id.setDownloads,
+            R.id.setParentalPassword, R.id.setStoragePermission, R.id.setAutomation, R.id.setSpeedTest, R.id.setThemeLight, R.id.setThemeDark};
+    static final int[] ACTIONS = {0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 12, 13, 14, 15, 16, 17, -1,
+            SettingsEntryListener.THEME_LIGHT, SettingsEntryListener.THEME_DARK};
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_setting);
+        ViewBackgroundLoader.loadBackground(findViewById(R.id.main_layout));
+        // Loads the saved TMDB cache that the TMDB dialog counts and clears; only the first call has effect.
+        TmdbManager.getInstance().init(this);
+        for (int i = 0; i < ENTRIES.length; i++) {
+            findViewById(ENTRIES[i]).setOnClickListener(new SettingsEntryListener(this, ACTIONS[i]));
+        }
+    }
+
+    /**
+     * Offers the app config's wallpaper for the light (mode 1) or dark theme; btnChange's tag hands
+     * its URL to ActionClickListener 10, which stores it.
+     */
+    public void showThemeDialog(int mode) {
+        themeDialog = new Dialog(this);
+        themeDialog.requestWindowFeature(1);
+        themeDialog.setContentView(R.layout.dialog_theme);
+        String url = AppSettings.getInstance(getApplicationContext()).getBackgroundImageUrl();
+        ImageLoader.with(this).load(url).into((ImageView) themeDialog.findViewById(R.id.iv_theme_preview));
+        View change = themeDialog.findViewById(R.id.btnChange);
+        change.setTag(url);
+        change.setOnClickListener(new ActionClickListener(10, this, new int[]{mode}));
+        themeDialog.show();
+    }
 
     public CharSequence decoderLabel(String decoder) {
         if ("hardware".equals(decoder)) return getString(com.cymemex.player.R.string.player_decoder_hardware_only);
