@@ -38,6 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 import panel.PanelServer;
+import unnamed.AppSettings;
 import unnamed.AppSettings2;
 import unnamed.CacheStore;
 import unnamed.PreferencesHolder;
@@ -228,6 +229,15 @@ public class SettingActivityTest {
         assertEquals(s.getString(R.string.settings_tmdb_cache_info, 0), info.getText().toString());
         assertEquals(s.getString(R.string.settings_tmdb_cache_cleared), ShadowToast.getTextOfLatestToast());
         assertTrue(((HashMap<?, ?>) CacheStore.readObject(s, "tmdb_cache")).isEmpty());
+
+        // The key and the switch are saved, shown again and read by the TMDB lookups.
+        ((EditText) d.findViewById(R.id.et_tmdb_api_key)).setText("k123");
+        ((CheckBox) d.findViewById(R.id.cb_tmdb_enable)).setChecked(true);
+        d.findViewById(R.id.btnSave).performClick();
+        assertFalse(d.isShowing());
+        assertEquals("k123", ((EditText) open(s, R.id.setTmdb).findViewById(R.id.et_tmdb_api_key)).getText().toString());
+        assertTrue(AppSettings.getInstance(s).isTmdbEnabled());
+        assertEquals("k123", AppSettings.getInstance(s).getTmdbApiKey());
     }
 
     @Test
