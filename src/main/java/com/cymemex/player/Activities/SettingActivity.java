@@ -57,7 +57,7 @@ public class SettingActivity extends BaseActivity {
      * Offers the app config's wallpaper for the light (mode 1) or dark theme; btnChange's tag hands
      * its URL to ActionClickListener 10, which stores it.
      */
-    public void showThemeDialog(int mode) {
+    public final void showThemeDialog(int mode) {
         themeDialog = new Dialog(this);
         themeDialog.requestWindowFeature(1);
         themeDialog.setContentView(R.layout.dialog_theme);

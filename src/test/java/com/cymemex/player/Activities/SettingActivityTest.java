@@ -251,9 +251,10 @@ public class SettingActivityTest {
         assertFalse(d.isShowing());
         assertEquals(url, s.getSharedPreferences("LPTV_PREF", 0).getString("darkImage", ""));
 
-        // Screens take the theme's image when the app starts.
+        // Screens take the theme's image once per process: in a new one, the speed test shows it.
         AppFlow.reset();
-        View screen = signInScreen().findViewById(R.id.main_layout);
+        s.findViewById(R.id.setSpeedTest).performClick();
+        View screen = ((SpeetTestActivity) AppFlow.next(s)).mainLayout;
         AppFlow.idleUntil(() -> screen.getBackground() instanceof BitmapDrawable);
         assertEquals(640, ((BitmapDrawable) screen.getBackground()).getBitmap().getWidth()); // the panel's wallpaper.png
     }
