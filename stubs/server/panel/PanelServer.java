@@ -45,6 +45,7 @@ public final class PanelServer implements AutoCloseable {
         server.createContext("/xmltv.php", new XmltvHandler(this));
         server.createContext("/tmdb", new TmdbApi(data.getJSONObject("tmdb"), requests));
         server.createContext("/opensubtitles", new OpenSubtitlesHandler(data.getJSONObject("opensubtitles")));
+        server.createContext("/images/", new ImageHandler(data));
         server.start();
     }
 
