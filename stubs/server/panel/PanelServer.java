@@ -153,6 +153,12 @@ public final class PanelServer implements AutoCloseable {
                     programmes(q.get("stream_id"), hour, hour + limit * 3600L)).toString());
             return;
         }
+        if (action.equals("get_series_info")) {
+            // The series' seasons, info and episodes by season; an unknown id gets an empty list.
+            JSONObject info = data.getJSONObject("series_info").optJSONObject(q.getOrDefault("series_id", ""));
+            send(ex, 200, "application/json", info == null ? "[]" : info.toString());
+            return;
+        }
         String list = action.replaceFirst("^get_", "");
         if (!data.has(list)) {
             send(ex, 200, "application/json", "[]");

@@ -178,11 +178,11 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
         getWritableDatabase().insert("Episode_Table", null, v);
     }
 
-    // Favourite series
+    // Favourite series ("cast" is quoted where it would read as the CAST keyword)
 
     public final ArrayList<SeriesStreamsGetterSetter> getFavourites(String username) {
         ArrayList<SeriesStreamsGetterSetter> series = new ArrayList<>();
-        try (Cursor c = getReadableDatabase().rawQuery("SELECT series_id, name, cover, cast, director, genre, releaseDate,"
+        try (Cursor c = getReadableDatabase().rawQuery("SELECT series_id, name, cover, \"cast\", director, genre, releaseDate,"
                 + " category_id FROM Series_Favourite WHERE username=? ORDER BY rowid DESC", new String[]{username})) {
             while (c.moveToNext()) {
                 series.add(new SeriesStreamsGetterSetter(c.getInt(0), c.getString(1), c.getString(2), c.getString(3),

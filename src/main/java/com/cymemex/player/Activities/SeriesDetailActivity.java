@@ -185,10 +185,10 @@ public class SeriesDetailActivity extends BaseActivity {
         for (int i = zeroValue; i < allFavourites.size(); i++) {
             if (seriesId == ((SeriesStreamsGetterSetter) allFavourites.get(i)).getSeries_id()) {
                 favouriteIcon.setVisibility(View.VISIBLE);
-                backText.setText(getResources().getString(R.string.remove_from_favourite));
+                addToFavouriteText.setText(getResources().getString(R.string.remove_from_favourite));
             } else {
                 favouriteIcon.setVisibility(View.GONE);
-                backText.setText(getResources().getString(R.string.add_to_favourite));
+                addToFavouriteText.setText(getResources().getString(R.string.add_to_favourite));
             }
         }
 
@@ -254,7 +254,7 @@ public class SeriesDetailActivity extends BaseActivity {
         for (int i = zeroValue; i < allFavourites.size(); i++) {
             if (seriesId == ((SeriesStreamsGetterSetter) allFavourites.get(i)).getSeries_id()) {
                 favouriteIcon.setVisibility(View.VISIBLE);
-                backText.setText(getResources().getString(R.string.remove_from_favourite));
+                addToFavouriteText.setText(getResources().getString(R.string.remove_from_favourite));
             }
         }
     }

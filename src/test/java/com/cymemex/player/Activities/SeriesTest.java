@@ -1,0 +1,235 @@
+package com.cymemex.player.Activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.recyclerview.widget.RecyclerView;
+import com.cymemex.player.AppFlow;
+import com.cymemex.player.CustomPlayerUI.PlayerActivity;
+import com.cymemex.player.GetterSetter.EpisodeGetterSetter;
+import com.cymemex.player.GetterSetter.SeasonGetterSetter;
+import com.cymemex.player.GetterSetter.SeriesStreamsGetterSetter;
+import com.cymemex.player.R;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.stream.Collectors;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+import panel.PanelServer;
+import unnamed.AppSettings2;
+import unnamed.DatabaseHelper;
+import unnamed.PreferencesHolder;
+import unnamed.SeriesCache;
+import unnamed.SeriesListCache;
+import unnamed.StorageUtils;
+
+@RunWith(RobolectricTestRunner.class)
+public class SeriesTest {
+    private PanelServer panel;
+    private final Context c = AppFlow.context();
+
+    @Before
+    public void setUp() throws Exception {
+        panel = AppFlow.startPanel();
+    }
+
+    @After
+    public void tearDown() {
+        panel.close();
+    }
+
+    // Signed in as alice, from the main screen's Series entry.
+    private SeriesCategoryActivity seriesScreen() throws Exception {
+        PreferencesHolder.getInstance(c).saveAccount("alice", "secret1", "", "1", "Active", "", "0", "0",
+                "", "2", "", "", "", "", "", "", "", "");
+        PreferencesHolder.getInstance(c).setLoggedIn(true);
+        // The dark mode (theme_mode 1) the sign-in form sets; set later, it recreates every screen.
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
+        Activity main = AppFlow.next(AppFlow.start(new Intent(c, SplashActivity.class).putExtra("isFromLogin", true)));
+        main.findViewById(R.id.dashSeries).performClick();
+        return (SeriesCategoryActivity) AppFlow.next(main);
+    }
+
+    private static View row(Activity a, int list, int position) {
+        RecyclerView rv = a.findViewById(list);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 800, 1000);
+        return rv.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static String text(View v) {
+        return ((TextView) v.findViewById(android.R.id.text1)).getText().toString();
+    }
+
+    // The series detail of the shown series at the position, then its season screen with the panel's answer in.
+    private SeasonActivity seasons(SeriesCategoryActivity screen, int position) throws Exception {
+        row(screen, R.id.rv_series, position).performClick();
+        SeriesDetailActivity detail = (SeriesDetailActivity) AppFlow.next(screen);
+        detail.playText.performClick();
+        SeasonActivity season = (SeasonActivity) AppFlow.next(detail);
+        AppFlow.idleUntil(() -> panel.requests().stream().anyMatch(r -> r.contains("get_series_info")) && season.emptyText.getVisibility() == View.VISIBLE
+                || !season.seasons.isEmpty());
+        return season;
+    }
+
+    @Test
+    public void seriesScreenShowsTheCategorySeriesRefreshesAndOpensADetail() throws Exception {
+        SeriesCategoryActivity screen = seriesScreen();
+        assertEquals("Comedy", text(row(screen, R.id.rv_series_categories, 0)));
+        assertEquals("The Show", text(row(screen, R.id.rv_series, 0)));
+        assertEquals("Coming Soon", text(row(screen, R.id.rv_series, 1)));
+        assertSame(screen.seriesStreams, SeriesCache.items);
+
+        // The panel has a new series: a long press on the category refreshes it (get_series&category_id=20).
+        panel.data().getJSONArray("series").put(new JSONObject().put("series_id", 403).put("name", "New Show").put("category_id", "20"));
+        row(screen, R.id.rv_series_categories, 0).performLongClick();
+        AlertDialog refresh = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        shadowOf(refresh).clickOnItem(0);
+        AppFlow.idleUntil(() -> screen.seriesStreams.size() == 3);
+        assertTrue(panel.requests().stream().anyMatch(r -> r.contains("action=get_series&category_id=20")));
+        assertEquals("New Show", text(row(screen, R.id.rv_series, 2)));
+        assertSame(screen.seriesStreams, SeriesCache.items);
+
+        row(screen, R.id.rv_series, 1).performClick();
+        Intent detail = shadowOf(screen).getNextStartedActivity();
+        assertEquals(SeriesDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(1, detail.getIntExtra("position", -1));
+        assertEquals(402, detail.getIntExtra("series_id", 0));
+    }
+
+    @Test
+    public void detailShowsTheSeriesAndTogglesTheFavourite() throws Exception {
+        SeriesCategoryActivity screen = seriesScreen();
+        row(screen, R.id.rv_series, 1).performClick();
+        SeriesDetailActivity d = (SeriesDetailActivity) AppFlow.next(screen);
+        assertEquals("Coming Soon", d.movieNameText.getText().toString());
+        assertEquals("Ann Lee", d.castText.getText().toString());
+        assertEquals("Bo Ray", d.directorText.getText().toString());
+        assertEquals("Comedy", d.genreText.getText().toString());
+        assertEquals("2027-01-01", d.releaseDateText.getText().toString());
+        assertEquals(View.GONE, d.favouriteIcon.getVisibility());
+
+        d.addToFavouriteText.performClick();
+        assertEquals(View.VISIBLE, d.favouriteIcon.getVisibility());
+        assertEquals(402, new DatabaseHelper(c).getFavourites("alice").get(0).getSeries_id());
+        assertTrue(new DatabaseHelper(c).getFavourites("bob").isEmpty());
+        // Opened again, it reads as a favourite; Back still reads Back.
+        SeriesDetailActivity again = (SeriesDetailActivity) AppFlow.start(d.getIntent());
+        assertEquals(View.VISIBLE, again.favouriteIcon.getVisibility());
+        assertEquals(c.getString(R.string.remove_from_favourite), again.addToFavouriteText.getText().toString());
+        assertEquals(c.getString(R.string.series_back), again.backText.getText().toString());
+
+        again.addToFavouriteText.performClick();
+        assertEquals(View.GONE, again.favouriteIcon.getVisibility());
+        assertEquals(c.getString(R.string.add_to_favourite), again.addToFavouriteText.getText().toString());
+        assertTrue(new DatabaseHelper(c).getFavourites("alice").isEmpty());
+        again.backText.performClick();
+        assertTrue(again.isFinishing());
+    }
+
+    @Test
+    public void seasonsAreSortedWithTheirEpisodes() throws Exception {
+        SeasonActivity s = seasons(seriesScreen(), 0);
+        assertTrue(panel.requests().stream().anyMatch(r -> r.contains("action=get_series_info&series_id=401")));
+        assertEquals("The Show", s.seriesName);
+        assertEquals(1, ((SeasonGetterSetter) s.seasons.get(0)).getSeason());
+        assertEquals(2, ((SeasonGetterSetter) s.seasons.get(1)).getSeason());
+        assertEquals(c.getString(R.string.season_label, 1), text(row(s, R.id.rv_seasons, 0)));
+        assertEquals("The Show - S01E01 - Pilot", text(row(s, R.id.rv_episodes, 0)));
+        assertEquals("The Show - S01E02 - Second", text(row(s, R.id.rv_episodes, 1)));
+
+        row(s, R.id.rv_seasons, 1).performClick();
+        assertEquals(1, s.episodes.size());
+        assertEquals("The Show - S02E01 - Return", text(row(s, R.id.rv_episodes, 0)));
+        assertEquals("mkv", ((EpisodeGetterSetter) s.episodes.get(0)).getContainer_extension());
+    }
+
+    @Test
+    public void aSeriesWithoutEpisodesOrAnUnknownIdShowsNoEpisodes() throws Exception {
+        SeasonActivity empty = seasons(seriesScreen(), 1);
+        assertTrue(empty.seasons.isEmpty());
+        assertEquals(View.VISIBLE, empty.emptyText.getVisibility());
+
+        Intent unknown = new Intent(c, SeasonActivity.class).putExtra("series_id", 999).putExtra("position", 0);
+        SeasonActivity s = (SeasonActivity) AppFlow.start(unknown);
+        AppFlow.idleUntil(() -> panel.requests().stream().anyMatch(r -> r.contains("series_id=999")) && s.emptyText.getVisibility() == View.VISIBLE);
+        assertTrue(s.seasons.isEmpty());
+        assertTrue(s.episodes.isEmpty());
+    }
+
+    @Test
+    public void anEpisodePlaysFromItsSeasonAndGoesOnToTheNext() throws Exception {
+        SeasonActivity s = seasons(seriesScreen(), 0);
+        row(s, R.id.rv_episodes, 0).performClick();
+        assertEquals(View.VISIBLE, s.dialogView.getVisibility());
+        assertEquals("The Show - S01E01 - Pilot", s.optionsTitle.getText().toString());
+        s.findViewById(R.id.tv_play_from_start).performClick();
+        Intent play = shadowOf(s).getNextStartedActivity();
+        assertEquals(PlayerActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals("series", play.getStringExtra("type"));
+        assertEquals(0, play.getIntExtra("position", -1));
+        assertFalse(play.getBooleanExtra("isSecondAdapter", true));
+        assertTrue(play.getBooleanExtra("startFromBeginning", false));
+        assertSame(s.episodes, SeriesListCache.episodes);
+
+        PlayerActivity player = (PlayerActivity) AppFlow.start(play);
+        // The first episode's few silent samples end, and the player goes on to the second.
+        AppFlow.idleUntil(() -> panel.requests().contains("GET /series/alice/secret1/502.mp4"));
+        assertTrue(panel.requests().contains("GET /series/alice/secret1/501.mp4"));
+        assertEquals(1, player.currentIndex);
+
+        row(s, R.id.rv_episodes, 1).performClick();
+        s.findViewById(R.id.tv_play_episode).performClick();
+        play = shadowOf(s).getNextStartedActivity();
+        assertEquals(1, play.getIntExtra("position", -1));
+        assertFalse(play.getBooleanExtra("startFromBeginning", true));
+    }
+
+    @Test
+    public void anEpisodeDownloadsIntoTheSeriesFolderWithinTheQuota() throws Exception {
+        SeasonActivity s = seasons(seriesScreen(), 0);
+        File series = StorageUtils.getDownloadDir(c, "Series");
+        row(s, R.id.rv_episodes, 1).performClick();
+        s.findViewById(R.id.tv_download_episode).performClick();
+        assertEquals(View.GONE, s.dialogView.getVisibility());
+        AppFlow.idleUntil(() -> files(series).stream().anyMatch(f -> f.length() > 44));
+        assertTrue(panel.requests().contains("GET /series/alice/secret1/502.mp4"));
+        assertTrue(files(series).get(0).getName().endsWith(".mp4"));
+
+        // Two more today make three: the next one is refused.
+        AppSettings2.getInstance(c).recordDownload(System.currentTimeMillis());
+        AppSettings2.getInstance(c).recordDownload(System.currentTimeMillis());
+        int requests = panel.requests().size();
+        row(s, R.id.rv_episodes, 0).performClick();
+        s.findViewById(R.id.tv_download_episode).performClick();
+        assertEquals(c.getString(R.string.msg_download_limit_reached), ShadowToast.getTextOfLatestToast());
+        Thread.sleep(300);
+        assertEquals(requests, panel.requests().size());
+        assertEquals(1, files(series).size());
+    }
+
+    private static List<File> files(File dir) {
+        try (java.util.stream.Stream<java.nio.file.Path> all = Files.walk(dir.toPath())) {
+            return all.map(java.nio.file.Path::toFile).filter(File::isFile).collect(Collectors.toList());
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
