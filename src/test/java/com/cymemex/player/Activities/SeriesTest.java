@@ -10,9 +10,9 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
-import androidx.appcompat.app.AppCompatDelegate;
 import androidx.recyclerview.widget.RecyclerView;
 import com.cymemex.player.AppFlow;
 import com.cymemex.player.CustomPlayerUI.PlayerActivity;
@@ -20,8 +20,12 @@ import com.cymemex.player.GetterSetter.EpisodeGetterSetter;
 import com.cymemex.player.GetterSetter.SeasonGetterSetter;
 import com.cymemex.player.GetterSetter.SeriesStreamsGetterSetter;
 import com.cymemex.player.R;
+import com.cymemex.player.fetch.fetch2.Fetch;
+import com.cymemex.player.fetch.fetch2.FetchConfiguration;
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
 import org.json.JSONObject;
@@ -29,11 +33,15 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import panel.PanelServer;
 import unnamed.AppSettings2;
+import unnamed.AppState;
+import unnamed.AppUtils;
 import unnamed.DatabaseHelper;
 import unnamed.PreferencesHolder;
 import unnamed.SeriesCache;
@@ -43,6 +51,7 @@ import unnamed.StorageUtils;
 @RunWith(RobolectricTestRunner.class)
 public class SeriesTest {
     private PanelServer panel;
+    private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
     private final Context c = AppFlow.context();
 
     @Before
@@ -50,9 +59,24 @@ public class SeriesTest {
         panel = AppFlow.startPanel();
     }
 
+    // The screens end as Android would end them: a later night-mode change must find none to recreate.
     @After
     public void tearDown() {
         panel.close();
+        for (int i = screens.size() - 1; i >= 0; i--) screens.get(i).pause().stop().destroy();
+    }
+
+    private Activity start(Intent intent) throws Exception {
+        ActivityController<? extends Activity> screen = Robolectric.buildActivity(
+                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+        screens.add(screen);
+        return screen.get();
+    }
+
+    private Activity next(Activity from) throws Exception {
+        Intent[] started = new Intent[1];
+        AppFlow.idleUntil(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
+        return start(started[0]);
     }
 
     // Signed in as alice, from the main screen's Series entry.
@@ -60,11 +84,12 @@ public class SeriesTest {
         PreferencesHolder.getInstance(c).saveAccount("alice", "secret1", "", "1", "Active", "", "0", "0",
                 "", "2", "", "", "", "", "", "", "", "");
         PreferencesHolder.getInstance(c).setLoggedIn(true);
-        // The dark mode (theme_mode 1) the sign-in form sets; set later, it recreates every screen.
-        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
-        Activity main = AppFlow.next(AppFlow.start(new Intent(c, SplashActivity.class).putExtra("isFromLogin", true)));
+        // The download client the sign-in form makes once; the night mode it sets too is left as it is.
+        AppState.fetchInstance = Fetch.Impl.getInstance(AppUtils.buildFetchConfiguration(
+                new FetchConfiguration.Builder(c).setDownloadConcurrentLimit(3), 1000L));
+        Activity main = next(start(new Intent(c, SplashActivity.class).putExtra("isFromLogin", true)));
         main.findViewById(R.id.dashSeries).performClick();
-        return (SeriesCategoryActivity) AppFlow.next(main);
+        return (SeriesCategoryActivity) next(main);
     }
 
     private static View row(Activity a, int list, int position) {
@@ -81,9 +106,9 @@ public class SeriesTest {
     // The series detail of the shown series at the position, then its season screen with the panel's answer in.
     private SeasonActivity seasons(SeriesCategoryActivity screen, int position) throws Exception {
         row(screen, R.id.rv_series, position).performClick();
-        SeriesDetailActivity detail = (SeriesDetailActivity) AppFlow.next(screen);
+        SeriesDetailActivity detail = (SeriesDetailActivity) next(screen);
         detail.playText.performClick();
-        SeasonActivity season = (SeasonActivity) AppFlow.next(detail);
+        SeasonActivity season = (SeasonActivity) next(detail);
         AppFlow.idleUntil(() -> panel.requests().stream().anyMatch(r -> r.contains("get_series_info")) && season.emptyText.getVisibility() == View.VISIBLE
                 || !season.seasons.isEmpty());
         return season;
@@ -118,7 +143,7 @@ public class SeriesTest {
     public void detailShowsTheSeriesAndTogglesTheFavourite() throws Exception {
         SeriesCategoryActivity screen = seriesScreen();
         row(screen, R.id.rv_series, 1).performClick();
-        SeriesDetailActivity d = (SeriesDetailActivity) AppFlow.next(screen);
+        SeriesDetailActivity d = (SeriesDetailActivity) next(screen);
         assertEquals("Coming Soon", d.movieNameText.getText().toString());
         assertEquals("Ann Lee", d.castText.getText().toString());
         assertEquals("Bo Ray", d.directorText.getText().toString());
@@ -131,7 +156,7 @@ public class SeriesTest {
         assertEquals(402, new DatabaseHelper(c).getFavourites("alice").get(0).getSeries_id());
         assertTrue(new DatabaseHelper(c).getFavourites("bob").isEmpty());
         // Opened again, it reads as a favourite; Back still reads Back.
-        SeriesDetailActivity again = (SeriesDetailActivity) AppFlow.start(d.getIntent());
+        SeriesDetailActivity again = (SeriesDetailActivity) start(d.getIntent());
         assertEquals(View.VISIBLE, again.favouriteIcon.getVisibility());
         assertEquals(c.getString(R.string.remove_from_favourite), again.addToFavouriteText.getText().toString());
         assertEquals(c.getString(R.string.series_back), again.backText.getText().toString());
@@ -168,7 +193,7 @@ public class SeriesTest {
         assertEquals(View.VISIBLE, empty.emptyText.getVisibility());
 
         Intent unknown = new Intent(c, SeasonActivity.class).putExtra("series_id", 999).putExtra("position", 0);
-        SeasonActivity s = (SeasonActivity) AppFlow.start(unknown);
+        SeasonActivity s = (SeasonActivity) start(unknown);
         AppFlow.idleUntil(() -> panel.requests().stream().anyMatch(r -> r.contains("series_id=999")) && s.emptyText.getVisibility() == View.VISIBLE);
         assertTrue(s.seasons.isEmpty());
         assertTrue(s.episodes.isEmpty());
@@ -189,9 +214,12 @@ public class SeriesTest {
         assertTrue(play.getBooleanExtra("startFromBeginning", false));
         assertSame(s.episodes, SeriesListCache.episodes);
 
-        PlayerActivity player = (PlayerActivity) AppFlow.start(play);
+        PlayerActivity player = (PlayerActivity) start(play);
         // The first episode's few silent samples end, and the player goes on to the second.
-        AppFlow.idleUntil(() -> panel.requests().contains("GET /series/alice/secret1/502.mp4"));
+        AppFlow.idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return panel.requests().contains("GET /series/alice/secret1/502.mp4");
+        });
         assertTrue(panel.requests().contains("GET /series/alice/secret1/501.mp4"));
         assertEquals(1, player.currentIndex);
 
