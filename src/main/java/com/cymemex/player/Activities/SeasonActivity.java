@@ -128,6 +128,7 @@ public class SeasonActivity extends BaseActivity {
         showEpisodes(seasons.isEmpty() ? null : (SeasonGetterSetter) seasons.get(0));
     }
 
+    /** The season's episodes (none: the empty note); an open options panel closes. */
     public final void showEpisodes(SeasonGetterSetter season) {
         episodes = season == null ? new ArrayList() : seasonEpisodes.get(season.getSeason());
         episodeAdapter.items = episodes;

@@ -109,8 +109,7 @@ public class SeriesTest {
         SeriesDetailActivity detail = (SeriesDetailActivity) next(screen);
         detail.playText.performClick();
         SeasonActivity season = (SeasonActivity) next(detail);
-        AppFlow.idleUntil(() -> panel.requests().stream().anyMatch(r -> r.contains("get_series_info")) && season.emptyText.getVisibility() == View.VISIBLE
-                || !season.seasons.isEmpty());
+        AppFlow.idleUntil(() -> season.emptyText.getVisibility() == View.VISIBLE || !season.seasons.isEmpty());
         return season;
     }
 
@@ -194,7 +193,8 @@ public class SeriesTest {
 
         Intent unknown = new Intent(c, SeasonActivity.class).putExtra("series_id", 999).putExtra("position", 0);
         SeasonActivity s = (SeasonActivity) start(unknown);
-        AppFlow.idleUntil(() -> panel.requests().stream().anyMatch(r -> r.contains("series_id=999")) && s.emptyText.getVisibility() == View.VISIBLE);
+        AppFlow.idleUntil(() -> s.emptyText.getVisibility() == View.VISIBLE);
+        assertTrue(panel.requests().stream().anyMatch(r -> r.contains("action=get_series_info&series_id=999")));
         assertTrue(s.seasons.isEmpty());
         assertTrue(s.episodes.isEmpty());
     }
