@@ -32,6 +32,8 @@ public final class PanelServer implements AutoCloseable {
     private final JSONObject data;
     private final java.util.concurrent.atomic.AtomicLong uploaded = new java.util.concurrent.atomic.AtomicLong();
     private final java.util.List<String> requests = new java.util.concurrent.CopyOnWriteArrayList<>();
+    /** Channel feedback reports the app sent. */
+    public final FeedbackHandler feedback;
     private static final java.util.regex.Pattern MEDIA = java.util.regex.Pattern.compile(
             "^/(?:(live|movie|series)/|timeshift/(?=[^/]+/[^/]+/\\d+/[^/]+/))?([^/]+)/([^/]+)/(?:\\d+/[^/]+/)?(\\d+)(?:\\.\\w+)?$");
 
@@ -43,6 +45,7 @@ public final class PanelServer implements AutoCloseable {
         server.createContext("/", this::handle);
         server.createContext("/wg/", new WireGuardConfigs(data.getJSONObject("wireguard_configs")));
         server.createContext("/xmltv.php", new XmltvHandler(this));
+        server.createContext("/feedback", feedback = new FeedbackHandler(data.getJSONArray("live_streams")));
         server.start();
     }
 

@@ -42,7 +42,7 @@ public final class ActionClickListener implements View.OnClickListener {
     public final Object payload;
 
     /**
-     * Nothing is checked here. Any code outside 0–13 falls to the default branch, which needs a
+     * Nothing is checked here. Any code outside 0–14 falls to the default branch, which needs a
      * Dialog payload and a VpnConnectionActivity target.
      */
     public ActionClickListener(int code, Object target, Object payload) {
@@ -251,6 +251,18 @@ public final class ActionClickListener implements View.OnClickListener {
                     // Focus goes to the No button after show(), so an immediate key press cancels
                     // rather than deletes.
                     if (no != null) no.requestFocus();
+                }
+                break;
+            }
+
+            case 14: { // RecordingHost — play the row's recording
+                ItemHolder holder = (ItemHolder) payload;
+                int position = holder.getAdapterPosition();
+                RecordingHost adapter = (RecordingHost) target;
+                if (position != RecyclerView.NO_POSITION) {
+                    // The player chosen for recordings in Settings, else the built-in one.
+                    AppUtils2.openWithExternalPlayer((androidx.fragment.app.FragmentActivity) adapter.context,
+                            adapter.files.get(position).getAbsolutePath(), "recordingValue");
                 }
                 break;
             }

@@ -2,17 +2,19 @@ package unnamed;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
-import android.view.inputmethod.InputMethodManager;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.cymemex.player.Activities.ChannelLiveActivity;
 import com.cymemex.player.Activities.SettingActivity;
+import com.cymemex.player.GetterSetter.FeedbackReason;
 import com.cymemex.player.R;
 import com.cymemex.player.utility.BaseActivity;
 
@@ -101,9 +103,17 @@ public final class ActivityClickListener implements View.OnClickListener {
             case 10:
                 if (owner instanceof SettingActivity) {
                     ((SettingActivity) owner).playerDialogE.dismiss();
-                } else if (owner instanceof ChannelLiveActivity) { // feedback reason field: type it
-                    v.requestFocus();
-                    ((InputMethodManager) v.getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(v, 0);
+                } else if (owner instanceof ChannelLiveActivity) { // feedback reason field: pick from the list
+                    ChannelLiveActivity a = (ChannelLiveActivity) owner;
+                    ArrayList<FeedbackReason> reasons = new ArrayList<>();
+                    for (String reason : a.getResources().getStringArray(R.array.feedback_reasons)) {
+                        reasons.add(new FeedbackReason(reason));
+                    }
+                    FeedbackReasonAdapter adapter = new FeedbackReasonAdapter(a, reasons);
+                    RecyclerView list = new RecyclerView(a);
+                    list.setLayoutManager(new LinearLayoutManager(a));
+                    list.setAdapter(adapter);
+                    adapter.dialog = new AlertDialog.Builder(a).setTitle(R.string.feedback_reason_hint).setView(list).show();
                 }
                 break;
             case 11:

@@ -3,9 +3,11 @@ package unnamed;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
 
 import com.cymemex.player.Activities.ChannelLiveActivity;
+import com.cymemex.player.R;
 import com.cymemex.player.RecordingService.RecordService;
 
 /** Start button of the recording dialog; code picks the branch. */
@@ -45,6 +47,13 @@ public final class ActivityInputClickListener implements View.OnClickListener {
                 intent.putExtra("path", activity.browsePathInput.getText().toString());
                 activity.startService(intent);
                 dialog.dismiss();
+                // While it runs, a dialog offers to stop it (ActionClickListener 1).
+                Dialog running = new Dialog(activity, androidx.appcompat.R.style.Theme_AppCompat_DayNight_Dialog_Alert);
+                Button stop = new Button(activity);
+                stop.setText(activity.getString(R.string.recording_stop, fileName));
+                stop.setOnClickListener(new ActionClickListener(1, activity, running));
+                running.setContentView(stop);
+                running.show();
                 break;
             }
         }

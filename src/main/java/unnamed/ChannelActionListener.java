@@ -52,7 +52,7 @@ public final class ChannelActionListener implements View.OnClickListener {
         case 0: {
             dialog.dismiss();
             ChannelLiveActivity host = ((ChannelListAdapter) holder.adapter).feedbackActivity;
-            // Only this branch takes the stream id from holder.item. The others read the static
+            // Branches 0 and 1 take the stream id from holder.item. The others read the static
             // LIVE_STREAMS_LIST at holder.position, so that list must still line up with the
             // clicked row.
             int streamId = ((LiveStreamGetterSetter) holder.item).getStream_id();
@@ -79,18 +79,14 @@ public final class ChannelActionListener implements View.OnClickListener {
             dialog.dismiss();
             ChannelListAdapter adapter = (ChannelListAdapter) holder.adapter;
             DatabaseHelper databaseHelper = new DatabaseHelper(adapter.context);
-            int position = holder.position;
-            int streamId = ((LiveStreamGetterSetter) ChannelListAdapter.LIVE_STREAMS_LIST.get(position)).getStream_id();
+            int streamId = ((LiveStreamGetterSetter) holder.item).getStream_id();
             databaseHelper.getReadableDatabase()
                 .execSQL(String.format(StringHelper.concat(streamId, "DELETE  FROM live_recent_watch Where stream_id=")));
             Context ctx = adapter.context;
             Toast.makeText(ctx, ctx.getString(R.string.msg_removed_from_recent_watch), Toast.LENGTH_SHORT).show();
             ChannelLiveActivity liveActivity = adapter.liveActivity;
-            // The same position is removed from recentWatchList. The size check avoids an
-            // out-of-range remove when that list is shorter.
-            if (liveActivity.recentWatchList.size() > position) {
-                liveActivity.recentWatchList.remove(position);
-            }
+            // The chosen row's channel leaves recentWatchList, wherever it stands there.
+            liveActivity.recentWatchList.removeIf(s -> ((LiveStreamGetterSetter) s).getStream_id() == streamId);
             liveActivity.recentWatchAdapter.notifyDataSetChanged();
             adapter.notifyDataSetChanged();
             break;

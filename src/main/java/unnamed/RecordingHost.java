@@ -11,7 +11,7 @@ import com.cymemex.player.R;
 import java.io.File;
 import java.util.ArrayList;
 
-/** Recordings list: one row per recorded file, with a delete button (asks first). */
+/** Recordings list: one row per recorded file, played on click, with a delete button (asks first). */
 public final class RecordingHost extends RecyclerView.Adapter<ItemHolder> {
     public final Context context;
     public final ArrayList<File> files;
@@ -30,6 +30,7 @@ public final class RecordingHost extends RecyclerView.Adapter<ItemHolder> {
     public final void onBindViewHolder(ItemHolder holder, int position) {
         holder.nameText.setText(files.get(position).getName());
         holder.deleteButton.setOnClickListener(new ActionClickListener(9, this, holder));
+        holder.itemView.setOnClickListener(new ActionClickListener(14, this, holder));
     }
 
     @Override

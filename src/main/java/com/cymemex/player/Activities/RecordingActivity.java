@@ -246,5 +246,8 @@ public class RecordingActivity extends BaseActivity implements DirectoryChooserC
         AppSettings2.getInstance(this).setSavePath(path);
         directoryText.setText(path);
         directoryChooser.dismiss();
+        // The list shows the new folder's recordings; one that can't be listed shows none.
+        File[] files = new File(path).listFiles();
+        new RecordingLoadTask(this, files != null ? files : new File[0]).execute();
     }
 }
