@@ -39,7 +39,7 @@ public final class FeedbackHandler implements HttpHandler {
             if (kv[0].equals("reason")) reason = value.trim();
         }
         boolean known = false;
-        for (int i = 0; i < liveStreams.length(); i++) known |= liveStreams.getJSONObject(i).optString("stream_id").equals(streamId);
+        for (int i = 0; i < liveStreams.length(); i++) known |= liveStreams.optJSONObject(i).optString("stream_id").equals(streamId);
         boolean ok = ex.getRequestMethod().equals("POST") && known && !reason.isEmpty();
         if (ok) received.add(streamId + ": " + reason);
         byte[] body = (ok ? "{\"status\":\"received\"}" : "{\"status\":\"rejected\"}").getBytes(StandardCharsets.UTF_8);
