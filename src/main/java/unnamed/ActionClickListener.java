@@ -42,7 +42,7 @@ public final class ActionClickListener implements View.OnClickListener {
     public final Object payload;
 
     /**
-     * Nothing is checked here. Any code outside 0–14 falls to the default branch, which needs a
+     * Nothing is checked here. Any code outside 0–13 and 15 falls to the default branch, which needs a
      * Dialog payload and a VpnConnectionActivity target.
      */
     public ActionClickListener(int code, Object target, Object payload) {
@@ -255,7 +255,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 break;
             }
 
-            case 14: { // RecordingHost — play the row's recording
+            case 15: { // RecordingHost — play the row's recording
                 ItemHolder holder = (ItemHolder) payload;
                 int position = holder.getAdapterPosition();
                 RecordingHost adapter = (RecordingHost) target;

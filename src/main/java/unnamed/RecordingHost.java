@@ -30,7 +30,7 @@ public final class RecordingHost extends RecyclerView.Adapter<ItemHolder> {
     public final void onBindViewHolder(ItemHolder holder, int position) {
         holder.nameText.setText(files.get(position).getName());
         holder.deleteButton.setOnClickListener(new ActionClickListener(9, this, holder));
-        holder.itemView.setOnClickListener(new ActionClickListener(14, this, holder));
+        holder.itemView.setOnClickListener(new ActionClickListener(15, this, holder));
     }
 
     @Override
