@@ -26,7 +26,10 @@ public final class FeedbackReasonAdapter extends RecyclerView.Adapter<FeedbackHo
 
     @Override
     public final FeedbackHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new FeedbackHolder(LayoutInflater.from(activity).inflate(android.R.layout.simple_list_item_1, parent, false), this);
+        FeedbackHolder holder = new FeedbackHolder(LayoutInflater.from(activity).inflate(android.R.layout.simple_list_item_1, parent, false), this);
+        // A remote reaches the rows on TV.
+        holder.itemView.setFocusable(true);
+        return holder;
     }
 
     @Override
