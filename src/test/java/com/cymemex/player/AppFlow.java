@@ -51,6 +51,10 @@ public final class AppFlow {
             }
         }
         unnamed.AppState.cache.clear();
+        // Screens an earlier test left alive would be recreated by this test's night-mode change.
+        Field delegates = androidx.appcompat.app.AppCompatDelegate.class.getDeclaredField("sActivityDelegates");
+        delegates.setAccessible(true);
+        ((java.util.Collection<?>) delegates.get(null)).clear();
         unnamed.AppState.streamData.getLiveCategoryGetterSetters(null).clear();
         unnamed.AppState.streamData.getMovieCategoryGetterSetters(null).clear();
         unnamed.AppState.streamData.getSeriesCategoryGetterSetters(null).clear();
