@@ -38,6 +38,8 @@ public final class ChannelRowAdapter extends ChannelListAdapter {
         ((TextView) holder.itemView.findViewById(R.id.tv_row_name)).setText(stream.getName());
         holder.selectedIndicator.setVisibility(position == selectedPosition ? View.VISIBLE : View.INVISIBLE);
         holder.itemView.setOnClickListener(new LiveScreenListener(2, this, holder));
+        holder.itemView.setOnLongClickListener(new LiveScreenListener(5, this, holder));
+        holder.itemView.setOnKeyListener(new LiveScreenListener(5, this, holder));
     }
 
     @Override

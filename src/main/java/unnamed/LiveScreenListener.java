@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.view.KeyEvent;
 import android.view.View;
 
 import com.cymemex.player.Activities.ChannelLiveActivity;
@@ -12,9 +13,10 @@ import com.cymemex.player.R;
 /**
  * Clicks of the live screen, chosen by code: 0 a category row shows its channels, 1 a long press
  * on a panel category offers a refresh, 2 a channel row plays, 3 a sort option is picked
- * (SelectionCallback), 4 the refresh is confirmed (ConfirmCallback).
+ * (SelectionCallback), 4 the refresh is confirmed (ConfirmCallback), 5 a channel row's options (long
+ * press, or the remote's menu key).
  */
-public final class LiveScreenListener implements View.OnClickListener, View.OnLongClickListener, DialogInterface.OnClickListener {
+public final class LiveScreenListener implements View.OnClickListener, View.OnLongClickListener, View.OnKeyListener, DialogInterface.OnClickListener {
     public final int code;
     public final Object target;
     public final Object payload;
@@ -55,6 +57,16 @@ public final class LiveScreenListener implements View.OnClickListener, View.OnLo
 
     @Override
     public final boolean onLongClick(View view) {
+        if (code == 5) {
+            ChannelListAdapter channels = (ChannelListAdapter) target;
+            ChannelViewHolder row = (ChannelViewHolder) payload;
+            int position = row.getAdapterPosition();
+            LiveStreamGetterSetter stream = (LiveStreamGetterSetter) ChannelListAdapter.LIVE_STREAMS_LIST.get(position);
+            // An external player chosen for live TV is handed the channel's live URL.
+            channels.launchTag = channels.liveActivity.liveUrl(stream.getStream_id());
+            channels.showOptions(stream, position, row);
+            return true;
+        }
         CategoryRowAdapter adapter = (CategoryRowAdapter) target;
         ChannelViewHolder holder = (ChannelViewHolder) payload;
         int position = holder.getAdapterPosition();
@@ -68,6 +80,11 @@ public final class LiveScreenListener implements View.OnClickListener, View.OnLo
                 .setItems(new String[]{adapter.activity.getString(R.string.live_refresh_category)}, new LiveScreenListener(4, refresh, null))
                 .show();
         return true;
+    }
+
+    @Override
+    public final boolean onKey(View view, int keyCode, KeyEvent event) {
+        return keyCode == KeyEvent.KEYCODE_MENU && event.getAction() == KeyEvent.ACTION_DOWN && onLongClick(view);
     }
 
     @Override

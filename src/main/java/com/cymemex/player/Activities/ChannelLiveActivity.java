@@ -455,18 +455,21 @@ public class ChannelLiveActivity extends BaseActivity implements DirectoryChoose
         }
         ChannelListAdapter.lastChannelId = streamId;
         channelName = name;
-        // The live URL PlayerActivity builds for the StreamFormat setting.
-        String suffix = AppState.getStreamSuffix(this);
-        if (AppSettings2.getInstance(this).prefs.getString("StreamFormat", "").equals(".m3u8")) {
-            streamUrl = baseUrl + "/live/" + username + "/" + password + "/" + streamId + ".m3u8" + suffix;
-        } else {
-            streamUrl = baseUrl + "/" + username + "/" + password + "/" + streamId + suffix;
-        }
+        streamUrl = liveUrl(streamId);
         resetPlayer();
         releasePlayer();
         authRetried = false;
         initializePlayer();
         loadShortEpg(streamId);
+    }
+
+    /** The live URL PlayerActivity builds for the StreamFormat setting. */
+    public final String liveUrl(int streamId) {
+        String suffix = AppState.getStreamSuffix(this);
+        if (AppSettings2.getInstance(this).prefs.getString("StreamFormat", "").equals(".m3u8")) {
+            return baseUrl + "/live/" + username + "/" + password + "/" + streamId + ".m3u8" + suffix;
+        }
+        return baseUrl + "/" + username + "/" + password + "/" + streamId + suffix;
     }
 
     // EPG of the selected channel (BackgroundTask kind 3)

@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -40,7 +41,6 @@ import unnamed.AppSettings;
 import unnamed.AppSettings2;
 import unnamed.AppState;
 import unnamed.ChannelListAdapter;
-import unnamed.ChannelViewHolder;
 import unnamed.DatabaseHelper;
 import unnamed.PreferencesHolder;
 
@@ -60,34 +60,27 @@ public class ChannelOptionsTest {
         Activity main = AppFlow.next(AppFlow.start(new Intent(c, SplashActivity.class).putExtra("isFromLogin", true)));
         main.findViewById(R.id.dashLive).performClick();
         live = (ChannelLiveActivity) AppFlow.next(main);
-        // The channel list as the Live TV screen sets it up.
-        ChannelListAdapter.LIVE_STREAMS_LIST = new ArrayList(AppState.streamData.getLiveStreamGetterSetters());
-        adapter = channelList();
+        adapter = live.channelAdapter;
     }
 
     @After
     public void tearDown() {
-        ChannelListAdapter.LIVE_STREAMS_LIST = new ArrayList();
         panel.close();
-    }
-
-    private ChannelListAdapter channelList() {
-        ChannelListAdapter a = new ChannelListAdapter() {
-            public RecyclerView.ViewHolder onCreateViewHolder(android.view.ViewGroup p, int t) { return null; }
-            public void onBindViewHolder(RecyclerView.ViewHolder h, int p) { }
-            public int getItemCount() { return LIVE_STREAMS_LIST.size(); }
-        };
-        a.context = live;
-        a.feedbackActivity = a.liveActivity = a.recordingActivity = a.playerActivity = live;
-        return a;
     }
 
     private LiveStreamGetterSetter channel(int position) {
         return (LiveStreamGetterSetter) ChannelListAdapter.LIVE_STREAMS_LIST.get(position);
     }
 
-    private Dialog option(int position, RecyclerView.ViewHolder row, int button) {
-        Dialog options = adapter.showOptions(channel(position), position, row);
+    /** A long press (or the remote's menu key) on the shown category's row opens its options; the button is chosen. */
+    private Dialog option(int position, int button, boolean menuKey) {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        RecyclerView list = live.findViewById(R.id.rv_channels);
+        View row = list.findViewHolderForAdapterPosition(position).itemView;
+        row.requestFocus();
+        if (menuKey) row.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        else row.performLongClick();
+        Dialog options = ShadowDialog.getLatestDialog();
         options.findViewById(button).performClick();
         assertFalse(options.isShowing());
         return options;
@@ -99,7 +92,7 @@ public class ChannelOptionsTest {
 
     @Test
     public void feedbackSendsTheChosenReason() throws Exception {
-        option(0, null, R.id.bt_option_feedback);
+        option(0, R.id.bt_option_feedback, false);
         Dialog feedback = live.feedbackDialog;
         TextView reason = feedback.findViewById(R.id.txtReason);
         // No reason chosen: nothing is sent and the dialog stays.
@@ -132,15 +125,20 @@ public class ChannelOptionsTest {
     @Test
     public void removeFromRecentTakesTheChosenRow() throws Exception {
         DatabaseHelper db = new DatabaseHelper(c);
-        db.addLiveStream(channel(1));
-        db.addLiveStream(channel(0));
-        // Recent list, newest first: Sport One, News One; the channel list: News One, Sport One.
-        live.recentWatchList = new ArrayList(Arrays.asList(channel(1), channel(0)));
-        live.recentWatchAdapter = channelList();
-
-        option(0, null, R.id.bt_option_remove_recent);
+        LiveStreamGetterSetter news = channel(0);
+        live.showCategory(2);
+        LiveStreamGetterSetter sport = channel(0);
+        // Played before, as the player records them: under the account's name.
+        news.direct_source = sport.direct_source = "alice";
+        db.addLiveStream(news);
+        db.addLiveStream(sport);
+        live.showCategory(1);
+        live.recentWatchList = db.getLiveStreams("alice");
+        // Recent, newest first: Sport One, News One; the News row is the first of its category.
+        option(0, R.id.bt_option_remove_recent, false);
         assertEquals(c.getString(R.string.msg_removed_from_recent_watch), ShadowToast.getTextOfLatestToast());
-        assertEquals(Arrays.asList(channel(1)), live.recentWatchList);
+        assertEquals(1, live.recentWatchList.size());
+        assertEquals(201, ((LiveStreamGetterSetter) live.recentWatchList.get(0)).getStream_id());
         try (Cursor rows = db.getReadableDatabase().rawQuery("SELECT stream_id FROM live_recent_watch", null)) {
             assertTrue(rows.moveToFirst());
             assertEquals(201, rows.getInt(0));
@@ -150,31 +148,27 @@ public class ChannelOptionsTest {
 
     @Test
     public void playWithBuiltInOrChosenExternalPlayer() throws Exception {
-        ChannelViewHolder row = new ChannelViewHolder(new View(live));
-        row.channelId = 201;
-        row.selectedIndicator = new View(live);
-        row.selectedIndicator.setVisibility(View.GONE);
         AppSettings2.getInstance(c).setLivePlayer("Build-In Player");
-        // Built-in player: the row becomes the selected, playing one.
-        option(1, row, R.id.bt_option_play);
-        assertEquals(1, adapter.selectedPosition);
-        assertEquals(201, ChannelListAdapter.lastChannelId);
+        // Built-in player: the row becomes the selected one and plays here.
+        option(0, R.id.bt_option_play, false);
+        assertEquals(0, adapter.selectedPosition);
+        assertEquals(101, ChannelListAdapter.lastChannelId);
+        assertEquals(panel.baseUrl() + "/alice/secret1/101", live.streamUrl);
 
         // An external player chosen in Settings gets the channel's stream URL.
         new DatabaseHelper(c).addPlayer("VLC", "org.videolan.vlc");
         AppSettings2.getInstance(c).setLivePlayer("VLC");
-        adapter.launchTag = panel.baseUrl() + "/alice/secret1/201";
-        option(1, row, R.id.bt_option_play);
+        option(0, R.id.bt_option_play, false);
         Intent view = shadowOf(live.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("org.videolan.vlc", view.getPackage());
-        assertEquals(adapter.launchTag, view.getDataString());
+        assertEquals(panel.baseUrl() + "/alice/secret1/101", view.getDataString());
     }
 
     @Test
     public void recordDialogStartsAndStopsTheRecording() throws Exception {
         File dir = Files.createTempDirectory("rec").toFile();
-        option(0, null, R.id.bt_option_record);
+        option(0, R.id.bt_option_record, true);
         Dialog record = ShadowDialog.getLatestDialog();
         EditText name = record.findViewById(R.id.et_file_name);
         EditText duration = record.findViewById(R.id.et_duration);
