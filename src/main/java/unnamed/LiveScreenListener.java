@@ -14,7 +14,7 @@ import com.cymemex.player.R;
  * Clicks of the live screen, chosen by code: 0 a category row shows its channels, 1 a long press
  * on a panel category offers a refresh, 2 a channel row plays, 3 a sort option is picked
  * (SelectionCallback), 4 the refresh is confirmed (ConfirmCallback), 5 a channel row's options (long
- * press, or the remote's menu key).
+ * press, or the remote's menu key), 6 the EPG reload button.
  */
 public final class LiveScreenListener implements View.OnClickListener, View.OnLongClickListener, View.OnKeyListener, DialogInterface.OnClickListener {
     public final int code;
@@ -47,6 +47,22 @@ public final class LiveScreenListener implements View.OnClickListener, View.OnLo
                 if (!selected) {
                     adapter.selectedPosition = position;
                     adapter.notifyDataSetChanged();
+                }
+                break;
+            }
+            case 6: {
+                // The selected channel's assigned EPG source is downloaded again (BackgroundTask 4).
+                ChannelLiveActivity activity = (ChannelLiveActivity) target;
+                String source = activity.getSharedPreferences("EPG_ASSIGNMENTS", android.content.Context.MODE_PRIVATE)
+                        .getString("epg_" + ChannelListAdapter.lastChannelId + "_source", "");
+                EpgSourceManager manager = EpgSourceManager.getInstance(activity);
+                for (com.cymemex.player.GetterSetter.EpgSource s : manager.getSources()) {
+                    if (s.getName().equalsIgnoreCase(source)) {
+                        AppSettings2 settings = AppSettings2.getInstance(activity);
+                        settings.owner = activity;
+                        TaskRunner.execute(new BackgroundTask(settings, manager, 4, s));
+                        break;
+                    }
                 }
                 break;
             }

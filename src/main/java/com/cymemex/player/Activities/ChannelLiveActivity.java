@@ -123,6 +123,7 @@ public class ChannelLiveActivity extends BaseActivity implements DirectoryChoose
         progressBar = findViewById(R.id.pb_programme);
         programmesText = findViewById(R.id.tv_programmes);
         reloadEpgButton = findViewById(R.id.tv_reload_epg);
+        reloadEpgButton.setOnClickListener(new LiveScreenListener(6, this, null));
         noChannelsText = findViewById(R.id.tv_no_channels);
         timerHandler = new Handler(Looper.getMainLooper());
         sortButton = findViewById(R.id.btn_sort);

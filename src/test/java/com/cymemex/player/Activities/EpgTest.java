@@ -34,9 +34,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import panel.PanelServer;
-import unnamed.ActionHolder;
-import unnamed.AppState;
-import unnamed.ChannelActionListener;
 import unnamed.ChannelListAdapter;
 import unnamed.EpgSourceManager;
 import unnamed.PreferencesHolder;
@@ -215,24 +212,21 @@ public class EpgTest {
         ArrayList<EpgSource> sources = EpgSourceManager.getInstance(c).getSources();
         sources.add(new EpgSource("Empty", xmltv("wrong")));
         EpgSourceManager.getInstance(c).saveSources(sources);
-        // The Live TV list as its screen sets it up, and a row's options dialog.
-        ChannelListAdapter.LIVE_STREAMS_LIST = new ArrayList(AppState.streamData.getLiveStreamGetterSetters());
-        ChannelListAdapter adapter = new ChannelListAdapter() {
-            public RecyclerView.ViewHolder onCreateViewHolder(android.view.ViewGroup p, int t) { return null; }
-            public void onBindViewHolder(RecyclerView.ViewHolder h, int p) { }
-            public int getItemCount() { return LIVE_STREAMS_LIST.size(); }
-        };
-        adapter.context = main;
-        ActionHolder row = new ActionHolder(adapter, ChannelListAdapter.LIVE_STREAMS_LIST.get(0), 0, null);
-
-        new ChannelActionListener(row, new Dialog(main), 2).onClick(null);
+        // From the Live TV screen: News One's (stream 101) options, "assign EPG".
+        main.findViewById(R.id.dashLive).performClick();
+        ChannelLiveActivity live = (ChannelLiveActivity) AppFlow.next(main);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        View news = ((RecyclerView) live.findViewById(R.id.rv_channels)).findViewHolderForAdapterPosition(0).itemView;
+        news.performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_option_assign_epg).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         Dialog picker = ShadowDialog.getLatestDialog();
         AppFlow.idleUntil(() -> picker.findViewById(R.id.tv_empty).getVisibility() == View.VISIBLE);
         assertEquals(c.getString(R.string.epg_assign_no_channels), ((TextView) picker.findViewById(R.id.tv_empty)).getText().toString());
 
-        // News One (stream 101) gets Sport One's guide.
-        new ChannelActionListener(row, new Dialog(main), 2).onClick(null);
+        // News One gets Sport One's guide.
+        news.performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_option_assign_epg).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         RecyclerView list = ShadowDialog.getLatestDialog().findViewById(R.id.rv_channels);
         AppFlow.idleUntil(() -> list.getChildCount() == 2);
@@ -244,6 +238,14 @@ public class EpgTest {
         assertNull(prefs.getString("epg_0_source", null));
         assertEquals(c.getString(R.string.epg_assign_success, "Sport One"), ShadowToast.getTextOfLatestToast());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        // On the Live TV screen the channel's reload downloads its source again.
+        news.performClick();
+        AppFlow.idleUntil(() -> live.reloadEpgButton.isShown());
+        long before = panel.requests().stream().filter(r -> r.contains("/xmltv.php")).count();
+        live.reloadEpgButton.performClick();
+        AppFlow.idleUntil(() -> c.getString(R.string.player_epg_reloaded).equals(ShadowToast.getTextOfLatestToast())
+                && panel.requests().stream().filter(r -> r.contains("/xmltv.php")).count() > before);
 
         // The guide shows the assigned channel's programmes.
         main.findViewById(R.id.dashEpg).performClick();
