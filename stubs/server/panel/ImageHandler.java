@@ -12,8 +12,8 @@ import javax.imageio.ImageIO;
 import org.json.JSONObject;
 
 /**
- * Stand-in for the image host the app config's image URLs (wallpaper, branding) point at:
- * /images/{name} answers a PNG drawn from panel.json "images" ({name: {width, height, color}}), one
+ * Stand-in for the image host the app config's image URLs (wallpaper, branding) and TMDB stills
+ * point at: /images/{name} answers a PNG drawn from panel.json "images" ({name: {width, height, color}}), one
  * solid colour at that size; an unknown name is 404.
  */
 final class ImageHandler implements HttpHandler {

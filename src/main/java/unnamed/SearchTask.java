@@ -1,9 +1,11 @@
 package unnamed;
 
 /**
- * Background TMDB lookup for TmdbManager.getEpisodeStill: finds the show by the cleaned title,
- * loads the season's stills, and keeps episode 1's still under cacheKey ("<series>_<season>"),
- * one still per season.
+ * Background TMDB lookup for TmdbManager.getEpisodeStill: finds the show by the series' cleaned
+ * name (TMDB's TV search matches show names; an episode title such as "Show - S01E01 - Pilot" finds
+ * none, so query, the cleaned episode title, only keeps empty titles from being looked up), loads
+ * the season's stills, and keeps episode 1's still under cacheKey ("<series>_<season>"), one still
+ * per season.
  */
 public final class SearchTask implements Runnable {
     public final TmdbManager manager;
@@ -25,7 +27,7 @@ public final class SearchTask implements Runnable {
     @Override
     public final void run() {
         try {
-            int tvId = TmdbManager.searchTvShowId(apiKey, query);
+            int tvId = TmdbManager.searchTvShowId(apiKey, TmdbManager.cleanTitle(seriesName));
             // -1 is also a failed request, so nothing is cached and a later call tries again.
             if (tvId < 0) return;
             int season = Integer.parseInt(cacheKey.substring(cacheKey.lastIndexOf('_') + 1));

@@ -10,8 +10,10 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.cymemex.player.AppFlow;
@@ -47,6 +49,7 @@ import unnamed.PreferencesHolder;
 import unnamed.SeriesCache;
 import unnamed.SeriesListCache;
 import unnamed.StorageUtils;
+import unnamed.TmdbManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class SeriesTest {
@@ -170,6 +173,7 @@ public class SeriesTest {
 
     @Test
     public void seasonsAreSortedWithTheirEpisodes() throws Exception {
+        tmdb(false);
         SeasonActivity s = seasons(seriesScreen(), 0);
         assertTrue(panel.requests().stream().anyMatch(r -> r.contains("action=get_series_info&series_id=401")));
         assertEquals("The Show", s.seriesName);
@@ -178,11 +182,31 @@ public class SeriesTest {
         assertEquals(c.getString(R.string.season_label, 1), text(row(s, R.id.rv_seasons, 0)));
         assertEquals("The Show - S01E01 - Pilot", text(row(s, R.id.rv_episodes, 0)));
         assertEquals("The Show - S01E02 - Second", text(row(s, R.id.rv_episodes, 1)));
+        TmdbManager.getInstance().executor.submit(() -> { }).get();
+        assertFalse(panel.requests().stream().anyMatch(r -> r.contains("/tmdb/"))); // TMDB is off: no still looked up
 
         row(s, R.id.rv_seasons, 1).performClick();
         assertEquals(1, s.episodes.size());
         assertEquals("The Show - S02E01 - Return", text(row(s, R.id.rv_episodes, 0)));
         assertEquals("mkv", ((EpisodeGetterSetter) s.episodes.get(0)).getContainer_extension());
+    }
+
+    // TMDB on or off, pointed at the panel's TMDB stand-in and its images.
+    private void tmdb(boolean enabled) {
+        c.getSharedPreferences("app_settings", Context.MODE_PRIVATE).edit().putBoolean("tmdb_enabled", enabled)
+                .putString("tmdb_user_key", "tmdb-key-1").putString("tmdb_api_base", panel.baseUrl() + "/tmdb/3")
+                .putString("tmdb_image_base", panel.baseUrl() + "/images").commit();
+    }
+
+    @Test
+    public void episodeRowsShowTheSeasonStillFromTmdbWhenEnabled() throws Exception {
+        tmdb(true);
+        SeasonActivity s = seasons(seriesScreen(), 0);
+        ImageView still = row(s, R.id.rv_episodes, 0).findViewById(android.R.id.icon);
+        AppFlow.idleUntil(() -> still.getDrawable() instanceof BitmapDrawable);
+        assertTrue(panel.requests().contains("GET /tmdb/3/search/tv?api_key=tmdb-key-1&query=The+Show"));
+        assertTrue(panel.requests().contains("GET /tmdb/3/tv/1400/season/1?api_key=tmdb-key-1"));
+        assertEquals(32, ((BitmapDrawable) still.getDrawable()).getBitmap().getWidth()); // the stand-in's show-s1e1.jpg
     }
 
     @Test
