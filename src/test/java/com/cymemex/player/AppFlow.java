@@ -66,6 +66,14 @@ public final class AppFlow {
         unnamed.AppState.streamData.getLiveStreamGetterSetters().clear();
     }
 
+    /** Signed in as alice, as the sign-in form saves her: the splash loads the panel's lists and opens the main screen. */
+    public static Activity mainScreen() throws Exception {
+        unnamed.PreferencesHolder account = unnamed.PreferencesHolder.getInstance(context());
+        account.saveAccount("alice", "secret1", "", "1", "Active", "", "0", "0", "", "2", "", "", "", "", "", "", "", "");
+        account.setLoggedIn(true);
+        return next(start(new Intent(context(), com.cymemex.player.Activities.SplashActivity.class).putExtra("isFromLogin", true)));
+    }
+
     /** Runs the main looper until the condition holds (network answers arrive on other threads). */
     public static void idleUntil(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 10_000;

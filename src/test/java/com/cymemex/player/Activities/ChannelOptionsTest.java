@@ -42,7 +42,6 @@ import unnamed.AppSettings2;
 import unnamed.AppState;
 import unnamed.ChannelListAdapter;
 import unnamed.DatabaseHelper;
-import unnamed.PreferencesHolder;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChannelOptionsTest {
@@ -54,10 +53,7 @@ public class ChannelOptionsTest {
     @Before
     public void setUp() throws Exception {
         panel = AppFlow.startPanel();
-        PreferencesHolder.getInstance(c).saveAccount("alice", "secret1", "", "1", "Active", "", "0", "0",
-                "", "2", "", "", "", "", "", "", "", "");
-        PreferencesHolder.getInstance(c).setLoggedIn(true);
-        Activity main = AppFlow.next(AppFlow.start(new Intent(c, SplashActivity.class).putExtra("isFromLogin", true)));
+        Activity main = AppFlow.mainScreen();
         main.findViewById(R.id.dashLive).performClick();
         live = (ChannelLiveActivity) AppFlow.next(main);
         adapter = live.channelAdapter;

@@ -36,7 +36,6 @@ import org.robolectric.shadows.ShadowToast;
 import panel.PanelServer;
 import unnamed.ChannelListAdapter;
 import unnamed.EpgSourceManager;
-import unnamed.PreferencesHolder;
 
 @RunWith(RobolectricTestRunner.class)
 public class EpgTest {
@@ -87,14 +86,6 @@ public class EpgTest {
 
     private static void awaitToast(String text) throws InterruptedException {
         AppFlow.idleUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    // Signed in as alice with the panel's lists loaded, on the main screen.
-    private static Activity mainScreen() throws Exception {
-        PreferencesHolder.getInstance(AppFlow.context()).saveAccount("alice", "secret1", "", "1", "Active", "", "0", "0",
-                "", "2", "", "", "", "", "", "", "", "");
-        PreferencesHolder.getInstance(AppFlow.context()).setLoggedIn(true);
-        return AppFlow.next(AppFlow.start(new Intent(AppFlow.context(), SplashActivity.class).putExtra("isFromLogin", true)));
     }
 
     // A source saved and downloaded as the EPG sources screen does it.
@@ -173,7 +164,7 @@ public class EpgTest {
 
     @Test
     public void guideListsCategoriesChannelsAndReloadsAssignedProgrammes() throws Exception {
-        Activity main = mainScreen();
+        Activity main = AppFlow.mainScreen();
         main.findViewById(R.id.dashEpg).performClick();
         EpgCategoryActivity g = (EpgCategoryActivity) AppFlow.next(main);
         assertEquals("[News, Sport, Home, Live TV, Catch up, EPG sources]", rows(g.menu).toString());
@@ -206,7 +197,7 @@ public class EpgTest {
 
     @Test
     public void assignGuideChannelFromChannelOptions() throws Exception {
-        Activity main = mainScreen();
+        Activity main = AppFlow.mainScreen();
         addSource("Panel", xmltv("secret1"));
         // A source never downloaded has no channels.
         ArrayList<EpgSource> sources = EpgSourceManager.getInstance(c).getSources();

@@ -25,7 +25,6 @@ import org.robolectric.android.controller.ServiceController;
 import panel.PanelServer;
 import unnamed.AppSettings2;
 import unnamed.DatabaseHelper;
-import unnamed.PreferencesHolder;
 
 @RunWith(RobolectricTestRunner.class)
 public class RecordingTest {
@@ -48,10 +47,7 @@ public class RecordingTest {
 
     @Test
     public void finishedRecordingIsListedPlayedAndAnotherFolderShown() throws Exception {
-        PreferencesHolder.getInstance(c).saveAccount("alice", "secret1", "", "1", "Active", "", "0", "0",
-                "", "2", "", "", "", "", "", "", "", "");
-        PreferencesHolder.getInstance(c).setLoggedIn(true);
-        Activity main = AppFlow.next(AppFlow.start(new Intent(c, SplashActivity.class).putExtra("isFromLogin", true)));
+        Activity main = AppFlow.mainScreen();
         File dir = Files.createTempDirectory("rec").toFile();
         AppSettings2.getInstance(c).setSavePath(dir.getPath());
 
