@@ -344,11 +344,12 @@ public final class BackgroundTask implements Runnable {
                 // The theme stores the wallpaper's URL (ActionClickListener 10): its local copy is decoded.
                 String file = path;
                 if (path.startsWith("http://") || path.startsWith("https://")) {
+                    file = BrandingCache.getFile(context, "wallpaper").getPath();
                     try {
                         BrandingCache.syncImage(context, "wallpaper", path);
-                        file = BrandingCache.getFile(context, "wallpaper").getPath();
                     } catch (Exception e) {
-                        return;
+                        // Offline: the copy kept from an earlier start, if any, still shows.
+                        if (!new java.io.File(file).exists()) return;
                     }
                 }
                 // The cached drawable is shared by all callers and keyed on path and screen size,

@@ -17,7 +17,7 @@ public final class MovieDatabase extends SQLiteOpenHelper {
     private static MovieDatabase instance;
 
     private MovieDatabase(Context context) {
-        super(context, "movies.db", null, 1);
+        super(context, "movies.db", null, 2);
     }
 
     public static synchronized MovieDatabase getInstance(Context context) {

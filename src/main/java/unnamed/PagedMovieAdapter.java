@@ -13,8 +13,6 @@ import com.cymemex.player.GetterSetter.MovieStreamsGetterSetter;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 /**
  * Movie list of the movies screen, read from MovieDatabase in pages of 200 rows on a background
@@ -30,7 +28,6 @@ public class PagedMovieAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public boolean firstLoad = true;
     public boolean reloadRequested;
     public final MovieStreamActivity activity;
-    public final ExecutorService executor = Executors.newSingleThreadExecutor();
 
     public PagedMovieAdapter(MovieStreamActivity activity) {
         this.activity = activity;
@@ -65,7 +62,7 @@ public class PagedMovieAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             row.setText("");
             row.setOnClickListener(null);
             if (currentQuery != null && pendingPages.add(position / 200)) {
-                executor.execute(new MovieScreenListener(3, this, position / 200));
+                TaskRunner.execute(new MovieScreenListener(3, this, position / 200));
             }
             return;
         }

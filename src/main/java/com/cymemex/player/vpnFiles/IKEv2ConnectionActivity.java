@@ -25,6 +25,7 @@ public class IKEv2ConnectionActivity extends BaseActivity {
         setContentView(R.layout.activity_ikev2_connection);
         stateText = findViewById(R.id.tv_ikev2_state);
         VpnConnectionActivity.showProfiles(this, "ikev2_profiles", 6);
+        if (VpnStateService.getProfileName() != null) showState();
     }
 
     /** Asks before connecting; "yes" is ModeClickListener 9. */
@@ -41,6 +42,10 @@ public class IKEv2ConnectionActivity extends BaseActivity {
     /** The confirmation dialog was accepted. */
     public void onDialogConfirmed() {
         VpnStateService.connect(selectedProfile.optString("name"), selectedProfile.optString("config"));
+        showState();
+    }
+
+    private void showState() {
         stateText.setText(getString(R.string.ikev2_state, VpnStateService.getProfileName(), VpnStateService.getState().name()));
     }
 }

@@ -84,7 +84,8 @@ public class VpnConnectionActivity extends BaseActivity {
         registerReceiver(networkReceiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
         // ics-openvpn broadcasts its state and byte counts under this action.
         stateReceiver = new VpnStateReceiver(this, 1);
-        registerReceiver(stateReceiver, new IntentFilter("connectionState"));
+        androidx.core.content.ContextCompat.registerReceiver(this, stateReceiver, new IntentFilter("connectionState"),
+                androidx.core.content.ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
     @Override

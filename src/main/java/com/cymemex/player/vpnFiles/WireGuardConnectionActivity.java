@@ -47,6 +47,8 @@ public class WireGuardConnectionActivity extends AppCompatActivity {
     }
 
     public final void connect() {
+        // One tunnel at a time: a profile still up is taken down first.
+        if (prefsHolder.prefs.contains("wg_connected_profile_name")) disconnect();
         new GoBackend(this).setState(profile.getProfileName(), true, profile.getConfig());
         prefsHolder.prefs.edit().putString("wg_connected_profile_name", profile.getProfileName()).apply();
         refreshStatus();

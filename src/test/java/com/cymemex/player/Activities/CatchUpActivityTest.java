@@ -131,6 +131,7 @@ public class CatchUpActivityTest {
         assertEquals(PlayerActivity.class.getName(), play.getComponent().getClassName());
         assertEquals(url + ".ts", play.getStringExtra("name"));
         assertEquals(url + ".ts", ((PlayerActivity) AppFlow.start(play)).currentUrl);
+        AppFlow.idleUntil(() -> panel.requests().contains("GET " + url.substring(panel.baseUrl().length()) + ".ts"));
 
         // The m3u8 format and an external player chosen for catch-up.
         new DatabaseHelper(c).addPlayer("VLC", "org.videolan.vlc");
