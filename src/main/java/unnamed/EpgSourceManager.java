@@ -88,6 +88,8 @@ public final class EpgSourceManager {
                 return;
             }
         }
+        // No source of that name (renamed since): the caller's item hears it rather than waiting.
+        if (item != null) postFailure(item, "Download failed");
     }
 
     /** Stamps "dd/MM/yyyy HH:mm" now as the last update of the named source. */

@@ -1729,8 +1729,9 @@ public class PlayerActivity extends FragmentActivity implements SubtitleCallback
      */
     public final void findOnlineSubtitle() {
         SharedPreferences os = AppSettings.getInstance(this).prefs;
-        // Live channels have no subtitles to look up.
-        if (!os.getBoolean("os_enabled", false) || os.getString("os_username", "").isEmpty() || this.isLiveFlag) return;
+        // Live channels and archive URLs (catch-up) have no subtitles to look up.
+        if (!os.getBoolean("os_enabled", false) || os.getString("os_username", "").isEmpty() || this.isLiveFlag
+                || "downloaded".equals(this.contentType) && !this.currentUrl.startsWith("file://")) return;
         int season = 0;
         int episode = 0;
         if ("series".equals(this.contentType)) {
@@ -1741,7 +1742,9 @@ public class PlayerActivity extends FragmentActivity implements SubtitleCallback
         // A downloaded file has no title: its file name is searched.
         CharSequence title = this.titleView.getText();
         String query = title.length() > 0 ? title.toString() : Uri.parse(this.currentUrl).getLastPathSegment();
-        SubtitleRequest request = new SubtitleRequest(this.contentType + "_" + this.getCurrentContentId(), query, season, episode);
+        // Downloaded files have no id: each is cached under its own name.
+        String key = "downloaded".equals(this.contentType) ? query : this.getCurrentContentId();
+        SubtitleRequest request = new SubtitleRequest(this.contentType + "_" + key, query, season, episode);
         new Thread(new BackgroundTask(new OpenSubtitlesApi(this, getString(com.cymemex.player.R.string.app_name)), request, 17, this)).start();
     }
 

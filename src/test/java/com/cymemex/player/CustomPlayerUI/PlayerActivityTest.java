@@ -254,9 +254,9 @@ public class PlayerActivityTest {
         File file = new File(AppFlow.context().getExternalFilesDir(null), "The Film.mp4");
         Files.write(file.toPath(), new byte[]{1, 2, 3});
         new DatabaseHelper(AppFlow.context()).addPlayer("VLC", "org.videolan.vlc");
-        AppFlow.context().getSharedPreferences("player_settings", Context.MODE_PRIVATE).edit().putString("downloads_player", "VLC").commit();
+        AppFlow.context().getSharedPreferences("player_settings", Context.MODE_PRIVATE).edit().putString("movieValue", "VLC").commit();
         FragmentActivity from = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        AppUtils2.openWithExternalPlayer(from, file.getAbsolutePath(), "downloads_player");
+        AppUtils2.openWithExternalPlayer(from, file.getAbsolutePath(), "movieValue");
         Intent sent = shadowOf(from).getNextStartedActivity();
         Uri uri = sent.getData();
         assertEquals("content", uri.getScheme());
