@@ -23,7 +23,8 @@ import org.json.JSONObject;
  * bytes, /__up reads the posted body and answers with its size (also added to uploaded()).
  * Media: every stream URL shape the app builds (live /{u}/{p}/{id}, /live|movie|series/{u}/{p}/{id}.{ext},
  * /timeshift/{u}/{p}/{minutes}/{start}/{id}.{ext}) answers HEAD and GET with a short PCM WAV, for a
- * known account and stream id; 404 otherwise. Programme guides are computed from "programmes"
+ * known account and stream id; 404 otherwise. With endlessLive set, a plain live URL's GET goes on after the WAV
+ * (chunked, 16 KiB every 50 ms) until the client closes, for at most a minute. Programme guides are computed from "programmes"
  * (titles per stream id, one an hour, aligned to the hour, around now); get_simple_data_table lists an
  * archive channel's past ones (has_archive 1) of its tv_archive_duration days. requests() logs each request.
  */
@@ -34,6 +35,8 @@ public final class PanelServer implements AutoCloseable {
     private final java.util.List<String> requests = new java.util.concurrent.CopyOnWriteArrayList<>();
     /** Channel feedback reports the app sent. */
     public final FeedbackHandler feedback;
+    /** Live streams (/{u}/{p}/{id}) never end, as a recording of a real channel sees them. */
+    public volatile boolean endlessLive;
     private static final java.util.regex.Pattern MEDIA = java.util.regex.Pattern.compile(
             "^/(?:(live|movie|series)/|timeshift/(?=[^/]+/[^/]+/\\d+/[^/]+/))?([^/]+)/([^/]+)/(?:\\d+/[^/]+/)?(\\d+)(?:\\.\\w+)?$");
 
@@ -114,9 +117,18 @@ public final class PanelServer implements AutoCloseable {
                 byte[] wav = wav();
                 ex.getResponseHeaders().set("Content-Type", "audio/wav");
                 boolean head = ex.getRequestMethod().equals("HEAD");
-                ex.sendResponseHeaders(200, head ? -1 : wav.length);
+                boolean endless = endlessLive && !head && media.group(1) == null && !path.startsWith("/timeshift/");
+                ex.sendResponseHeaders(200, head ? -1 : endless ? 0 : wav.length);
                 try (OutputStream out = ex.getResponseBody()) {
                     if (!head) out.write(wav);
+                    // A client that closes makes the write fail, which ends the exchange.
+                    for (int i = 0; endless && i < 1200; i++) {
+                        Thread.sleep(50);
+                        out.write(wav, 44, 16384);
+                        out.flush();
+                    }
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
                 }
             } else {
                 send(ex, 404, "text/plain", "not found");

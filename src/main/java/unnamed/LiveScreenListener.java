@@ -5,6 +5,8 @@ import android.content.DialogInterface;
 import android.view.KeyEvent;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.cymemex.player.Activities.ChannelLiveActivity;
 import com.cymemex.player.GetterSetter.LiveCategoryGetterSetter;
 import com.cymemex.player.GetterSetter.LiveStreamGetterSetter;
@@ -39,6 +41,10 @@ public final class LiveScreenListener implements View.OnClickListener, View.OnLo
                 ChannelListAdapter adapter = (ChannelListAdapter) target;
                 ChannelViewHolder holder = (ChannelViewHolder) payload;
                 int position = holder.getAdapterPosition();
+                // A second tap before the list is laid out again has no position.
+                if (position == RecyclerView.NO_POSITION) {
+                    break;
+                }
                 LiveStreamGetterSetter stream = (LiveStreamGetterSetter) ChannelListAdapter.LIVE_STREAMS_LIST.get(position);
                 // As the options' "play": the marked row goes full screen, another row plays here
                 // and becomes the marked one.
@@ -77,6 +83,9 @@ public final class LiveScreenListener implements View.OnClickListener, View.OnLo
             ChannelListAdapter channels = (ChannelListAdapter) target;
             ChannelViewHolder row = (ChannelViewHolder) payload;
             int position = row.getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return false;
+            }
             LiveStreamGetterSetter stream = (LiveStreamGetterSetter) ChannelListAdapter.LIVE_STREAMS_LIST.get(position);
             // An external player chosen for live TV is handed the channel's live URL.
             channels.launchTag = channels.liveActivity.liveUrl(stream.getStream_id());
@@ -86,6 +95,9 @@ public final class LiveScreenListener implements View.OnClickListener, View.OnLo
         CategoryRowAdapter adapter = (CategoryRowAdapter) target;
         ChannelViewHolder holder = (ChannelViewHolder) payload;
         int position = holder.getAdapterPosition();
+        if (position == RecyclerView.NO_POSITION) {
+            return false;
+        }
         LiveCategoryGetterSetter category = (LiveCategoryGetterSetter) adapter.categories.get(position);
         // Recent is not a panel category: there is nothing to reload.
         if (category.getCategory_id() == ChannelLiveActivity.RECENT_ID) {

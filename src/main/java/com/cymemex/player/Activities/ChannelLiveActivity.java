@@ -37,9 +37,12 @@ import com.google.android.exoplayer2.Format;
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.mediacodec.MediaCodecInfo;
+import com.google.android.exoplayer2.source.DefaultMediaSourceFactory;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.trackselection.MappingTrackSelector;
 import com.google.android.exoplayer2.ui.StyledPlayerView;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
 import com.google.android.exoplayer2.upstream.HttpDataSource;
 
 import net.rdrei.android.dirchooser.DirectoryChooserFragment;
@@ -70,6 +73,7 @@ import unnamed.ModeClickListener;
 import unnamed.MultiComparator;
 import unnamed.MultiDispatchCallback;
 import unnamed.NetworkWatcher;
+import unnamed.PlaybackListener;
 import unnamed.PlayerEventListener;
 import unnamed.PreferencesHolder;
 import unnamed.RecyclerViewUtils;
@@ -159,6 +163,9 @@ public class ChannelLiveActivity extends BaseActivity implements DirectoryChoose
 
     @Override
     public final void onStop() {
+        // A pending retry would prepare the player again while the screen is stopped.
+        retryHandler.removeCallbacksAndMessages(null);
+        hideLoadingOverlay();
         releasePlayer();
         super.onStop();
     }
@@ -319,6 +326,14 @@ public class ChannelLiveActivity extends BaseActivity implements DirectoryChoose
         hideHandler.post(hideTask);
     }
 
+    // The overlay and its 700 ms refresh (ControllerHideTask) end with an error or a stop, which leave the player idle.
+    private void hideLoadingOverlay() {
+        loadingOverlay.setVisibility(View.GONE);
+        if (hideHandler != null) {
+            hideHandler.removeCallbacksAndMessages(null);
+        }
+    }
+
     /** Keeps the subtitle line above the picture's bottom edge for the stream's aspect ratio. */
     public final void applyVideoFormat(Format format) {
         if (playerView != null && playerView.getSubtitleView() != null && format.width > 0 && format.height > 0) {
@@ -367,7 +382,9 @@ public class ChannelLiveActivity extends BaseActivity implements DirectoryChoose
             return;
         }
         trackSelector = new DefaultTrackSelector(this);
-        player = new SimpleExoPlayer.Builder(this).setTrackSelector(trackSelector).build();
+        // The data sources count their bytes for the loading overlay's speed (PlaybackListener 2).
+        player = new SimpleExoPlayer.Builder(this).setTrackSelector(trackSelector).setMediaSourceFactory(new DefaultMediaSourceFactory(
+                new DefaultDataSourceFactory(this, new PlaybackListener(this, 2), new DefaultHttpDataSource.Factory()))).build();
         player.addListener(new PlayerEventListener(this));
         playerView.setPlayer(player);
         loadStartMs = SystemClock.elapsedRealtime();
@@ -400,6 +417,7 @@ public class ChannelLiveActivity extends BaseActivity implements DirectoryChoose
 
     public final void showError(String message) {
         errorShown = true;
+        hideLoadingOverlay();
         if (playerView != null) {
             playerView.setCustomErrorMessage(message);
         }

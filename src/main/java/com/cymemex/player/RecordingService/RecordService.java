@@ -21,9 +21,6 @@ public class RecordService extends Service {
 
     public volatile boolean stopped;
     public volatile HttpURLConnection connection;
-    public String streamUrl;
-    public File outputFile;
-    public long endTime;
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -36,17 +33,18 @@ public class RecordService extends Service {
         String username = PreferencesHolder.getInstance(this).prefs.getString("username", "");
         String password = PreferencesHolder.getInstance(this).prefs.getString("password", "");
         // The live URL as PlayerActivity builds it for the "native" stream format.
-        streamUrl = AppSettings.getInstance(this).getBaseUrl() + "/" + username + "/" + password + "/"
+        String streamUrl = AppSettings.getInstance(this).getBaseUrl() + "/" + username + "/" + password + "/"
                 + intent.getIntExtra("stream_id", 0) + AppState.getStreamSuffix(this);
-        outputFile = new File(intent.getStringExtra("path"), intent.getStringExtra("file_name"));
-        endTime = System.currentTimeMillis() + intent.getIntExtra("duration", 0) * 60000L;
+        File outputFile = new File(intent.getStringExtra("path"), intent.getStringExtra("file_name"));
+        long endTime = System.currentTimeMillis() + intent.getIntExtra("duration", 0) * 60000L;
         Log.i("RecordService", "recording " + intent.getStringExtra("name") + " to " + outputFile);
-        new Thread(this::record, "record").start();
+        // Each recording keeps its own URL, file and end; its end stops the service only when no later one started.
+        new Thread(() -> record(streamUrl, outputFile, endTime, startId), "record").start();
         return START_NOT_STICKY;
     }
 
     /** Copies the stream until the duration ends, the stream ends or the service is stopped. */
-    public final void record() {
+    public final void record(String streamUrl, File outputFile, long endTime, int startId) {
         try {
             connection = (HttpURLConnection) new URL(streamUrl).openConnection();
             outputFile.getParentFile().mkdirs();
@@ -60,7 +58,7 @@ public class RecordService extends Service {
             // Stopping disconnects the stream, which ends a blocked read here.
             Log.w("RecordService", "recording ended: " + e);
         }
-        stopSelf();
+        stopSelf(startId);
     }
 
     @Override

@@ -179,9 +179,12 @@ public class ChannelLiveActivityTest {
         row(live, R.id.rv_channels, 0).performClick();
         assertEquals(panel.baseUrl() + "/alice/secret1/101", live.streamUrl);
         assertEquals("News One", live.channelName);
+        // The loading overlay, naming the channel, shows while it buffers.
+        assertEquals(View.VISIBLE, live.loadingOverlay.getVisibility());
         // The stand-in's short WAV plays to its end; the loading overlay is gone.
         waitPlaying(() -> ChannelLiveActivity.player.getPlaybackState() == Player.STATE_ENDED);
         assertEquals(View.GONE, live.loadingOverlay.getVisibility());
+        assertEquals(live.getString(R.string.loading_channel_id_prefix) + " News One", live.loadingText.getText().toString());
         assertTrue(panel.requests().contains("GET /alice/secret1/101"));
         assertEquals(View.VISIBLE, row(live, R.id.rv_channels, 0).findViewById(R.id.selected_indicator).getVisibility());
 
@@ -252,5 +255,6 @@ public class ChannelLiveActivityTest {
         TextView message = live.playerView.findViewById(com.google.android.exoplayer2.ui.R.id.exo_error_message);
         assertEquals(live.getString(R.string.player_error_source) + "\n" + live.getString(R.string.player_error_response_code, 404),
                 message.getText().toString());
+        assertEquals(View.GONE, live.loadingOverlay.getVisibility());
     }
 }

@@ -140,6 +140,16 @@ public class ChannelOptionsTest {
             assertEquals(201, rows.getInt(0));
             assertEquals(1, rows.getCount());
         }
+
+        // In Recent itself (News One played again, newest first): the removed row leaves the list shown.
+        db.addLiveStream(news);
+        RecyclerView categories = live.findViewById(R.id.rv_categories);
+        categories.findViewHolderForAdapterPosition(0).itemView.performClick();
+        option(0, R.id.bt_option_remove_recent, false);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        RecyclerView shown = live.findViewById(R.id.rv_channels);
+        assertEquals(1, shown.getChildCount());
+        assertEquals("Sport One", ((TextView) shown.getChildAt(0).findViewById(R.id.tv_row_name)).getText().toString());
     }
 
     @Test
@@ -164,6 +174,8 @@ public class ChannelOptionsTest {
     @Test
     public void recordDialogStartsAndStopsTheRecording() throws Exception {
         File dir = Files.createTempDirectory("rec").toFile();
+        // A live channel never ends: only the stop control ends its recording.
+        panel.endlessLive = true;
         option(0, R.id.bt_option_record, true);
         Dialog record = ShadowDialog.getLatestDialog();
         EditText name = record.findViewById(R.id.et_file_name);
@@ -193,17 +205,19 @@ public class ChannelOptionsTest {
         assertEquals(5, started.getIntExtra("duration", 0));
         ServiceController<RecordService> service = Robolectric.buildService(RecordService.class, started).create().startCommand(0, 1);
         File file = new File(dir, "news.ts");
-        AppFlow.idleUntil(() -> file.length() > 1 << 20);
+        AppFlow.idleUntil(() -> file.length() > 0);
 
-        // The stop control ends the service; the file keeps what was copied.
+        // The stop control ends the service and its copy; the file keeps what was copied.
         Dialog running = ShadowDialog.getLatestDialog();
-        long copied = file.length();
         Button stop = (Button) ((android.view.ViewGroup) running.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals(c.getString(R.string.recording_stop, "news.ts"), stop.getText().toString());
         stop.performClick();
         assertEquals(RecordService.class.getName(), shadowOf(live.getApplication()).getNextStoppedService().getComponent().getClassName());
         assertFalse(running.isShowing());
         service.destroy();
+        AppFlow.idleUntil(() -> shadowOf(service.get()).isStoppedBySelf());
+        long copied = file.length();
+        Thread.sleep(300);
         assertEquals(copied, file.length());
     }
 }
