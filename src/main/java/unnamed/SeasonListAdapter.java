@@ -33,8 +33,7 @@ public final class SeasonListAdapter extends RecyclerView.Adapter<RecyclerView.V
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View row = LayoutInflater.from(parent.getContext()).inflate(android.R.layout.activity_list_item, parent, false);
         row.setFocusable(true);
-        return new RecyclerView.ViewHolder(row) {
-        };
+        return new RowViewHolder(row);
     }
 
     @Override

@@ -33,8 +33,7 @@ public class SeriesCategoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View row = LayoutInflater.from(parent.getContext()).inflate(android.R.layout.simple_list_item_1, parent, false);
         row.setFocusable(true);
-        return new RecyclerView.ViewHolder(row) {
-        };
+        return new RowViewHolder(row);
     }
 
     @Override
