@@ -74,6 +74,17 @@ public final class AppFlow {
         return next(start(new Intent(context(), com.cymemex.player.Activities.SplashActivity.class).putExtra("isFromLogin", true)));
     }
 
+    /**
+     * Releases the process-wide players a test started, as leaving their screens does, while the
+     * test's own application still holds their receivers: no player's events outlive the test.
+     */
+    public static void releasePlayers() {
+        if (com.cymemex.player.CustomPlayerUI.PlayerActivity.player != null) com.cymemex.player.CustomPlayerUI.PlayerActivity.player.release();
+        com.cymemex.player.CustomPlayerUI.PlayerActivity.player = null;
+        if (com.cymemex.player.Activities.ChannelLiveActivity.player != null) com.cymemex.player.Activities.ChannelLiveActivity.player.release();
+        com.cymemex.player.Activities.ChannelLiveActivity.player = null;
+    }
+
     /** Runs the main looper until the condition holds (network answers arrive on other threads). */
     public static void idleUntil(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 10_000;

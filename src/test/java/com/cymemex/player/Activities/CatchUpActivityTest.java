@@ -47,6 +47,7 @@ public class CatchUpActivityTest {
 
     @After
     public void tearDown() {
+        AppFlow.releasePlayers();
         panel.close();
     }
 

@@ -61,6 +61,7 @@ public class ChannelLiveActivityTest {
     @After
     public void tearDown() {
         if (screen != null) screen.pause().stop().destroy();
+        AppFlow.releasePlayers();
         panel.close();
     }
 

@@ -61,6 +61,7 @@ public class ChannelOptionsTest {
 
     @After
     public void tearDown() {
+        AppFlow.releasePlayers();
         panel.close();
     }
 

@@ -50,6 +50,7 @@ public class EpgTest {
     @After
     public void tearDown() {
         ChannelListAdapter.LIVE_STREAMS_LIST = new ArrayList();
+        AppFlow.releasePlayers();
         panel.close();
     }
 

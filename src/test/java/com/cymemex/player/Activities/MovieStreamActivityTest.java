@@ -47,9 +47,7 @@ public class MovieStreamActivityTest {
     @After
     public void tearDown() {
         panel.close();
-        // The player is process-wide; each test has a new application to register its receivers with.
-        if (com.cymemex.player.CustomPlayerUI.PlayerActivity.player != null) com.cymemex.player.CustomPlayerUI.PlayerActivity.player.release();
-        com.cymemex.player.CustomPlayerUI.PlayerActivity.player = null;
+        AppFlow.releasePlayers();
     }
 
     /** Signed in: the splash loads the lists and opens the main screen; its Movies entry opens the movies screen. */

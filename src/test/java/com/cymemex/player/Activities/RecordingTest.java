@@ -38,6 +38,7 @@ public class RecordingTest {
 
     @After
     public void tearDown() {
+        AppFlow.releasePlayers();
         panel.close();
     }
 
