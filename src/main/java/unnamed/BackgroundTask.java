@@ -472,11 +472,10 @@ public final class BackgroundTask implements Runnable {
                     }
                 }
                 manager.saveSources(sources);
-                manager.refreshSource(updated.getName());
                 // The UI step runs on the owner activity's UI thread only after saving and
-                // refreshing are done.
+                // refreshing are done: it listens to the download.
                 MainThreadTask uiTask = new MainThreadTask(5, appSettings, updated);
-                ((ChannelLiveActivity) appSettings.owner).runOnUiThread(uiTask);
+                manager.refreshSource(updated.getName(), uiTask);
                 return;
             }
             case 5:

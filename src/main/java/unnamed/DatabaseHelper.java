@@ -121,8 +121,11 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
                 + " tv_archive, custom_sid, epg_channel_id, tv_archive_duration, direct_source FROM live_recent_watch"
                 + " WHERE direct_source=? ORDER BY rowid DESC", new String[]{username})) {
             while (c.moveToNext()) {
-                streams.add(new LiveStreamGetterSetter(c.getInt(0), c.getString(1), c.getString(2), c.getInt(3), c.getString(4),
-                        c.getString(5), c.getInt(6), c.getString(7), c.getInt(8), c.getString(9), c.getString(10), c.getString(11)));
+                LiveStreamGetterSetter s = new LiveStreamGetterSetter(c.getInt(0), c.getString(1), c.getString(2), c.getInt(3), c.getString(4),
+                        c.getString(5), c.getInt(6), c.getString(7), c.getInt(8), c.getString(9), c.getString(10), c.getString(11));
+                // Recent's "Normal" order (MultiComparator 15): newest first.
+                s.apiOrder = streams.size();
+                streams.add(s);
             }
         }
         return streams;

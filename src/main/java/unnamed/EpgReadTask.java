@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.cymemex.player.Activities.ChannelLiveActivity;
 import com.cymemex.player.Activities.EpgCategoryActivity;
 import com.cymemex.player.Activities.EpgSourcesActivity;
 import com.cymemex.player.GetterSetter.EpgChannelItem;
@@ -11,8 +12,8 @@ import com.cymemex.player.GetterSetter.LiveStreamGetterSetter;
 import java.util.ArrayList;
 
 /**
- * EPG reads off the main thread and their hand-back; {@code code} picks the branch. Codes 0-3 run
- * on TaskRunner and post their result to the main thread; 4 and 5 are those posted steps.
+ * EPG reads off the main thread and their hand-back; {@code code} picks the branch. Codes 0-3 and 6
+ * run on TaskRunner and post their result to the main thread; 4 and 5 are those posted steps.
  */
 public final class EpgReadTask implements Runnable {
 
@@ -68,6 +69,19 @@ public final class EpgReadTask implements Runnable {
                     }
                 }
                 EpgSourceManager.mainHandler.post(new BackgroundTask(activity, categoryName, 8, channels));
+                break;
+            }
+            case 6: { // the live screen's programmes from a channel's assigned source: {source name, guide channel id, stream id}
+                ChannelLiveActivity activity = (ChannelLiveActivity) target;
+                String[] channel = (String[]) payload;
+                int streamId = Integer.parseInt(channel[2]);
+                ArrayList<LiveEpg> programmes = XmltvReader.readProgrammes(EpgSourceManager.getInstance(activity).getEpgFile(new EpgSource(channel[0], "").getKey()), channel[1]);
+                // A file without that channel's programmes leaves the panel's short EPG.
+                if (programmes.isEmpty()) {
+                    activity.loadPanelEpg(streamId);
+                } else {
+                    new LiveResponseListener(activity, 1, streamId).showProgrammes(programmes);
+                }
                 break;
             }
             case 4:

@@ -78,7 +78,7 @@ public final class LiveResponseListener implements Response.Listener<String>, Re
     }
 
     // Only the guide of the channel still selected is shown.
-    private void showProgrammes(ArrayList programmes) {
+    public final void showProgrammes(ArrayList programmes) {
         if (id == ChannelListAdapter.lastChannelId && !activity.isFinishing()) {
             activity.runOnUiThread(new BackgroundTask(activity, String.valueOf(id), 3, programmes));
         }

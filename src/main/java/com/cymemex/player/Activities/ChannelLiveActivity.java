@@ -67,6 +67,7 @@ import unnamed.ChannelSettings;
 import unnamed.DirectoryChooserCallback;
 import unnamed.ControllerHideTask;
 import unnamed.DatabaseHelper;
+import unnamed.EpgReadTask;
 import unnamed.LiveResponseListener;
 import unnamed.LiveScreenListener;
 import unnamed.ModeClickListener;
@@ -78,6 +79,7 @@ import unnamed.PlayerEventListener;
 import unnamed.PreferencesHolder;
 import unnamed.RecyclerViewUtils;
 import unnamed.RequestQueueHolder;
+import unnamed.TaskRunner;
 import unnamed.TextRequest;
 
 /** Live-TV screen: category list, channel list, built-in player, recent watch, recording. */
@@ -205,8 +207,22 @@ public class ChannelLiveActivity extends BaseActivity implements DirectoryChoose
                 + "&action=" + action + AppState.getApiSuffix(this);
     }
 
-    /** Asks the panel for the channel's programmes; LiveResponseListener shows them. */
+    /**
+     * Shows the channel's programmes: those of its assigned guide channel from the source's
+     * downloaded file (EpgReadTask 6), else the panel's.
+     */
     public final void loadShortEpg(int streamId) {
+        SharedPreferences assignments = getSharedPreferences("EPG_ASSIGNMENTS", MODE_PRIVATE);
+        String source = assignments.getString("epg_" + streamId + "_source", null);
+        if (source != null) {
+            TaskRunner.execute(new EpgReadTask(6, this, new String[]{source, assignments.getString("epg_" + streamId + "_channel", null), String.valueOf(streamId)}));
+        } else {
+            loadPanelEpg(streamId);
+        }
+    }
+
+    /** Asks the panel for the channel's programmes; LiveResponseListener shows them. */
+    public final void loadPanelEpg(int streamId) {
         LiveResponseListener listener = new LiveResponseListener(this, 1, streamId);
         RequestQueueHolder.getInstance(this).add(new TextRequest(Request.Method.GET, panelUrl("get_short_epg&stream_id=" + streamId), listener, listener));
     }
@@ -431,10 +447,11 @@ public class ChannelLiveActivity extends BaseActivity implements DirectoryChoose
         return channelName;
     }
 
-    /** Shows liveStreams (or Recent) in the liveSort order; the playing channel stays marked. */
+    /** Shows liveStreams in the liveSort order (Recent in its recentSort); the playing channel stays marked. */
     public final void refreshChannels() {
         ArrayList list = currentCategoryId == RECENT_ID ? (ArrayList) recentWatchList : new ArrayList(liveStreams);
-        int sort = Arrays.asList(SORT_NAMES).indexOf(AppSettings2.getInstance(this).prefs.getString("liveSort", "Normal"));
+        String key = currentCategoryId == RECENT_ID ? "recentSort" : "liveSort";
+        int sort = Arrays.asList(SORT_NAMES).indexOf(AppSettings2.getInstance(this).prefs.getString(key, "Normal"));
         Collections.sort(list, new MultiComparator(SORT_KINDS[Math.max(sort, 0)]));
         ChannelListAdapter.LIVE_STREAMS_LIST = list;
         channelAdapter.selectedPosition = -1;
@@ -456,9 +473,14 @@ public class ChannelLiveActivity extends BaseActivity implements DirectoryChoose
                 panelUrl("get_live_streams&category_id=" + categoryId), listener, listener));
     }
 
-    /** A sort option (its MultiComparator kind) was picked: saved as liveSort and applied. */
+    /** A sort option (its MultiComparator kind) was picked: saved as liveSort (recentSort in Recent) and applied. */
     public final void applySelectedOption(Integer option) {
-        AppSettings2.getInstance(this).setLiveSort(SORT_NAMES[Arrays.asList(SORT_KINDS).indexOf(option)]);
+        String sort = SORT_NAMES[Arrays.asList(SORT_KINDS).indexOf(option)];
+        if (currentCategoryId == RECENT_ID) {
+            AppSettings2.getInstance(this).setRecentSort(sort);
+        } else {
+            AppSettings2.getInstance(this).setLiveSort(sort);
+        }
         refreshChannels();
     }
 

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.android.volley.Request;
+import com.cymemex.player.GetterSetter.EpgSource;
 import com.cymemex.player.GetterSetter.LiveCategoryGetterSetter;
 import com.cymemex.player.GetterSetter.LiveStreamGetterSetter;
 import com.cymemex.player.GetterSetter.MovieCategoryGetterSetter;
@@ -31,8 +32,10 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import unnamed.AppSettings;
+import unnamed.AppSettings2;
 import unnamed.AppState;
 import unnamed.BackgroundTask;
+import unnamed.EpgSourceManager;
 import unnamed.MultiDispatchCallback;
 import unnamed.MultiTaskRunnable;
 import unnamed.PreferencesHolder;
@@ -229,6 +232,11 @@ public class SplashActivity extends BaseActivity {
             startActivity(intent);
             finish();
             return;
+        }
+        // "Update EPG automatically" (settings): the EPG sources are downloaded again once a start.
+        if (AppSettings2.getInstance(this).prefs.getString("automationEPG", "").equals("true")) {
+            EpgSourceManager epgSources = EpgSourceManager.getInstance(this);
+            for (EpgSource source : epgSources.getSources()) epgSources.refreshSource(source.getName());
         }
         if (now > timestamps.getLong("dataTimestamp", 0) || AppState.streamData.getLiveCategoryGetterSetters(this).isEmpty()) {
             ArrayList<List<String>> batches = new ArrayList<>();

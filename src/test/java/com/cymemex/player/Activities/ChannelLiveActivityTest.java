@@ -42,6 +42,7 @@ import panel.PanelServer;
 import unnamed.AppSettings2;
 import unnamed.AppState;
 import unnamed.ChannelListAdapter;
+import unnamed.DatabaseHelper;
 import unnamed.PreferencesHolder;
 
 /** Live TV screen from the main screen after sign-in, against the stand-in panel (issue 7). */
@@ -102,6 +103,11 @@ public class ChannelLiveActivityTest {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(index);
     }
 
+    private static void sortBy(ChannelLiveActivity live, int option) {
+        live.sortButton.performClick();
+        pickOption(option);
+    }
+
     // Playback and retries run on the player's clock: the main looper's time is moved on.
     private static void waitPlaying(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 4000 && !done.getAsBoolean(); i++) {
@@ -141,20 +147,30 @@ public class ChannelLiveActivityTest {
         panel.data().getJSONArray("live_streams").put(channel(102, "Zulu News", 1)).put(channel(103, "alpha news", 1));
         ChannelLiveActivity live = open();
         assertEquals(Arrays.asList("News One", "Zulu News", "alpha news"), shown());
-        live.sortButton.performClick();
-        pickOption(1);
+        sortBy(live, 1);
         assertEquals(Arrays.asList("alpha news", "News One", "Zulu News"), rowNames(live, R.id.rv_channels));
-        live.sortButton.performClick();
-        pickOption(2);
+        sortBy(live, 2);
         assertEquals("Z-A", AppSettings2.getInstance(live).prefs.getString("liveSort", ""));
         // Another category and back: the order stays.
         row(live, R.id.rv_categories, 2).performClick();
         row(live, R.id.rv_categories, 1).performClick();
         assertEquals(Arrays.asList("Zulu News", "News One", "alpha news"), shown());
-        live.sortButton.performClick();
-        pickOption(0);
+        sortBy(live, 0);
         assertEquals(Arrays.asList("News One", "Zulu News", "alpha news"), shown());
         assertEquals("Normal", AppSettings2.getInstance(live).prefs.getString("liveSort", ""));
+
+        // Recent has its own sort (recentSort); its "Normal" is newest first.
+        for (String name : new String[]{"Zulu News", "alpha news", "News One"}) {
+            new DatabaseHelper(live).addLiveStream(new LiveStreamGetterSetter(0, name, "live", 0, "", "", 1, "0", 0, "", "0", "alice"));
+        }
+        row(live, R.id.rv_categories, 0).performClick();
+        assertEquals(Arrays.asList("News One", "alpha news", "Zulu News"), shown());
+        sortBy(live, 2);
+        assertEquals(Arrays.asList("Zulu News", "News One", "alpha news"), shown());
+        assertEquals("Z-A", AppSettings2.getInstance(live).prefs.getString("recentSort", ""));
+        assertEquals("Normal", AppSettings2.getInstance(live).prefs.getString("liveSort", ""));
+        sortBy(live, 0);
+        assertEquals(Arrays.asList("News One", "alpha news", "Zulu News"), shown());
     }
 
     @Test

@@ -231,13 +231,24 @@ public class EpgTest {
         assertEquals(c.getString(R.string.epg_assign_success, "Sport One"), ShadowToast.getTextOfLatestToast());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
-        // On the Live TV screen the channel's reload downloads its source again.
+        // Played here, News One shows Sport One's programmes from the source's file, not the panel's.
         news.performClick();
         AppFlow.idleUntil(() -> live.reloadEpgButton.isShown());
+        assertTrue(live.programmesText.getText().toString().matches("(?s).*  (Match Day|Highlights).*"));
+        assertFalse(panel.requests().stream().anyMatch(r -> r.contains("get_short_epg")));
+        // The reload downloads its source again, then reads the programmes again.
         long before = panel.requests().stream().filter(r -> r.contains("/xmltv.php")).count();
+        live.programmesText.setText("");
         live.reloadEpgButton.performClick();
-        AppFlow.idleUntil(() -> c.getString(R.string.player_epg_reloaded).equals(ShadowToast.getTextOfLatestToast())
-                && panel.requests().stream().filter(r -> r.contains("/xmltv.php")).count() > before);
+        awaitToast(c.getString(R.string.player_epg_reloaded));
+        assertTrue(panel.requests().stream().filter(r -> r.contains("/xmltv.php")).count() > before);
+        AppFlow.idleUntil(() -> live.programmesText.getText().toString().contains("Match Day"));
+        // A source that now answers 404: the download's failure message.
+        sources = EpgSourceManager.getInstance(c).getSources();
+        sources.set(0, new EpgSource("Panel", xmltv("wrong")));
+        EpgSourceManager.getInstance(c).saveSources(sources);
+        live.reloadEpgButton.performClick();
+        awaitToast(c.getString(R.string.epg_download_failed, "HTTP 404"));
 
         // The guide shows the assigned channel's programmes.
         main.findViewById(R.id.dashEpg).performClick();

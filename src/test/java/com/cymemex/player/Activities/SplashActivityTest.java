@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import com.cymemex.player.AppFlow;
+import com.cymemex.player.GetterSetter.EpgSource;
 import com.cymemex.player.GetterSetter.LiveStreamGetterSetter;
 import com.cymemex.player.GetterSetter.MovieCategoryGetterSetter;
 import com.cymemex.player.GetterSetter.MovieStreamsGetterSetter;
@@ -17,6 +18,7 @@ import com.cymemex.player.GetterSetter.SeriesStreamsGetterSetter;
 import com.cymemex.player.R;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collections;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,7 +27,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import panel.PanelServer;
 import unnamed.AppSettings;
+import unnamed.AppSettings2;
 import unnamed.AppState;
+import unnamed.EpgSourceManager;
 import unnamed.PreferencesHolder;
 
 @RunWith(RobolectricTestRunner.class)
@@ -56,6 +60,10 @@ public class SplashActivityTest {
                     "", "2", "", "", "", "", "", "", "", "");
             PreferencesHolder.getInstance(AppFlow.context()).setLoggedIn(true);
             PreferencesHolder.getInstance(AppFlow.context()).prefs.edit().putBoolean("isActivationCode", true).commit();
+            // "Update EPG automatically" is on, with one source.
+            AppSettings2.getInstance(AppFlow.context()).prefs.edit().putString("automationEPG", "true").commit();
+            EpgSourceManager.getInstance(AppFlow.context()).saveSources(new ArrayList<>(Collections.singletonList(
+                    new EpgSource("Guide", panel.baseUrl() + "/xmltv.php?username=alice&password=secret1"))));
             // The daily check is due: the saved account signs in again.
             Activity splash = splash();
             AppFlow.idleUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
@@ -77,6 +85,9 @@ public class SplashActivityTest {
             assertEquals(2, sport.getCategory_id());
             assertEquals("mp4", ((MovieStreamsGetterSetter) AppState.streamData.getMovieStreamsGetterSetters().get(0)).getContainer_extension());
             assertEquals(401, ((SeriesStreamsGetterSetter) AppState.streamData.getSeriesStreamsGetterSetters().get(0)).getSeries_id());
+            // The source was downloaded once, by the start that got past the sign-in.
+            AppFlow.idleUntil(() -> EpgSourceManager.getInstance(main).getSources().get(0).lastUpdated != null);
+            assertEquals(1, panel.requests().stream().filter(r -> r.contains("/xmltv.php")).count());
         }
     }
 
