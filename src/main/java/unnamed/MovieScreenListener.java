@@ -12,6 +12,7 @@ import android.widget.Toast;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.cymemex.player.Activities.ChannelLiveActivity;
 import com.cymemex.player.Activities.MovieDetailActivity;
 import com.cymemex.player.Activities.MovieStreamActivity;
 import com.cymemex.player.CustomPlayerUI.PlayerActivity;
@@ -31,8 +32,8 @@ import java.util.List;
 /**
  * Listeners of the movie screens; code picks the branch: 0 category load (StreamLoader), 1 its
  * answer, 2 movie row, 3 page read, 4 category row, 5 category long click, 6 its confirm list,
- * 8 detail play, 9 detail download, 10 TMDB cast search, 11 cast loaded, 12 latest row play,
- * 13 latest row download.
+ * 7 sort button, 8 detail play, 9 detail download, 10 TMDB cast search, 11 cast loaded, 12 latest row
+ * play, 13 latest row download, 14 its sort option picked.
  */
 public final class MovieScreenListener implements MovieStreamActivity.StreamLoader, Response.Listener<String>,
         Response.ErrorListener, View.OnClickListener, View.OnLongClickListener, DialogInterface.OnClickListener,
@@ -103,6 +104,13 @@ public final class MovieScreenListener implements MovieStreamActivity.StreamLoad
             case 4:
                 ((MovieStreamActivity) target).showCategory(((MovieCategoryGetterSetter) payload).getCategory_id());
                 break;
+            case 7: {
+                // The live screen's sort options; the pick (14) is saved as vodSort.
+                MovieStreamActivity a = (MovieStreamActivity) target;
+                new AlertDialog.Builder(a).setTitle(R.string.movie_sort).setItems(new String[]{a.getString(R.string.live_sort_normal),
+                        a.getString(R.string.live_sort_az), a.getString(R.string.live_sort_za)}, new MovieScreenListener(14, a, null)).show();
+                break;
+            }
             case 8: {
                 MovieDetailActivity a = (MovieDetailActivity) target;
                 MovieStreamsGetterSetter s = a.getSelectedStream();
@@ -156,6 +164,13 @@ public final class MovieScreenListener implements MovieStreamActivity.StreamLoad
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
+        if (code == 14) {
+            // The options list the live screen's sort names in order; the category shows again in the one picked.
+            MovieStreamActivity a = (MovieStreamActivity) target;
+            AppSettings2.getInstance(a).setVodSort(ChannelLiveActivity.SORT_NAMES[which]);
+            a.showCategory(a.currentCategoryId);
+            return;
+        }
         ((ConfirmCallback) target).onCategoryConfirmed(which);
     }
 

@@ -61,6 +61,7 @@ public class MovieStreamActivity extends BaseActivity {
         movieList.setLayoutManager(new LinearLayoutManager(this));
         movieAdapter = new PagedMovieAdapter(this);
         movieList.setAdapter(movieAdapter);
+        findViewById(R.id.btn_sort).setOnClickListener(new MovieScreenListener(7, this, null));
         streamLoader = new MovieScreenListener(0, this, null);
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction().replace(R.id.latestContainer, new LatestMoviesFragment()).commit();

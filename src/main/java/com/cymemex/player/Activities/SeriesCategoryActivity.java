@@ -79,18 +79,19 @@ public class SeriesCategoryActivity extends BaseActivity {
     /** The panel's series of a category replace that category's in AppState.streamData. */
     public final void onCategoryStreams(int categoryId, String response) {
         ArrayList all = AppState.streamData.getSeriesStreamsGetterSetters();
-        for (int i = all.size() - 1; i >= 0; --i) {
-            if (((SeriesStreamsGetterSetter) all.get(i)).getCategory_id() == categoryId) all.remove(i);
-        }
         try {
             JSONArray rows = new JSONArray(response);
+            for (int i = all.size() - 1; i >= 0; --i) {
+                if (((SeriesStreamsGetterSetter) all.get(i)).getCategory_id() == categoryId) all.remove(i);
+            }
             for (int i = 0; i < rows.length(); i++) {
                 JSONObject o = rows.getJSONObject(i);
                 all.add(new SeriesStreamsGetterSetter(o.optInt("series_id"), o.optString("name"), o.optString("cover"),
                         o.optString("cast"), o.optString("director"), o.optString("genre"), o.optString("releaseDate"), categoryId));
             }
-        } catch (JSONException ignored) {
-            // Not a list: the category stays empty.
+        } catch (JSONException e) {
+            // Not a list (e.g. the panel refused the account): the series stay, and the failure shows (6).
+            new SeriesRowListener(this, 6, null).onErrorResponse(null);
         }
         if (categoryId == currentCategoryId) refreshList(true);
     }

@@ -106,6 +106,26 @@ public class MovieStreamActivityTest {
         assertEquals(0, screen.movieList.getAdapter().getItemCount());
     }
 
+    /** The sort button's option: its pick is kept as vodSort. */
+    private static void sortBy(MovieStreamActivity screen, int option) {
+        screen.findViewById(R.id.btn_sort).performClick();
+        shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).clickOnItem(option);
+    }
+
+    @Test
+    public void theSortButtonOrdersTheMoviesAndTheChoiceHoldsForAnotherCategory() throws Exception {
+        MovieStreamActivity screen = movies();
+        sortBy(screen, 1);
+        assertEquals(List.of("Another Film", "The Film", "Zed Film"), rows(screen.movieList));
+        sortBy(screen, 2);
+        assertEquals(List.of("Zed Film", "The Film", "Another Film"), rows(screen.movieList));
+        screen.categoryList.getChildAt(1).performClick();
+        screen.categoryList.getChildAt(0).performClick();
+        assertEquals(List.of("Zed Film", "The Film", "Another Film"), rows(screen.movieList));
+        sortBy(screen, 0);
+        assertEquals(List.of("The Film", "Another Film", "Zed Film"), rows(screen.movieList));
+    }
+
     private MovieDetailActivity detailOfTheFilm() throws Exception {
         MovieStreamActivity screen = movies();
         assertEquals("The Film", rows(screen.movieList).get(0));

@@ -133,12 +133,21 @@ public class SeriesTest {
         assertTrue(panel.requests().stream().anyMatch(r -> r.contains("action=get_series&category_id=20")));
         assertEquals("New Show", text(row(screen, R.id.rv_series, 2)));
         assertSame(screen.seriesStreams, SeriesCache.items);
+        // The panel refuses the account now: the category keeps its series and says so.
+        PreferencesHolder.getInstance(c).prefs.edit().putString("password", "wrong").commit();
+        row(screen, R.id.rv_series_categories, 0).performLongClick();
+        shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).clickOnItem(0);
+        AppFlow.idleUntil(() -> c.getString(R.string.server_down_error).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(3, screen.seriesStreams.size());
 
         row(screen, R.id.rv_series, 1).performClick();
         Intent detail = shadowOf(screen).getNextStartedActivity();
         assertEquals(SeriesDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(1, detail.getIntExtra("position", -1));
         assertEquals(402, detail.getIntExtra("series_id", 0));
+        // New Show has no cast, director, genre or release date.
+        SeriesDetailActivity empty = (SeriesDetailActivity) start(detail.putExtra("position", 2));
+        for (TextView t : new TextView[]{empty.castText, empty.directorText, empty.genreText, empty.releaseDateText}) assertEquals("N/A", t.getText().toString());
     }
 
     @Test
