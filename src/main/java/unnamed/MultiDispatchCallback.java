@@ -24,6 +24,7 @@ import com.cymemex.player.GetterSetter.LiveStreamGetterSetter;
 import com.cymemex.player.GetterSetter.MovieCategoryGetterSetter;
 import com.cymemex.player.GetterSetter.MovieStreamsGetterSetter;
 import com.cymemex.player.GetterSetter.SeriesCategoryGetterSetter;
+import com.cymemex.player.GetterSetter.SeriesStreamsGetterSetter;
 import com.cymemex.player.fetch.fetch2.Download;
 import com.cymemex.player.fetch.fetch2.Status;
 import com.google.android.gms.tasks.Task;
@@ -131,7 +132,13 @@ public final class MultiDispatchCallback implements ListenerSet.IterationFinishe
                   SeriesCategoryGetterSetter category = (SeriesCategoryGetterSetter) this.payload;
                   SeriesCategoryActivity activity = ((SeriesCategoryAdapter) adapter.parentAdapter).activity;
                   int catId = category.getCategory_id();
-                  // The category's series stay until the panel's answer is a list (onCategoryStreams).
+                  ArrayList streams = (ArrayList) AppState.streamData.getSeriesStreamsGetterSetters();
+                  for(int i = streams.size() - 1; i >= 0; --i) {
+                     if(((SeriesStreamsGetterSetter) streams.get(i)).getCategory_id() == catId) {
+                        streams.remove(i);
+                     }
+                  }
+
                   activity.seriesStreams = new ArrayList();
                   activity.currentCategoryId = catId;
                   activity.refreshList(false);

@@ -90,7 +90,7 @@ public class SeriesCategoryActivity extends BaseActivity {
                         o.optString("cast"), o.optString("director"), o.optString("genre"), o.optString("releaseDate"), categoryId));
             }
         } catch (JSONException e) {
-            // Not a list (e.g. the panel refused the account): the series stay, and the failure shows (6).
+            // Not a list (e.g. the panel refused the account): the failure shows (6).
             new SeriesRowListener(this, 6, null).onErrorResponse(null);
         }
         if (categoryId == currentCategoryId) refreshList(true);

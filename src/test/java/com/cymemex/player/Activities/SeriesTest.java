@@ -133,12 +133,6 @@ public class SeriesTest {
         assertTrue(panel.requests().stream().anyMatch(r -> r.contains("action=get_series&category_id=20")));
         assertEquals("New Show", text(row(screen, R.id.rv_series, 2)));
         assertSame(screen.seriesStreams, SeriesCache.items);
-        // The panel refuses the account now: the category keeps its series and says so.
-        PreferencesHolder.getInstance(c).prefs.edit().putString("password", "wrong").commit();
-        row(screen, R.id.rv_series_categories, 0).performLongClick();
-        shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).clickOnItem(0);
-        AppFlow.idleUntil(() -> c.getString(R.string.server_down_error).equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(3, screen.seriesStreams.size());
 
         row(screen, R.id.rv_series, 1).performClick();
         Intent detail = shadowOf(screen).getNextStartedActivity();
@@ -148,6 +142,13 @@ public class SeriesTest {
         // New Show has no cast, director, genre or release date.
         SeriesDetailActivity empty = (SeriesDetailActivity) start(detail.putExtra("position", 2));
         for (TextView t : new TextView[]{empty.castText, empty.directorText, empty.genreText, empty.releaseDateText}) assertEquals("N/A", t.getText().toString());
+        // The panel refuses the account now: the category's series are gone and the screen says so.
+        PreferencesHolder.getInstance(c).prefs.edit().putString("password", "wrong").commit();
+        row(screen, R.id.rv_series_categories, 0).performLongClick();
+        shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).clickOnItem(0);
+        AppFlow.idleUntil(() -> c.getString(R.string.server_down_error).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, screen.seriesStreams.size());
+        assertEquals(0, ((RecyclerView) screen.findViewById(R.id.rv_series)).getAdapter().getItemCount());
     }
 
     @Test
