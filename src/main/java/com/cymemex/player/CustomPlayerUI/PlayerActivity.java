@@ -443,12 +443,12 @@ public class PlayerActivity extends FragmentActivity implements SubtitleCallback
     public static boolean isWithinAirWindow(PlayerActivity activity, String startDateStr, String endDateStr) {
         boolean isInsideAirWindow = false;
         try {
-            Date startDate = new SimpleDateFormat("yyyy-MM-dd hh:mm").parse(startDateStr);
+            Date startDate = new SimpleDateFormat("yyyy-MM-dd HH:mm").parse(startDateStr);
             Calendar playbackWindowStartC = Calendar.getInstance(Locale.ENGLISH);
             playbackWindowStartC.setTime(startDate);
             playbackWindowStartC.add(Calendar.DATE, 1);
 
-            Date endDate = new SimpleDateFormat("yyyy-MM-dd hh:mm").parse(endDateStr);
+            Date endDate = new SimpleDateFormat("yyyy-MM-dd HH:mm").parse(endDateStr);
             Calendar playbackWindowEndC = Calendar.getInstance(Locale.ENGLISH);
             playbackWindowEndC.setTime(endDate);
             playbackWindowEndC.add(Calendar.DATE, 1);
@@ -456,8 +456,8 @@ public class PlayerActivity extends FragmentActivity implements SubtitleCallback
             Calendar nowC = Calendar.getInstance(Locale.ENGLISH);
             // Now is formatted and parsed back with the same pattern, so it has the same minute
             // precision as the bounds.
-            String currentDateAndTime = new SimpleDateFormat("yyyy-MM-dd hh:mm").format(nowC.getTime());
-            Date date1 = new SimpleDateFormat("yyyy-MM-dd hh:mm").parse(currentDateAndTime);
+            String currentDateAndTime = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(nowC.getTime());
+            Date date1 = new SimpleDateFormat("yyyy-MM-dd HH:mm").parse(currentDateAndTime);
             Calendar currentTimeC = Calendar.getInstance();
             currentTimeC.setTime(date1);
             currentTimeC.add(Calendar.DATE, 1);
@@ -484,7 +484,7 @@ public class PlayerActivity extends FragmentActivity implements SubtitleCallback
         // The zone is set after the instant. The instant stays the same, and only the printed
         // fields move to the configured zone.
         cal.setTimeZone(AppSettings2.getTimeZone(activity));
-        return DateFormat.format("yyyy-MM-dd hh:mm", cal).toString();
+        return DateFormat.format("yyyy-MM-dd HH:mm", cal).toString();
     }
 
     public static String formatDateWithPattern(PlayerActivity activity, long timeSeconds) {
@@ -498,7 +498,7 @@ public class PlayerActivity extends FragmentActivity implements SubtitleCallback
         Calendar cal = Calendar.getInstance(Locale.ENGLISH);
         cal.setTimeInMillis(timeSeconds * 1000L);
         cal.setTimeZone(AppSettings2.getTimeZone(activity));
-        return DateFormat.format("yyyy-MM-dd hh:mm", cal).toString();
+        return DateFormat.format("yyyy-MM-dd HH:mm", cal).toString();
     }
 
     /**
@@ -1439,6 +1439,8 @@ public class PlayerActivity extends FragmentActivity implements SubtitleCallback
             player.clearMediaItems();
             player.release();
             player = null;
+            // The dropped player's session goes with it; setupExoPlayer makes a new one.
+            if (this.mediaSession != null) this.mediaSession.release();
         }
 
         // First attempt for an http(s) URL: a ProxyCheckTask runs on a new thread and this method
@@ -2535,6 +2537,7 @@ public class PlayerActivity extends FragmentActivity implements SubtitleCallback
         }
 
         this.unregisterReceiver(this.networkStateReceiver);
+        this.unregisterReceiver(this.closeReceiver);
         if (this.networkCallback != null) {
             ((ConnectivityManager) this.getSystemService(Context.CONNECTIVITY_SERVICE)).unregisterNetworkCallback(this.networkCallback);
             this.networkCallback = null;
@@ -2858,7 +2861,7 @@ public class PlayerActivity extends FragmentActivity implements SubtitleCallback
 
         this.playerView.setPlayer(player);
 
-        // A new media session is created on every call. releasePlayer releases the previous one.
+        // A new media session is created on every call. releasePlayer or startPlayback releases the previous one.
         this.mediaSession = new MediaSessionHelper(this, getString(com.cymemex.player.R.string.app_name), null, null);
         MediaSessionConnector mediaSessionConnector = new MediaSessionConnector(this.mediaSession);
         mediaSessionConnector.setPlayer(player);

@@ -35,6 +35,8 @@ import java.net.Socket;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONObject;
@@ -119,6 +121,22 @@ public class PlayerActivityTest {
 
     private static void idleFor(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** The guide's on-air check reads hours on a 24-hour clock: a programme up to noon is on air before it. */
+    @Test
+    public void aProgrammeEndingAtNoonIsOnAirBeforeIt() {
+        PlayerActivity a = playMovie(301);
+        TimeZone zone = TimeZone.getDefault();
+        try {
+            long now = System.currentTimeMillis() / 1000;
+            long offsetMinutes = Math.floorMod(11 * 60 + 30 - now / 60 % 1440 + 720, 1440) - 720; // it is 11:30 there
+            TimeZone.setDefault(new SimpleTimeZone((int) offsetMinutes * 60_000, "11:30"));
+            assertTrue(PlayerActivity.isWithinAirWindow(a, PlayerActivity.formatDateTime(a, now - 1800),
+                    PlayerActivity.formatDateMinutes(a, now + 1800)));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test
