@@ -16,7 +16,8 @@ import org.json.JSONObject;
  * Stand-in for the OpenSubtitles REST API (api/v1: login, subtitles search, download link) and its
  * file host, mounted at /opensubtitles. It answers from the "opensubtitles" data of panel.json:
  * an Api-Key and users (a wrong password is refused with 401), subtitles by language, title and
- * episode, and a daily download allowance per user (406 once it is used up).
+ * episode, and a daily download allowance per user (406 once it is used up). Download links point at
+ * its own /files/, or at the data's "file_host".
  */
 public final class OpenSubtitlesHandler implements HttpHandler {
     private final JSONObject data;
@@ -112,7 +113,8 @@ public final class OpenSubtitlesHandler implements HttpHandler {
             return;
         }
         downloads.put(user, used + 1);
-        String link = "http://" + ex.getRequestHeaders().getFirst("Host") + "/opensubtitles/files/" + fileId;
+        // The files are on this host, or on the data's "file_host" when it names one.
+        String link = data.optString("file_host", "http://" + ex.getRequestHeaders().getFirst("Host") + "/opensubtitles") + "/files/" + fileId;
         send(ex, 200, new JSONObject().put("link", link).put("remaining", allowed - used - 1).toString());
     }
 

@@ -165,7 +165,7 @@ public abstract class AppUtils2 {
                             // both are scaled onto it to keep the segment monotone. Example: alpha
                             // = 6, beta = 8 gives r = 10 and tau = 0.3, so the ratios become 1.8
                             // and 2.4.
-                            if (r > 9.0d) {
+                            if (r > 3.0d) {
                                 double tau = 3.0d / r;
                                 m[i3][j] = alpha * tau * coeff[i3][j];
                                 m[i3 + 1][j] = tau * beta * coeff[i3][j];

@@ -299,21 +299,19 @@ public final class BackgroundTask implements Runnable {
             conn.setReadTimeout(20000);
             conn.setRequestProperty("User-Agent", (String) api.userAgent);
             if (conn.getResponseCode() == 200) {
-                InputStream inputStream = conn.getInputStream();
-                FileOutputStream stream = new FileOutputStream(extCache);
-                byte[] buf = new byte[8192];
-                while (true) {
-                    int read = inputStream.read(buf);
-                    if (read == -1) {
-                        break;
+                try (InputStream inputStream = conn.getInputStream();
+                     FileOutputStream stream = new FileOutputStream(extCache)) {
+                    byte[] buf = new byte[8192];
+                    while (true) {
+                        int read = inputStream.read(buf);
+                        if (read == -1) {
+                            break;
+                        }
+                        stream.write(buf, 0, read);
                     }
-                    stream.write(buf, 0, read);
+                    stream.flush();
                 }
-                stream.flush();
-                stream.close();
-                inputStream.close();
-                // An empty body is not a success, and the zero-length file left behind is also
-                // ignored by the cache check above.
+                // An empty body is not a success, and its file is deleted below like a cut-off one.
                 if (extCache.length() > 0L) {
                     saved = true;
                 }
@@ -326,6 +324,8 @@ public final class BackgroundTask implements Runnable {
             }
         }
         if (!saved) {
+            // A cut-off file would pass the cache check above as a saved subtitle.
+            extCache.delete();
             api.postError(cb, "Couldn't save subtitle");
         } else {
             Uri uri = Uri.fromFile(extCache);

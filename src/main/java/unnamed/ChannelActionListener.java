@@ -82,6 +82,7 @@ public final class ChannelActionListener implements View.OnClickListener {
             int streamId = ((LiveStreamGetterSetter) holder.item).getStream_id();
             databaseHelper.getReadableDatabase()
                 .execSQL(String.format(StringHelper.concat(streamId, "DELETE  FROM live_recent_watch Where stream_id=")));
+            databaseHelper.close();
             Context ctx = adapter.context;
             Toast.makeText(ctx, ctx.getString(R.string.msg_removed_from_recent_watch), Toast.LENGTH_SHORT).show();
             ChannelLiveActivity liveActivity = adapter.liveActivity;

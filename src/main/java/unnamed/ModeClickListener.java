@@ -236,7 +236,7 @@ public final class ModeClickListener implements View.OnClickListener {
                 // tmdb_cache. Each step is skipped when its field is null.
                 HashMap cache = tmdb.cache;
                 if (cache != null) {
-                    cache.clear();
+                    synchronized (cache) { cache.clear(); }
                 }
                 Context cacheContext = tmdb.context;
                 if (cacheContext != null) {

@@ -54,8 +54,7 @@ public final class PlayerEventListener implements Player.Listener {
     @Override
     public final void onAudioSessionIdChanged(final int n) {
         // Each enhancer is bound to one audio session id, so the old one is released before a new
-        // one is built. If construction throws, the static field still refers to the released
-        // effect.
+        // one is built. If construction throws, the static field is cleared.
         final AudioEffect effect = ChannelLiveActivity.loudnessEnhancer;
         if (effect != null) {
             effect.release();
@@ -67,6 +66,7 @@ public final class PlayerEventListener implements Player.Listener {
         }
         catch (RuntimeException ex) {
             ex.printStackTrace();
+            ChannelLiveActivity.loudnessEnhancer = null;
         }
     }
 

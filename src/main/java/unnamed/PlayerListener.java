@@ -542,6 +542,7 @@ public final class PlayerListener implements Player.Listener {
             PlayerActivity.loudnessEnhancer = new LoudnessEnhancer(audioSessionId);
         } catch (RuntimeException e) {
             e.printStackTrace();
+            PlayerActivity.loudnessEnhancer = null;
         }
     }
 

@@ -33,10 +33,12 @@ public final class SearchTask implements Runnable {
             int season = Integer.parseInt(cacheKey.substring(cacheKey.lastIndexOf('_') + 1));
             String epKey = "ep_" + tvId + "_s" + season + "_e1";
             manager.fetchSeasonEpisodeStills(apiKey, tvId, tvId, season, epKey, callback);
-            Object url = manager.cache.get(epKey);
-            if (url != null) {
-                manager.cache.put(cacheKey, url);
-                manager.saveCacheIfDue();
+            synchronized (manager.cache) {
+                Object url = manager.cache.get(epKey);
+                if (url != null) {
+                    manager.cache.put(cacheKey, url);
+                    manager.saveCacheIfDue();
+                }
             }
         } finally {
             manager.removePending(cacheKey);

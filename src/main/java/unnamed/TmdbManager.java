@@ -28,7 +28,8 @@ import org.json.JSONObject;
  */
 public final class TmdbManager {
 
-    // Persistent cache: key → full image URL (or "__NONE__" if not found)
+    // Persistent cache: key → full image URL (or "__NONE__" if not found). The executor fills and
+    // saves it while the UI thread reads it, so each use holds its lock.
     public HashMap cache;         // loaded from CacheStore at init
     public ExecutorService executor;         // single background thread
     public Context context;
@@ -92,7 +93,8 @@ public final class TmdbManager {
         // One key per series and season, e.g. "Lost" season 2 gives "Lost_2", so every episode
         // title of that season shares it.
         String cacheKey = seriesName + "_" + season;
-        String cached = (String) cache.get(cacheKey);
+        String cached;
+        synchronized (cache) { cached = (String) cache.get(cacheKey); }
         // "__NONE__" records a known miss so it is not fetched again; callers see null.
         if (cached != null) return "__NONE__".equals(cached) ? null : cached;
 
@@ -113,7 +115,7 @@ public final class TmdbManager {
         // ever sent.
         if (cleanTitle.isEmpty()) {
             removePending(cacheKey);
-            cache.put(cacheKey, "__NONE__");
+            synchronized (cache) { cache.put(cacheKey, "__NONE__"); }
             return null;
         }
 
@@ -181,20 +183,22 @@ public final class TmdbManager {
                         // an empty path.
                         if (!stillPath.isEmpty() && !stillPath.equals("null")) {
                             String url2 = imageBase + stillPath;
-                            cache.put(epKey, url2);
+                            synchronized (cache) { cache.put(epKey, url2); }
                             if (epKey.equals(currentEpKey)) {
                                 currentEpUrl = url2;
                             }
                         } else {
-                            cache.put(epKey, "__NONE__");
+                            synchronized (cache) { cache.put(epKey, "__NONE__"); }
                         }
                     }
                 }
 
                 // Record a miss when the season list lacks the requested episode, so it is not
                 // fetched again.
-                if (!cache.containsKey(currentEpKey)) {
-                    cache.put(currentEpKey, "__NONE__");
+                synchronized (cache) {
+                    if (!cache.containsKey(currentEpKey)) {
+                        cache.put(currentEpKey, "__NONE__");
+                    }
                 }
 
                 saveCacheIfDue();
@@ -348,7 +352,7 @@ public final class TmdbManager {
         long now = System.currentTimeMillis();
         if (now - lastSaveTime < 5000L) return;
         lastSaveTime = now;
-        CacheStore.writeObject(context, "tmdb_cache", cache);
+        synchronized (cache) { CacheStore.writeObject(context, "tmdb_cache", cache); }
     }
 
     public long lastSaveTime = 0L;

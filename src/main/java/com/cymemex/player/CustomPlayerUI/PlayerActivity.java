@@ -3005,6 +3005,7 @@ public class PlayerActivity extends FragmentActivity implements SubtitleCallback
                 player.setAudioSessionId(audioSessionId);
             } catch (RuntimeException e) {
                 e.printStackTrace();
+                loudnessEnhancer = null;
             }
 
             this.isPlaybackPrepared = true;

@@ -32,6 +32,7 @@ import java.lang.reflect.Method;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
@@ -217,13 +218,32 @@ public class PlayerActivityTest {
                 .putString("os_user_key", "os-key-1").putString("os_language", "en")
                 .putString("os_login_url", panel.baseUrl() + "/opensubtitles/api/v1/login")
                 .putString("os_api_url", panel.baseUrl() + "/opensubtitles").commit();
+        // A file host that drops the connection mid-file: the error shows, and the next start downloads it again.
+        JSONObject os = panel.data().getJSONObject("opensubtitles");
+        os.getJSONArray("users").getJSONObject(0).put("allowed_downloads", 2);
+        try (ServerSocket cut = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
+            new Thread(() -> {
+                try (Socket s = cut.accept()) {
+                    s.getInputStream().read(new byte[4096]);
+                    s.getOutputStream().write("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n3e8\r\n1\n00:00".getBytes());
+                } catch (Exception closed) {
+                }
+            }).start();
+            os.put("file_host", "http://127.0.0.1:" + cut.getLocalPort());
+            playMovie(301);
+            runUntil(() -> "Couldn't save subtitle".equals(ShadowToast.getTextOfLatestToast()));
+            controller.pause().stop().destroy();
+        }
+        os.remove("file_host");
         PlayerActivity a = playMovie(301);
         runUntil(() -> a.sourceHolder.subtitleUri != null);
+        assertEquals(os.getJSONArray("subtitles").getJSONObject(0).getString("text"),
+                new String(Files.readAllBytes(new File(a.sourceHolder.subtitleUri.getPath()).toPath()), StandardCharsets.UTF_8));
         awaitPlayed();
         assertEquals(3, menu(a, R.id.settings_item_subtitle).getChildCount()); // off, auto and the downloaded file
         controller.pause().stop().destroy();
 
-        // The one download of the day is spent: another language gets the limit message.
+        // The day's downloads are spent: another language gets the limit message.
         settings().edit().putString("os_language", "fr").commit();
         playMovie(301);
         runUntil(() -> "Daily subtitle download limit reached".equals(ShadowToast.getTextOfLatestToast()));
