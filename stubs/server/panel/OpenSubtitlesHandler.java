@@ -113,7 +113,6 @@ public final class OpenSubtitlesHandler implements HttpHandler {
             return;
         }
         downloads.put(user, used + 1);
-        // The files are on this host, or on the data's "file_host" when it names one.
         String link = data.optString("file_host", "http://" + ex.getRequestHeaders().getFirst("Host") + "/opensubtitles") + "/files/" + fileId;
         send(ex, 200, new JSONObject().put("link", link).put("remaining", allowed - used - 1).toString());
     }

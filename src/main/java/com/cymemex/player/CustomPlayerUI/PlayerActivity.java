@@ -2861,7 +2861,8 @@ public class PlayerActivity extends FragmentActivity implements SubtitleCallback
 
         this.playerView.setPlayer(player);
 
-        // A new media session is created on every call. releasePlayer or startPlayback releases the previous one.
+        // A new media session is created on every call. releasePlayer or startPlayback releases the
+        // previous one.
         this.mediaSession = new MediaSessionHelper(this, getString(com.cymemex.player.R.string.app_name), null, null);
         MediaSessionConnector mediaSessionConnector = new MediaSessionConnector(this.mediaSession);
         mediaSessionConnector.setPlayer(player);
