@@ -36,6 +36,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.FileProvider;
+import androidx.core.view.ViewCompat;
 import androidx.fragment.app.FragmentActivity;
 
 import com.cymemex.player.CustomPlayerUI.PlayerActivity;
@@ -57,7 +58,6 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
-import java.util.WeakHashMap;
 import java.util.concurrent.CancellationException;
 import java.util.regex.Pattern;
 
@@ -227,22 +227,21 @@ public abstract class AppUtils2 {
      * Padding is captured once, before the listener is installed. Insets are requested now if the
      * view is attached, otherwise an attach listener is added.
      */
-    public static void applyWindowInsets(View view, Cc0 cc0) {
-        WeakHashMap weakHashMap = Ib0.a;
+    public static void applyWindowInsets(View view, InsetsCallback callback) {
         int iPaddingStart = view.getPaddingStart();
         int paddingTop = view.getPaddingTop();
         int iPaddingEnd = view.getPaddingEnd();
         int paddingBottom = view.getPaddingBottom();
-        aX aXVar = new aX();
-        aXVar.a = iPaddingStart;
-        aXVar.b = paddingTop;
-        aXVar.c = iPaddingEnd;
-        aXVar.d = paddingBottom;
-        wb0.u(view, new uA(18, cc0, aXVar));
+        RelativePadding padding = new RelativePadding();
+        padding.start = iPaddingStart;
+        padding.top = paddingTop;
+        padding.end = iPaddingEnd;
+        padding.bottom = paddingBottom;
+        ViewCompat.setOnApplyWindowInsetsListener(view, new PaddingInsetsListener(18, callback, padding));
         if (view.isAttachedToWindow()) {
-            ub0.c(view);
+            ViewCompat.requestApplyInsets(view);
         } else {
-            view.addOnAttachStateChangeListener(new Ac0());
+            view.addOnAttachStateChangeListener(new RequestInsetsOnAttach());
         }
     }
 
@@ -274,38 +273,37 @@ public abstract class AppUtils2 {
 
     public static void setBackgroundOffset(ViewGroup viewGroup, float f2) {
         Drawable background = viewGroup.getBackground();
-        if (background instanceof YH) {
-            ((YH) background).m(f2);
+        if (background instanceof ShapeBackground) {
+            ((ShapeBackground) background).setElevation(f2);
         }
     }
 
-    public static void updateBackgroundOffset(View view, YH yh) {
-        Vo vo = yh.c.b;
-        // Does nothing unless vo exists and vo.a is set.
-        if (vo == null || !vo.a) {
+    public static void updateBackgroundOffset(View view, ShapeBackground background) {
+        ElevationOverlay overlay = background.drawableState.elevationOverlay;
+        // Does nothing unless the overlay exists and is enabled.
+        if (overlay == null || !overlay.enabled) {
             return;
         }
         ViewParent parent = view.getParent();
         View view2 = parent instanceof View ? (View) parent : null;
         float fI = 0.0f;
         while (view2 != null) {
-            WeakHashMap weakHashMap = Ib0.a;
-            fI += wb0.i(view2);
+            fI += ViewCompat.getElevation(view2);
             ViewParent parent2 = view2.getParent();
             view2 = parent2 instanceof View ? (View) parent2 : null;
         }
-        XH xh = yh.c;
-        // v() runs only when the summed ancestor value changes.
-        if (xh.l != fI) {
-            xh.l = fI;
-            yh.v();
+        ShapeBackgroundState state = background.drawableState;
+        // updateZ() runs only when the summed ancestor value changes.
+        if (state.parentAbsoluteElevation != fI) {
+            state.parentAbsoluteElevation = fI;
+            background.updateZ();
         }
     }
 
     public static void refreshBackground(ViewGroup viewGroup) {
         Drawable background = viewGroup.getBackground();
-        if (background instanceof YH) {
-            updateBackgroundOffset(viewGroup, (YH) background);
+        if (background instanceof ShapeBackground) {
+            updateBackgroundOffset(viewGroup, (ShapeBackground) background);
         }
     }
 
@@ -548,9 +546,7 @@ public abstract class AppUtils2 {
     }
 
     public static boolean isRtl(View view) {
-        WeakHashMap weakHashMap = Ib0.a;
-        // 1 is View.LAYOUT_DIRECTION_RTL.
-        return view.getLayoutDirection() == 1;
+        return view.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
     }
 
     /**

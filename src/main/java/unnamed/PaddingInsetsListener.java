@@ -7,12 +7,12 @@ import androidx.core.view.WindowInsetsCompat;
 
 // Insets listener of AppUtils2.applyWindowInsets (code 18): hands a copy of the captured padding
 // to the callback on every insets pass.
-public final class uA implements OnApplyWindowInsetsListener {
+public final class PaddingInsetsListener implements OnApplyWindowInsetsListener {
     public final int code;
-    public final Cc0 callback;
-    public final aX padding;
+    public final InsetsCallback callback;
+    public final RelativePadding padding;
 
-    public uA(int code, Cc0 callback, aX padding) {
+    public PaddingInsetsListener(int code, InsetsCallback callback, RelativePadding padding) {
         this.code = code;
         this.callback = callback;
         this.padding = padding;
@@ -20,11 +20,11 @@ public final class uA implements OnApplyWindowInsetsListener {
 
     @Override
     public final WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {
-        aX copy = new aX();
-        copy.a = padding.a;
-        copy.b = padding.b;
-        copy.c = padding.c;
-        copy.d = padding.d;
-        return callback.a(v, insets, copy);
+        RelativePadding copy = new RelativePadding();
+        copy.start = padding.start;
+        copy.top = padding.top;
+        copy.end = padding.end;
+        copy.bottom = padding.bottom;
+        return callback.onApplyWindowInsets(v, insets, copy);
     }
 }

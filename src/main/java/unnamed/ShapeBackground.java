@@ -3,12 +3,12 @@ package unnamed;
 import android.graphics.drawable.Drawable;
 
 /** Shape background (Material MaterialShapeDrawable) as the AppUtils2 library copy sees it. */
-public abstract class YH extends Drawable {
-    public XH c;
+public abstract class ShapeBackground extends Drawable {
+    public ShapeBackgroundState drawableState;
 
     /** Sets the elevation. */
-    public abstract void m(float elevation);
+    public abstract void setElevation(float elevation);
 
     /** Redraws after the parent elevation changed. */
-    public abstract void v();
+    public abstract void updateZ();
 }

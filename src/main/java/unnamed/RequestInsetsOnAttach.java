@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.core.view.ViewCompat;
 
 // Requests insets once the view is attached (AppUtils2.applyWindowInsets), then removes itself.
-public final class Ac0 implements View.OnAttachStateChangeListener {
+public final class RequestInsetsOnAttach implements View.OnAttachStateChangeListener {
     @Override
     public final void onViewAttachedToWindow(View v) {
         v.removeOnAttachStateChangeListener(this);

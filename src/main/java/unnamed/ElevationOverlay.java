@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Elevation overlay settings of a shape background (Material ElevationOverlayProvider). */
+public class ElevationOverlay {
+    public boolean enabled;
+}
