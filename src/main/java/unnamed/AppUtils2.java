@@ -68,6 +68,9 @@ import javax.crypto.NoSuchPaddingException;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+
 public abstract class AppUtils2 {
     /**
      * Compared by identity to mark removed slots.
@@ -77,8 +80,8 @@ public abstract class AppUtils2 {
     public static final int[] segmentB = {2, 183, 101, 251, 35, 6, 252, 117};
     public static final int[] segmentC = {59, 176, 99, 251, 48, 24, 241, 119};
     public static final int[] segmentD = {14, 151, 55, 206, 46, 10, 168, 93, 40};
-    public static final B2 UNDEFINED = new B2("UNDEFINED", 6);
-    public static final B2 REUSABLE_CLAIMED = new B2("REUSABLE_CLAIMED", 6);
+    public static final Symbol UNDEFINED = new Symbol("UNDEFINED", 6);
+    public static final Symbol REUSABLE_CLAIMED = new Symbol("REUSABLE_CLAIMED", 6);
     public static final AppSettings2 settingsStore =
             new AppSettings2(null, null, null, 10, false);
     public static AppSettings2 currentSettings;
@@ -721,77 +724,76 @@ public abstract class AppUtils2 {
         return messageDigest.digest(packageInfo.signatures[0].toByteArray());
     }
 
-    public static void dispatchResume(Sh continuation, Object obj) {
+    public static void dispatchResume(Continuation<Object> continuation, Object obj) {
         dispatchResumeWithContext(continuation, obj, null);
     }
 
-    public static final void dispatchResumeWithContext(Sh continuation, Object obj, Qv qv) {
-        if (!(continuation instanceof em)) {
+    public static final void dispatchResumeWithContext(Continuation<Object> continuation, Object obj, CancellationHandler onCancellation) {
+        if (!(continuation instanceof DispatchedContinuation)) {
             continuation.resumeWith(obj);
             return;
         }
-        em dispatched = (em) continuation;
-        Throwable thA = ZX.a(obj);
-        // A failure result is wrapped with its throwable. A success is wrapped with qv only when
-        // qv is non-null.
-        Object igVar = thA == null ? qv != null ? new ig(obj, qv) : obj : new hg(thA, false);
-        Sh continuation2 = dispatched.i;
-        continuation2.getContext();
-        li liVar = dispatched.h;
-        if (liVar.s0()) {
-            dispatched.j = igVar;
-            dispatched.g = 1;
-            liVar.r0(continuation2.getContext(), dispatched);
+        DispatchedContinuation dispatched = (DispatchedContinuation) continuation;
+        Throwable exception = Results.exceptionOrNull(obj);
+        // A failure result is wrapped with its throwable. A success is wrapped with onCancellation
+        // only when onCancellation is non-null.
+        Object state = exception == null ? onCancellation != null ? new CompletedWithCancellation(obj, onCancellation) : obj : new CompletedExceptionally(exception, false);
+        Continuation<Object> wrapped = dispatched.continuation;
+        wrapped.getContext();
+        ResumeDispatcher dispatcher = dispatched.dispatcher;
+        if (dispatcher.isDispatchNeeded()) {
+            dispatched.state = state;
+            dispatched.resumeMode = 1;
+            dispatcher.dispatch(wrapped.getContext(), dispatched);
             return;
         }
-        br brVarA = D70.a();
-        // 4294967296 is 2^32, so this compares against the upper 32 bits of g.
-        if (brVarA.g >= 4294967296L) {
+        EventLoop eventLoop = ThreadLocalEventLoop.getEventLoop();
+        // 4294967296 is 2^32, so this compares against the upper 32 bits of useCount.
+        if (eventLoop.useCount >= 4294967296L) {
             // An unconfined loop is already running: queue the task instead of resuming in place
-            dispatched.j = igVar;
-            dispatched.g = 1;
-            I6 i6Var = brVarA.i;
-            if (i6Var == null) {
-                i6Var = new I6();
-                brVarA.i = i6Var;
+            dispatched.state = state;
+            dispatched.resumeMode = 1;
+            ArrayQueue queue = eventLoop.unconfinedQueue;
+            if (queue == null) {
+                queue = new ArrayQueue();
+                eventLoop.unconfinedQueue = queue;
             }
-            i6Var.addLast(dispatched);
+            queue.addLast(dispatched);
             return;
         }
-        // Every exit after this point reaches t0(true), and the rethrow path calls it before
-        // throwing.
-        brVarA.v0(true);
+        // Every exit after this point reaches decrementUseCount(true), and the rethrow path calls
+        // it before throwing.
+        eventLoop.incrementUseCount(true);
         try {
-            qC qCVar = (qC) continuation2.getContext().d0(Lx.m);
-            if (qCVar != null && !qCVar.isActive()) {
-                CancellationException cancellationExceptionO = ((GC) qCVar).o();
-                dispatched.d(igVar, cancellationExceptionO);
-                dispatched.resumeWith(ek.z(cancellationExceptionO));
+            Job job = wrapped.getContext().get(Job.KEY);
+            if (job != null && !job.isActive()) {
+                CancellationException cancellation = ((JobSupport) job).getCancellationException();
+                dispatched.cancelCompletedResult(state, cancellation);
+                dispatched.resumeWith(Results.createFailure(cancellation));
             } else {
-                Object obj2 = dispatched.k;
-                hi context = continuation2.getContext();
-                Object objP = C00.P(context, obj2);
-                D90 d90Y = objP != C00.e ? Hf0.Y(continuation2, context, objP) : null;
+                CoroutineContext context = wrapped.getContext();
+                Object oldValue = ThreadContext.updateThreadContext(context, dispatched.countOrElement);
+                UndispatchedCoroutine undispatched = oldValue != ThreadContext.NO_THREAD_ELEMENTS ? CoroutineContexts.updateUndispatchedCompletion(wrapped, context, oldValue) : null;
                 try {
-                    continuation2.resumeWith(obj);
+                    wrapped.resumeWith(obj);
                 } finally {
-                    if (d90Y == null || d90Y.J()) {
-                        C00.I(context, objP);
+                    if (undispatched == null || undispatched.clearThreadContext()) {
+                        ThreadContext.restoreThreadContext(context, oldValue);
                     }
                 }
             }
             // Run the tasks queued meanwhile
-            while (brVarA.x0()) {
+            while (eventLoop.processUnconfinedEvent()) {
             }
         } catch (Throwable th2) {
             try {
-                dispatched.i(th2, null);
+                dispatched.handleFatalException(th2, null);
             } catch (Throwable th3) {
-                brVarA.t0(true);
+                eventLoop.decrementUseCount(true);
                 throw th3;
             }
         }
-        brVarA.t0(true);
+        eventLoop.decrementUseCount(true);
     }
 
     /**

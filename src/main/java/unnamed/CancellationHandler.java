@@ -1,5 +1,5 @@
 package unnamed;
 
 /** Cancellation handler (kotlinx onCancellation) carried with a resumed value. */
-public interface Qv {
+public interface CancellationHandler {
 }

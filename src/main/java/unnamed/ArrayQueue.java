@@ -3,5 +3,5 @@ package unnamed;
 import java.util.ArrayDeque;
 
 /** Task queue of an unconfined event loop (kotlinx ArrayQueue). */
-public final class I6 extends ArrayDeque<Runnable> {
+public final class ArrayQueue extends ArrayDeque<Runnable> {
 }

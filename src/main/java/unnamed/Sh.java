@@ -1,8 +1,0 @@
-package unnamed;
-
-/** Continuation (kotlin Continuation) of the AppUtils2 library copy. */
-public interface Sh {
-    hi getContext();
-
-    void resumeWith(Object result);
-}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Undispatched completion (kotlinx UndispatchedCoroutine). */
+public abstract class UndispatchedCoroutine {
+    public abstract boolean clearThreadContext();
+}
