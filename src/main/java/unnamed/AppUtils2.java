@@ -43,7 +43,9 @@ import com.cymemex.player.CustomPlayerUI.PlayerActivity;
 import com.cymemex.player.GetterSetter.AppInfo;
 import com.cymemex.player.GetterSetter.MovieCategoryGetterSetter;
 import com.cymemex.player.GetterSetter.SeriesCategoryGetterSetter;
+import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.common.api.Status;
+import com.google.android.gms.tasks.TaskCompletionSource;
 import com.karumi.dexter.R;
 
 import java.io.File;
@@ -97,7 +99,7 @@ public abstract class AppUtils2 {
 
     /**
      * Interpolator factory. Type 0 builds a monotone cubic, type 2 a constant, and any other type
-     * C6. A single knot always forces type 2.
+     * a linear fit. A single knot always forces type 2.
      */
     public static AppUtils2 createSplineInterpolator(int type, double[] xVals, double[][] yVals) {
         if (xVals.length == 1) {
@@ -106,14 +108,14 @@ public abstract class AppUtils2 {
 
         switch (type) {
             default:
-                C6 k = new C6();
+                LinearCurveFit linear = new LinearCurveFit();
                 int nDim2 = yVals[0].length;
-                k.l = xVals;
-                k.m = yVals;
+                linear.knots = xVals;
+                linear.values = yVals;
                 // With two or fewer dimensions the arrays are returned as stored, with no further
                 // work.
                 if (nDim2 <= 2) {
-                    return k;
+                    return linear;
                 }
                 int i2 = 0;
                 double dPreviousLen = 0.0;
@@ -127,9 +129,9 @@ public abstract class AppUtils2 {
                     dPreviousValY = dCurrentValY;
                     dPreviousLen = dPreviousValY;
                 }
-                return k;
+                return linear;
             case 0:
-                VK g2 = new VK();
+                MonotonicCurveFit monotonic = new MonotonicCurveFit();
                 // Type 0 divides by each knot gap, so xVals must be strictly increasing with at
                 // least two entries, and every yVals row must be as wide as yVals[0].
                 int nPknots = xVals.length;
@@ -176,17 +178,17 @@ public abstract class AppUtils2 {
                         }
                     }
                 }
-                g2.k = xVals;
-                g2.l = yVals;
-                g2.m = m;
-                return g2;
+                monotonic.knots = xVals;
+                monotonic.values = yVals;
+                monotonic.tangents = m;
+                return monotonic;
             case 2:
                 double x = xVals[0];
                 double[] yInterval = yVals[0];
-                Gi fVar = new Gi();
-                fVar.k = x;
-                fVar.l = yInterval;
-                return fVar;
+                ConstantCurveFit constant = new ConstantCurveFit();
+                constant.knot = x;
+                constant.value = yInterval;
+                return constant;
         }
     }
 
@@ -674,16 +676,16 @@ public abstract class AppUtils2 {
     }
 
     /**
-     * Every value except 1 yields tY.
+     * Every value except 1 yields the default strategy.
      */
-    public static p90 createStrategy(int i) {
+    public static Strategy createStrategy(int i) {
         if (i == 0) {
-            return new tY();
+            return new DefaultStrategy();
         }
         if (i != 1) {
-            return new tY();
+            return new DefaultStrategy();
         }
-        return new Li();
+        return new TypeOneStrategy();
     }
 
     /**
@@ -699,10 +701,10 @@ public abstract class AppUtils2 {
     }
 
     /**
-     * 64 is GET_SIGNATURES. Returns null unless the package has exactly one signer.
+     * Returns null unless the package has exactly one signer.
      */
     public static byte[] getPackageSha1(Context context, String str) throws PackageManager.NameNotFoundException {
-        PackageInfo packageInfo = ce0.a(context).a.getPackageManager().getPackageInfo(str, 64);
+        PackageInfo packageInfo = context.getPackageManager().getPackageInfo(str, PackageManager.GET_SIGNATURES);
         Signature[] signatureArr = packageInfo.signatures;
         if (signatureArr == null || signatureArr.length != 1) {
             return null;
@@ -800,7 +802,7 @@ public abstract class AppUtils2 {
      * Orientation uses EXIF values 2..8. A value of 1 or an unknown value returns the same bitmap
      * instance. A 90 degree turn swaps the size: 100x50 with orientation 6 gives 50x100.
      */
-    public static Bitmap applyExifOrientation(Bitmap bitmap, PG bitmapPool, int orientation) {
+    public static Bitmap applyExifOrientation(Bitmap bitmap, BitmapPool bitmapPool, int orientation) {
         Matrix matrix = new Matrix();
         switch (orientation) {
             case 2:
@@ -845,15 +847,14 @@ public abstract class AppUtils2 {
         } else {
             config = Bitmap.Config.ARGB_8888;
         }
-        Bitmap result = bitmapPool.b(width, height, config);
+        Bitmap result = bitmapPool.getDirty(width, height, config);
         if (result == null) {
             result = Bitmap.createBitmap(width, height, config);
         }
         // Rotation maps the bounds partly into negative coordinates, so shifting by the mapped
         // top-left brings the image back inside the new bitmap.
         matrix.postTranslate(-bounds.left, -bounds.top);
-        // 6 = FILTER_BITMAP_FLAG | DITHER_FLAG
-        new Canvas(result).drawBitmap(bitmap, matrix, new Paint(6));
+        new Canvas(result).drawBitmap(bitmap, matrix, new Paint(Paint.FILTER_BITMAP_FLAG | Paint.DITHER_FLAG));
         return result;
     }
 
@@ -936,16 +937,16 @@ public abstract class AppUtils2 {
         return getParentActivityName(context, componentName2) == null ? Intent.makeMainActivity(componentName2) : new Intent().setComponent(componentName2);
     }
 
-    public static void checkRange(vj vjVar, int i, int i2, int i3) {
+    public static void checkRange(DateTimeFieldType fieldType, int i, int i2, int i3) {
         // Both bounds are inclusive.
         if (i < i2 || i > i3) {
-            throw new nA(vjVar, Integer.valueOf(i), Integer.valueOf(i2), Integer.valueOf(i3));
+            throw new IllegalFieldValueException(fieldType, Integer.valueOf(i), Integer.valueOf(i2), Integer.valueOf(i3));
         }
     }
 
-    public static void checkRange(uj ujVar, int i, int i2, int i3) {
+    public static void checkRange(DateTimeField field, int i, int i2, int i3) {
         if (i < i2 || i > i3) {
-            throw new nA(ujVar.q(), Integer.valueOf(i), Integer.valueOf(i2), Integer.valueOf(i3));
+            throw new IllegalFieldValueException(field.getType(), Integer.valueOf(i), Integer.valueOf(i2), Integer.valueOf(i3));
         }
     }
 
@@ -992,19 +993,19 @@ public abstract class AppUtils2 {
     }
 
     /**
-     * Compacts the used prefix of g in place, dropping every entry identical to sentinel and
-     * moving the matching f slot with it, so the order of the rest is kept. Example: g = [a,
-     * sentinel, b] with h = 3 becomes [a, b, null] with h = 2.
+     * Compacts the used prefix of values in place, dropping every entry identical to sentinel and
+     * moving the matching keys slot with it, so the order of the rest is kept. Example: values =
+     * [a, sentinel, b] with size 3 becomes [a, b, null] with size 2.
      */
-    public static final void removeDeletedEntries(G30 g30) {
-        int i = g30.h;
-        Object[] objArr = g30.g;
+    public static final void removeDeletedEntries(SparseArrayData array) {
+        int i = array.size;
+        Object[] objArr = array.values;
         int i2 = 0;
         for (int i3 = 0; i3 < i; i3++) {
             Object obj = objArr[i3];
             if (obj != sentinel) {
                 if (i3 != i2) {
-                    g30.f[i2] = g30.f[i3];
+                    array.keys[i2] = array.keys[i3];
                     objArr[i2] = obj;
                     // The vacated slot is nulled so the moved object is not referenced twice.
                     objArr[i3] = null;
@@ -1012,8 +1013,8 @@ public abstract class AppUtils2 {
                 i2++;
             }
         }
-        g30.c = false;
-        g30.h = i2;
+        array.garbage = false;
+        array.size = i2;
     }
 
     public static void showRenameDialog(final FragmentActivity fragmentActivity, final RenameTarget renameTarget, String str, final DialogCallback dialogCallback) {
@@ -1035,11 +1036,11 @@ public abstract class AppUtils2 {
         dialog.show();
     }
 
-    public static void notifyCapabilityResult(Status status, Display display, d70 completionSource) {
+    public static void notifyCapabilityResult(Status status, Display display, TaskCompletionSource<Object> completionSource) {
         if (status.isSuccess()) {
-            completionSource.b(display);
+            completionSource.setResult(display);
         } else {
-            completionSource.a(new i5(status));
+            completionSource.setException(new ApiException(status));
         }
     }
 

@@ -1,20 +1,20 @@
 package unnamed;
 
-/** Linear curve fit (ConstraintLayout LinearCurveFit) through the knots l with values m. */
-public final class C6 extends AppUtils2 {
-    public double[] l;
-    public double[][] m;
+/** Linear curve fit (ConstraintLayout LinearCurveFit) through its knots with their values. */
+public final class LinearCurveFit extends AppUtils2 {
+    public double[] knots;
+    public double[][] values;
 
     // Index of the interval holding x, clamped to the first/last one.
     private int segment(double x) {
         int i = 0;
-        while (i < l.length - 2 && x > l[i + 1]) i++;
+        while (i < knots.length - 2 && x > knots[i + 1]) i++;
         return i;
     }
 
     @Override
     public double evaluate(double x) {
-        double[] out = new double[m[0].length];
+        double[] out = new double[values[0].length];
         evaluateInto(x, out);
         return out[0];
     }
@@ -22,8 +22,8 @@ public final class C6 extends AppUtils2 {
     @Override
     public void evaluateInto(double x, double[] out) {
         int i = segment(x);
-        double t = (x - l[i]) / (l[i + 1] - l[i]);
-        for (int d = 0; d < out.length; d++) out[d] = m[i][d] + t * (m[i + 1][d] - m[i][d]);
+        double t = (x - knots[i]) / (knots[i + 1] - knots[i]);
+        for (int d = 0; d < out.length; d++) out[d] = values[i][d] + t * (values[i + 1][d] - values[i][d]);
     }
 
     @Override
@@ -35,7 +35,7 @@ public final class C6 extends AppUtils2 {
 
     @Override
     public double derivative(double x) {
-        double[] out = new double[m[0].length];
+        double[] out = new double[values[0].length];
         derivativeInto(x, out);
         return out[0];
     }
@@ -43,11 +43,11 @@ public final class C6 extends AppUtils2 {
     @Override
     public void derivativeInto(double x, double[] out) {
         int i = segment(x);
-        for (int d = 0; d < out.length; d++) out[d] = (m[i + 1][d] - m[i][d]) / (l[i + 1] - l[i]);
+        for (int d = 0; d < out.length; d++) out[d] = (values[i + 1][d] - values[i][d]) / (knots[i + 1] - knots[i]);
     }
 
     @Override
     public double[] getKnots() {
-        return l;
+        return knots;
     }
 }

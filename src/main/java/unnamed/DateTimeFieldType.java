@@ -1,5 +1,5 @@
 package unnamed;
 
 /** Date-time field type (Joda DateTimeFieldType) named in range errors. */
-public abstract class vj {
+public abstract class DateTimeFieldType {
 }

@@ -1,5 +1,5 @@
 package unnamed;
 
 /** Strategy type returned by AppUtils2.createStrategy (library copy). */
-public abstract class p90 {
+public abstract class Strategy {
 }

@@ -1,23 +1,23 @@
 package unnamed;
 
-/** Constant curve (ConstraintLayout ConstantCurve): value l everywhere, single knot k. */
-public final class Gi extends AppUtils2 {
-    public double k;
-    public double[] l;
+/** Constant curve (ConstraintLayout ConstantCurve): value everywhere, single knot. */
+public final class ConstantCurveFit extends AppUtils2 {
+    public double knot;
+    public double[] value;
 
     @Override
     public double evaluate(double x) {
-        return l[0];
+        return value[0];
     }
 
     @Override
     public void evaluateInto(double x, double[] out) {
-        System.arraycopy(l, 0, out, 0, Math.min(l.length, out.length));
+        System.arraycopy(value, 0, out, 0, Math.min(value.length, out.length));
     }
 
     @Override
     public void evaluateFloatInto(double x, float[] out) {
-        for (int d = 0; d < Math.min(l.length, out.length); d++) out[d] = (float) l[d];
+        for (int d = 0; d < Math.min(value.length, out.length); d++) out[d] = (float) value[d];
     }
 
     @Override
@@ -32,6 +32,6 @@ public final class Gi extends AppUtils2 {
 
     @Override
     public double[] getKnots() {
-        return new double[]{k};
+        return new double[]{knot};
     }
 }

@@ -1,5 +1,5 @@
 package unnamed;
 
 /** Strategy 1 of AppUtils2.createStrategy. */
-public final class Li extends p90 {
+public final class TypeOneStrategy extends Strategy {
 }

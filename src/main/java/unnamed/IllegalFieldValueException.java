@@ -1,8 +1,8 @@
 package unnamed;
 
 /** A field value outside its bounds (Joda IllegalFieldValueException). */
-public final class nA extends IllegalArgumentException {
-    public nA(vj type, Number value, Number lower, Number upper) {
+public final class IllegalFieldValueException extends IllegalArgumentException {
+    public IllegalFieldValueException(DateTimeFieldType type, Number value, Number lower, Number upper) {
         super("Value " + value + " for " + type + " must be in the range [" + lower + "," + upper + "]");
     }
 }

@@ -1,5 +1,5 @@
 package unnamed;
 
 /** Default strategy of AppUtils2.createStrategy. */
-public final class tY extends p90 {
+public final class DefaultStrategy extends Strategy {
 }

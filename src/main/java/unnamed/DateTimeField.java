@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Date-time field (Joda DateTimeField). */
+public abstract class DateTimeField {
+    public abstract DateTimeFieldType getType();
+}
