@@ -61,7 +61,6 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.CancellationException;
-import java.util.regex.Pattern;
 
 import javax.crypto.BadPaddingException;
 import javax.crypto.Cipher;
@@ -193,17 +192,16 @@ public abstract class AppUtils2 {
     }
 
     public static List singletonListOf(Object obj) {
-        List listSingletonList = Collections.singletonList(obj);
-        NB.l(listSingletonList, "singletonList(...)");
-        return listSingletonList;
+        List list = Collections.singletonList(obj);
+        NB.l(list, "singletonList(...)");
+        return list;
     }
 
     /**
      * Null or whitespace-only input gives "0".
      */
     public static String trimOrZero(String s) {
-        boolean zIsBlank = isBlank(s);
-        if (zIsBlank) {
+        if (isBlank(s)) {
             return "0";
         }
         return s.trim();
@@ -218,9 +216,9 @@ public abstract class AppUtils2 {
             return Calendar.getInstance(locale);
         }
         long timeInMillis = calendar.getTimeInMillis();
-        Calendar calendar2Clone = Calendar.getInstance(locale);
-        calendar2Clone.setTimeInMillis(timeInMillis);
-        return calendar2Clone;
+        Calendar clone = Calendar.getInstance(locale);
+        clone.setTimeInMillis(timeInMillis);
+        return clone;
     }
 
     public static final void throwIllegalArgument(String str) {
@@ -291,16 +289,16 @@ public abstract class AppUtils2 {
         }
         ViewParent parent = view.getParent();
         View view2 = parent instanceof View ? (View) parent : null;
-        float fI = 0.0f;
+        float ancestorElevation = 0.0f;
         while (view2 != null) {
-            fI += ViewCompat.getElevation(view2);
+            ancestorElevation += ViewCompat.getElevation(view2);
             ViewParent parent2 = view2.getParent();
             view2 = parent2 instanceof View ? (View) parent2 : null;
         }
         ShapeBackgroundState state = background.drawableState;
         // updateZ() runs only when the summed ancestor value changes.
-        if (state.parentAbsoluteElevation != fI) {
-            state.parentAbsoluteElevation = fI;
+        if (state.parentAbsoluteElevation != ancestorElevation) {
+            state.parentAbsoluteElevation = ancestorElevation;
             background.updateZ();
         }
     }
@@ -323,7 +321,7 @@ public abstract class AppUtils2 {
     ) {
         int count = 0;
         SharedPreferences sharedPreferences =
-                fragmentActivity.getSharedPreferences("LPTV_PREF", 0);
+                fragmentActivity.getSharedPreferences("LPTV_PREF", Context.MODE_PRIVATE);
         if (isBlank(sharedPreferences.getString("moviesCount", ""))) {
             if (list != null) {
                 for (MovieCategoryGetterSetter category : (List<MovieCategoryGetterSetter>) list) {
@@ -352,7 +350,7 @@ public abstract class AppUtils2 {
     ) {
         int count = 0;
         SharedPreferences sharedPreferences =
-                fragmentActivity.getSharedPreferences("LPTV_PREF", 0);
+                fragmentActivity.getSharedPreferences("LPTV_PREF", Context.MODE_PRIVATE);
         if (isBlank(sharedPreferences.getString("seriesCount", ""))) {
             if (list != null) {
                 for (SeriesCategoryGetterSetter category : (List<SeriesCategoryGetterSetter>) list) {
@@ -555,29 +553,28 @@ public abstract class AppUtils2 {
     }
 
     /**
-     * The preference under str2 names the chosen player. Blank or "Build-In Player" uses the
+     * The preference under playerKey names the chosen player. Blank or "Build-In Player" uses the
      * built-in PlayerActivity. If no installed player app matches the name, nothing is launched.
      */
-    public static void openWithExternalPlayer(final FragmentActivity fragmentActivity, final String str, String str2) {
-        String string = ((SharedPreferences) AppSettings2.getInstance(fragmentActivity).prefs).getString(str2, "");
-        if (string != null && !string.isEmpty() && !string.equalsIgnoreCase("Build-In Player")) {
-            for (AppInfo next : (ArrayList<AppInfo>) new DatabaseHelper(fragmentActivity).getAllPlayers()) {
-                if (!next.getAppName().equals(string)) {
+    public static void openWithExternalPlayer(final FragmentActivity fragmentActivity, final String url, String playerKey) {
+        String playerName = AppSettings2.getInstance(fragmentActivity).prefs.getString(playerKey, "");
+        if (playerName != null && !playerName.isEmpty() && !playerName.equalsIgnoreCase("Build-In Player")) {
+            for (AppInfo player : (ArrayList<AppInfo>) new DatabaseHelper(fragmentActivity).getAllPlayers()) {
+                if (!player.getAppName().equals(playerName)) {
                     continue;
                 }
                 try {
                     // A local file goes out as a content URI of the app's FileProvider, which the
                     // other app can open with the granted permission.
-                    Uri uri = str.startsWith("/") ? FileProvider.getUriForFile(fragmentActivity, fragmentActivity.getPackageName() + ".fileprovider", new File(str)) : Uri.parse(str);
-                    // 3 grants both read and write URI permission.
-                    fragmentActivity.grantUriPermission(next.getPkgName(), uri, 3);
-                    Intent intent2 = new Intent("android.intent.action.VIEW");
-                    intent2.addFlags(3);
-                    intent2.setPackage(next.getPkgName());
-                    intent2.setDataAndType(uri, "video/*");
-                    // 1073741824 is FLAG_ACTIVITY_NO_HISTORY, added so the URI grant flags stay.
-                    intent2.addFlags(1073741824);
-                    fragmentActivity.startActivity(intent2);
+                    Uri uri = url.startsWith("/") ? FileProvider.getUriForFile(fragmentActivity, fragmentActivity.getPackageName() + ".fileprovider", new File(url)) : Uri.parse(url);
+                    fragmentActivity.grantUriPermission(player.getPkgName(), uri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                    Intent viewIntent = new Intent(Intent.ACTION_VIEW);
+                    viewIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                    viewIntent.setPackage(player.getPkgName());
+                    viewIntent.setDataAndType(uri, "video/*");
+                    // Added, so the URI grant flags stay.
+                    viewIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+                    fragmentActivity.startActivity(viewIntent);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -588,7 +585,7 @@ public abstract class AppUtils2 {
         fragmentActivity.sendBroadcast(new Intent("closeNoInternetActivity"));
         Intent intent = new Intent(fragmentActivity, PlayerActivity.class);
         intent.putExtra("id", 0);
-        intent.putExtra("name", str);
+        intent.putExtra("name", url);
         intent.putExtra("position", 0);
         intent.putExtra("isLive", false);
         intent.putExtra("LiveCheck", "Nothing");
@@ -1059,24 +1056,22 @@ public abstract class AppUtils2 {
                 break;
             }
             next = it.next();
-            File file2 = (File) next;
-            if (absolutePath.startsWith(file2.getAbsolutePath() + File.separator)) {
+            File folder = (File) next;
+            if (absolutePath.startsWith(folder.getAbsolutePath() + File.separator)) {
                 break;
             }
         }
-        File file3 = (File) next;
-        if (file3 == null) {
-            file3 = file.getParentFile();
+        File root = (File) next;
+        if (root == null) {
+            root = file.getParentFile();
         }
-        File file4 = file3;
-        Pattern pattern = FilePatterns.namePattern;
         if (!file.delete()) {
             return false;
         }
         // Remove parent folders left empty, up to the matching root
-        for (File parentFile = file.getParentFile(); parentFile != null && file4 != null && !parentFile.equals(file4); parentFile = parentFile.getParentFile()) {
-            String[] strArrList = parentFile.list();
-            if (strArrList == null || strArrList.length > 0 || !parentFile.delete()) {
+        for (File parentFile = file.getParentFile(); parentFile != null && root != null && !parentFile.equals(root); parentFile = parentFile.getParentFile()) {
+            String[] children = parentFile.list();
+            if (children == null || children.length > 0 || !parentFile.delete()) {
                 break;
             }
         }
