@@ -173,7 +173,7 @@ public final class SettingsDialogRunner implements Runnable {
         activity.generalSettingsDialog.setOnKeyListener(new DialogKeyListener(activity, 0));
         View btnCloseModal = activity.generalSettingsDialog.findViewById(R.id.btn_close_modal);
         if (btnCloseModal != null) {
-            btnCloseModal.setOnClickListener(new ActivityClickListener2(activity, 3));
+            btnCloseModal.setOnClickListener(new SettingsDialogDismissListener(activity, 3));
         }
         activity.generalSettingsDialog.findViewById(R.id.btnSave).setOnClickListener(new ActivityClickListener(activity, 2));
         activity.spinnerTitle.setOnClickListener(new ActivityClickListener(activity, 3));
@@ -557,7 +557,7 @@ public final class SettingsDialogRunner implements Runnable {
                     rdbm3u8.setOnCheckedChangeListener(new StreamFormatCheckListener(selectedFormat2, 1));
                 }
                 activity.playerDialogF.findViewById(R.id.btnSave).setOnClickListener(new ModeClickListener(16, activity, selectedFormat2));
-                activity.playerDialogF.findViewById(R.id.btnCancel).setOnClickListener(new ActivityClickListener2(activity, 2));
+                activity.playerDialogF.findViewById(R.id.btnCancel).setOnClickListener(new SettingsDialogDismissListener(activity, 2));
                 activity.playerDialogF.show();
                 return;
             case 6:

@@ -6,11 +6,11 @@ import com.cymemex.player.Activities.SettingActivity;
 
 // Settings screen buttons that close a dialog kept on the activity: 2 catch-up format cancel,
 // 3 general settings close (X).
-public final class ActivityClickListener2 implements View.OnClickListener {
+public final class SettingsDialogDismissListener implements View.OnClickListener {
     public final SettingActivity activity;
     public final int code;
 
-    public ActivityClickListener2(SettingActivity activity, int code) {
+    public SettingsDialogDismissListener(SettingActivity activity, int code) {
         this.activity = activity;
         this.code = code;
     }
