@@ -678,7 +678,7 @@ public final class BackgroundTask implements Runnable {
                     // The download is recorded before it is enqueued, whatever the enqueue
                     // outcome.
                     settings2.recordDownload(System.currentTimeMillis());
-                    AppState.fetchInstance.enqueue(downloadRequest, new DownloadCallbackA(latestMoviesFragment, 0), new DownloadCallbackA(latestMoviesFragment, 1));
+                    AppState.fetchInstance.enqueue(downloadRequest, new LatestMoviesDownloadCallback(latestMoviesFragment, 0), new LatestMoviesDownloadCallback(latestMoviesFragment, 1));
                 } else {
                     Toast.makeText(latestMoviesFragment.requireContext(), latestMoviesFragment.getString(com.cymemex.player.R.string.msg_download_limit_reached), 1).show();
                 }
@@ -936,8 +936,8 @@ public final class BackgroundTask implements Runnable {
                         AppState.fetchInstance = Fetch.Impl.getInstance(adjusted);
                     }
                     settings.recordDownload(System.currentTimeMillis());
-                    DownloadCallbackB enqueueCallback = new DownloadCallbackB(seasonActivity, 0);
-                    DownloadCallbackB errorCallback = new DownloadCallbackB(seasonActivity, 1);
+                    SeasonDownloadCallback enqueueCallback = new SeasonDownloadCallback(seasonActivity, 0);
+                    SeasonDownloadCallback errorCallback = new SeasonDownloadCallback(seasonActivity, 1);
                     AppState.fetchInstance.enqueue(request, enqueueCallback, errorCallback);
                 } else {
                     String msg = seasonActivity.getString(com.cymemex.player.R.string.msg_download_limit_reached);

@@ -7,11 +7,11 @@ import com.cymemex.player.R;
 import com.cymemex.player.fetch.fetch2.Func;
 
 // Fetch answers for an episode download of the season screen: 0 queued, 1 error.
-public final class DownloadCallbackB implements Func {
+public final class SeasonDownloadCallback implements Func {
     public final SeasonActivity activity;
     public final int code;
 
-    public DownloadCallbackB(SeasonActivity activity, int code) {
+    public SeasonDownloadCallback(SeasonActivity activity, int code) {
         this.activity = activity;
         this.code = code;
     }

@@ -7,11 +7,11 @@ import com.cymemex.player.R;
 import com.cymemex.player.fetch.fetch2.Func;
 
 // Fetch answers for a latest-movies download: 0 queued, 1 error.
-public final class DownloadCallbackA implements Func {
+public final class LatestMoviesDownloadCallback implements Func {
     public final LatestMoviesFragment fragment;
     public final int code;
 
-    public DownloadCallbackA(LatestMoviesFragment fragment, int code) {
+    public LatestMoviesDownloadCallback(LatestMoviesFragment fragment, int code) {
         this.fragment = fragment;
         this.code = code;
     }
