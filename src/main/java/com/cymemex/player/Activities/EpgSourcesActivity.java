@@ -46,7 +46,7 @@ import unnamed.ConnectivityReceiver;
 import unnamed.EpgRunnable;
 import unnamed.EpgSourceManager;
 import unnamed.ItemList;
-import unnamed.KeyDismissListener2;
+import unnamed.NoNetworkDialogKeyListener;
 import unnamed.ScrollListener;
 import unnamed.SourceClickListener;
 import unnamed.SourcePickListener;
@@ -198,9 +198,9 @@ public class EpgSourcesActivity extends FragmentActivity {
         int dh = (int) (getResources().getDisplayMetrics().heightPixels * .95);
         noWifiDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         noWifiDialog.getWindow().setLayout(dw, dh);
-        // Not cancelable, so Back is handled only by KeyDismissListener2.
+        // Not cancelable, so Back is handled only by NoNetworkDialogKeyListener.
         noWifiDialog.setCancelable(false);
-        noWifiDialog.setOnKeyListener(new KeyDismissListener2(this, 0));
+        noWifiDialog.setOnKeyListener(new NoNetworkDialogKeyListener(this, 0));
         messageText = noWifiDialog.findViewById(R.id.txtMessage);
         iconImage = noWifiDialog.findViewById(R.id.icon);
         progressBar = noWifiDialog.findViewById(R.id.progressBar);

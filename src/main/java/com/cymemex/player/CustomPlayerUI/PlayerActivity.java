@@ -172,7 +172,7 @@ import unnamed.PipActions;
 import unnamed.PlayerListener;
 import unnamed.DocumentFileWrapper;
 import unnamed.SubMenuItemListener;
-import unnamed.KeyDismissListener2;
+import unnamed.NoNetworkDialogKeyListener;
 import unnamed.UiHelper;
 import unnamed.PermissionChecker;
 import unnamed.RequestQueueHolder;
@@ -2497,7 +2497,7 @@ public class PlayerActivity extends FragmentActivity implements SubtitleCallback
         this.noWifiDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         this.noWifiDialog.getWindow().setLayout(fixedWidth, fixedHeight);
         this.noWifiDialog.setCancelable(false);
-        this.noWifiDialog.setOnKeyListener(new KeyDismissListener2(this, 1));
+        this.noWifiDialog.setOnKeyListener(new NoNetworkDialogKeyListener(this, 1));
         this.noWifiMessage = (TextView) this.noWifiDialog.findViewById(com.cymemex.player.R.id.txtMessage);
         this.noWifiIcon = (ImageView) this.noWifiDialog.findViewById(com.cymemex.player.R.id.icon);
         this.noWifiProgress = (ProgressBar) this.noWifiDialog.findViewById(com.cymemex.player.R.id.progressBar);

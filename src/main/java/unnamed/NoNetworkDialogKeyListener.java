@@ -7,12 +7,12 @@ import com.cymemex.player.Activities.EpgSourcesActivity;
 import com.cymemex.player.CustomPlayerUI.PlayerActivity;
 
 /** Key listener of a not-cancelable status dialog; {@code code} picks the owner. */
-public final class KeyDismissListener2 implements DialogInterface.OnKeyListener {
+public final class NoNetworkDialogKeyListener implements DialogInterface.OnKeyListener {
 
     public final Object owner;
     public final int code;
 
-    public KeyDismissListener2(Object owner, int code) {
+    public NoNetworkDialogKeyListener(Object owner, int code) {
         this.owner = owner;
         this.code = code;
     }
