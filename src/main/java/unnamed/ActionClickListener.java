@@ -173,25 +173,25 @@ public final class ActionClickListener implements View.OnClickListener {
                 // 3 and catchup (case 5) uses 4. Any other index saves nothing, but the toast and dismiss
                 // below still run.
                 switch (act.pendingPlayerType) {
-                    case 0: AppSettings2.getInstance(act).setLivePlayer(clsName);
+                    case 0: PlayerSettings.getInstance(act).setLivePlayer(clsName);
                         // An external player (engine 0) leaves the stored engine for that slot
                         // unchanged.
                         if (engine != 0) spe.configure(1, engine);
                         act.spinnerLive.setText(testName); break;
-                    case 1: AppSettings2.getInstance(act).setVodPlayer(clsName);
+                    case 1: PlayerSettings.getInstance(act).setVodPlayer(clsName);
                         if (engine != 0) spe.configure(2, engine);
                         act.spinnerVOD.setText(testName); break;
-                    case 2: AppSettings2.getInstance(act).setSeriesPlayer(clsName);
+                    case 2: PlayerSettings.getInstance(act).setSeriesPlayer(clsName);
                         if (engine != 0) spe.configure(3, engine);
                         act.spinnerSeries.setText(testName); break;
-                    case 3: AppSettings2.getInstance(act).setRecordPlayer(clsName);
+                    case 3: PlayerSettings.getInstance(act).setRecordPlayer(clsName);
                         if (engine != 0) spe.configure(2, engine);
                         act.spinnerRecordings.setText(testName); break;
-                    case 4: AppSettings2.getInstance(act).setEpgPlayer(clsName);
+                    case 4: PlayerSettings.getInstance(act).setEpgPlayer(clsName);
                         if (engine != 0) spe.configure(1, engine);
                         act.spinnerEPG.setText(testName); break;
                     case 5:
-                        AppSettings2 s = AppSettings2.getInstance(act);
+                        PlayerSettings s = PlayerSettings.getInstance(act);
                         s.editor = ((SharedPreferences) s.prefs).edit();
                         // An empty name leaves catchupValue as it was. apply() still commits the
                         // empty edit.
@@ -294,12 +294,12 @@ public final class ActionClickListener implements View.OnClickListener {
                 SettingActivity a11 = (SettingActivity) target;
                 // Live, VOD, series, EPG, recording and catch-up players go back to the built-in name used in case 7.
                 String clsName = "Build-In Player";
-                AppSettings2.getInstance(a11).setLivePlayer(clsName);
-                AppSettings2.getInstance(a11).setVodPlayer(clsName);
-                AppSettings2.getInstance(a11).setSeriesPlayer(clsName);
-                AppSettings2.getInstance(a11).setEpgPlayer(clsName);
-                AppSettings2.getInstance(a11).setRecordPlayer(clsName);
-                AppSettings2.getInstance(a11).setCatchupPlayer(clsName);
+                PlayerSettings.getInstance(a11).setLivePlayer(clsName);
+                PlayerSettings.getInstance(a11).setVodPlayer(clsName);
+                PlayerSettings.getInstance(a11).setSeriesPlayer(clsName);
+                PlayerSettings.getInstance(a11).setEpgPlayer(clsName);
+                PlayerSettings.getInstance(a11).setRecordPlayer(clsName);
+                PlayerSettings.getInstance(a11).setCatchupPlayer(clsName);
                 // This clears the engine entries for all four configure slots used in case 7.
                 a11.getApplicationContext().getSharedPreferences("player_engine_prefs", 0).edit()
                         .remove(ActivityConfigurator.prefKey(1)).remove(ActivityConfigurator.prefKey(2))

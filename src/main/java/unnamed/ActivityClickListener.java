@@ -51,7 +51,7 @@ public final class ActivityClickListener implements View.OnClickListener {
         switch (code) {
             case 2: { // general settings: save
                 SettingActivity a = (SettingActivity) owner;
-                SharedPreferences prefs = AppSettings2.getInstance(a).prefs;
+                SharedPreferences prefs = PlayerSettings.getInstance(a).prefs;
                 prefs.edit().putString("loadingStyle", a.pendingLoadingStyle)
                         .putString("clockFormat", a.pendingClockFormat).apply();
                 if (a.pendingDeviceType != null) {
@@ -76,7 +76,7 @@ public final class ActivityClickListener implements View.OnClickListener {
                 break;
             case 6: { // EPG time zone: save
                 SettingActivity a = (SettingActivity) owner;
-                AppSettings2.getInstance(a).prefs.edit().putString("epgTimezoneMode", a.pendingEpgTimezoneMode)
+                PlayerSettings.getInstance(a).prefs.edit().putString("epgTimezoneMode", a.pendingEpgTimezoneMode)
                         .putString("setTimeShiftEPG", a.pendingTimeZone).apply();
                 Toast.makeText(a, a.getString(R.string.settings_saved_successfully), Toast.LENGTH_SHORT).show();
                 a.playerDialogC.dismiss();
@@ -127,7 +127,7 @@ public final class ActivityClickListener implements View.OnClickListener {
                 SettingActivity a = (SettingActivity) owner;
                 boolean live = ((CheckBox) a.automationDialog.findViewById(R.id.cb_automation_live_vod)).isChecked();
                 boolean epg = ((CheckBox) a.automationDialog.findViewById(R.id.cb_automation_epg)).isChecked();
-                AppSettings2.getInstance(a).prefs.edit().putString("automationLive", String.valueOf(live))
+                PlayerSettings.getInstance(a).prefs.edit().putString("automationLive", String.valueOf(live))
                         .putString("automationEPG", String.valueOf(epg)).apply();
                 Toast.makeText(a, a.getString(R.string.settings_saved_successfully), Toast.LENGTH_SHORT).show();
                 a.automationDialog.dismiss();
@@ -144,7 +144,7 @@ public final class ActivityClickListener implements View.OnClickListener {
                     Toast.makeText(a, a.getString(R.string.settings_password_mismatch), Toast.LENGTH_SHORT).show();
                     break;
                 }
-                AppSettings2.getInstance(a).prefs.edit().putString("parentalPassword", pass).apply();
+                PlayerSettings.getInstance(a).prefs.edit().putString("parentalPassword", pass).apply();
                 Toast.makeText(a, a.getString(R.string.settings_saved_successfully), Toast.LENGTH_SHORT).show();
                 a.dailogPassword.dismiss();
                 break;

@@ -52,7 +52,7 @@ public final class AppState {
 
     /** Time pattern for EPG times: the clock format chosen in the general settings. */
     public static String getDateFormat(Context context) {
-        SharedPreferences prefs = AppSettings2.getInstance(context).prefs;
+        SharedPreferences prefs = PlayerSettings.getInstance(context).prefs;
         return "12h".equalsIgnoreCase(prefs.getString("clockFormat", "24h")) ? "hh:mm a" : "HH:mm";
     }
 

@@ -79,9 +79,9 @@ public abstract class AppUtils2 {
     public static final int[] segmentD = {14, 151, 55, 206, 46, 10, 168, 93, 40};
     public static final B2 UNDEFINED = new B2("UNDEFINED", 6);
     public static final B2 REUSABLE_CLAIMED = new B2("REUSABLE_CLAIMED", 6);
-    public static final AppSettings2 settingsStore =
-            new AppSettings2(null, null, null, 10, false);
-    public static AppSettings2 currentSettings;
+    public static final PlayerSettings settingsStore =
+            new PlayerSettings(null, null, null, 10, false);
+    public static PlayerSettings currentSettings;
 
     public static volatile String cachedKey;
 
@@ -558,7 +558,7 @@ public abstract class AppUtils2 {
      * built-in PlayerActivity. If no installed player app matches the name, nothing is launched.
      */
     public static void openWithExternalPlayer(final FragmentActivity fragmentActivity, final String str, String str2) {
-        String string = ((SharedPreferences) AppSettings2.getInstance(fragmentActivity).prefs).getString(str2, "");
+        String string = ((SharedPreferences) PlayerSettings.getInstance(fragmentActivity).prefs).getString(str2, "");
         if (string != null && !string.isEmpty() && !string.equalsIgnoreCase("Build-In Player")) {
             for (AppInfo next : (ArrayList<AppInfo>) new DatabaseHelper(fragmentActivity).getAllPlayers()) {
                 if (!next.getAppName().equals(string)) {

@@ -456,7 +456,7 @@ public final class BackgroundTask implements Runnable {
                 return;
             }
             case 4: {
-                AppSettings2 appSettings = (AppSettings2) this.first;
+                PlayerSettings appSettings = (PlayerSettings) this.first;
                 DateFormat format = new SimpleDateFormat("dd/MM/yyyy HH:mm", Locale.getDefault());
                 EpgSourceManager manager = (EpgSourceManager) this.second;
                 ArrayList sources = manager.getSources();
@@ -641,7 +641,7 @@ public final class BackgroundTask implements Runnable {
             }
             case 12: {
                 LatestMoviesFragment latestMoviesFragment = (LatestMoviesFragment) ((ActionClickListener) this.first).target;
-                AppSettings2 settings2 = AppSettings2.getInstance(latestMoviesFragment.requireContext());
+                PlayerSettings settings2 = PlayerSettings.getInstance(latestMoviesFragment.requireContext());
                 // At most three downloads are allowed
                 if (settings2.getDownloadCount() < 3) {
                     latestMoviesFragment.downloadProgress.setVisibility(0);
@@ -709,7 +709,7 @@ public final class BackgroundTask implements Runnable {
                 ActionClickListener listener = (ActionClickListener) this.first;
                 int initial = MovieDetailActivity.initialValue;
                 MovieDetailActivity movieDetailActivity = (MovieDetailActivity) listener.target;
-                AppSettings2 detailSettings = AppSettings2.getInstance(movieDetailActivity);
+                PlayerSettings detailSettings = PlayerSettings.getInstance(movieDetailActivity);
                 // At most three downloads are allowed
                 if (detailSettings.getDownloadCount() < 3) {
                     movieDetailActivity.downloadProgress.setVisibility(0);
@@ -894,7 +894,7 @@ public final class BackgroundTask implements Runnable {
                 SeasonContext sc = (SeasonContext) this.first;
                 int code = SeasonActivity.initialValue;
                 SeasonActivity seasonActivity = (SeasonActivity) sc.activity;
-                AppSettings2 settings = AppSettings2.getInstance(seasonActivity);
+                PlayerSettings settings = PlayerSettings.getInstance(seasonActivity);
                 // At most three downloads are allowed
                 if (settings.getDownloadCount() < 3) {
                     ViewUtils.hide(seasonActivity.dialogView);

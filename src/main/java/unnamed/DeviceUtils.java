@@ -7,10 +7,10 @@ public final class DeviceUtils {
     public static final String[] TYPES = {"auto", "tv", "mobile"};
 
     public static String getDeviceType(Context context) {
-        return AppSettings2.getInstance(context).prefs.getString("deviceType", "auto");
+        return PlayerSettings.getInstance(context).prefs.getString("deviceType", "auto");
     }
 
     public static void setDeviceType(Context context, String type) {
-        AppSettings2.getInstance(context).prefs.edit().putString("deviceType", type).apply();
+        PlayerSettings.getInstance(context).prefs.edit().putString("deviceType", type).apply();
     }
 }

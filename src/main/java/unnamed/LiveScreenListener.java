@@ -64,7 +64,7 @@ public final class LiveScreenListener implements View.OnClickListener, View.OnLo
                 EpgSourceManager manager = EpgSourceManager.getInstance(activity);
                 for (com.cymemex.player.GetterSetter.EpgSource s : manager.getSources()) {
                     if (s.getName().equalsIgnoreCase(source)) {
-                        AppSettings2 settings = AppSettings2.getInstance(activity);
+                        PlayerSettings settings = PlayerSettings.getInstance(activity);
                         settings.owner = activity;
                         TaskRunner.execute(new BackgroundTask(settings, manager, 4, s));
                         break;

@@ -248,18 +248,18 @@ public final class LoginResponseListener implements Response.Listener<String> {
                 // login, with the app name as the fallback playlist name.
 
                 //-- set shared preferences
-                AppSettings2.getInstance(activity).setSavePath("/storage/emulated/0/Movies");
+                PlayerSettings.getInstance(activity).setSavePath("/storage/emulated/0/Movies");
                 // A non-blank stored playlist name is kept, trimmed. Otherwise the app name is
                 // used.
-                String playlistName = !AppSettings2.getInstance(activity).getPlaylistName().trim().isEmpty() ?  AppSettings2.getInstance(activity).getPlaylistName().trim() : activity.getString(com.karumi.dexter.R.string.app_name);
-                AppSettings2.getInstance(activity).setPlaylistName(playlistName);
-                AppSettings2.getInstance(activity).setLivePlayer("Build-In Player");
-                AppSettings2.getInstance(activity).setVodPlayer("Build-In Player");
-                AppSettings2.getInstance(activity).setSeriesPlayer("Build-In Player");
-                AppSettings2.getInstance(activity).setCatchupPlayer("Build-In Player");
-                AppSettings2.getInstance(activity).setRecordPlayer("Build-In Player");
-                AppSettings2.getInstance(activity).setDecoder("native");
-                AppSettings2.getInstance(activity).setQuality("auto");
+                String playlistName = !PlayerSettings.getInstance(activity).getPlaylistName().trim().isEmpty() ?  PlayerSettings.getInstance(activity).getPlaylistName().trim() : activity.getString(com.karumi.dexter.R.string.app_name);
+                PlayerSettings.getInstance(activity).setPlaylistName(playlistName);
+                PlayerSettings.getInstance(activity).setLivePlayer("Build-In Player");
+                PlayerSettings.getInstance(activity).setVodPlayer("Build-In Player");
+                PlayerSettings.getInstance(activity).setSeriesPlayer("Build-In Player");
+                PlayerSettings.getInstance(activity).setCatchupPlayer("Build-In Player");
+                PlayerSettings.getInstance(activity).setRecordPlayer("Build-In Player");
+                PlayerSettings.getInstance(activity).setDecoder("native");
+                PlayerSettings.getInstance(activity).setQuality("auto");
 
                 try {
                     // An unknown ID makes TimeZone return GMT rather than throw, so the offset is
@@ -280,28 +280,28 @@ public final class LoginResponseListener implements Response.Listener<String> {
 
                     String timezoneOffset = type + hours;
 
-                    AppSettings2.getInstance(activity).setTimezoneOffset(timezoneOffset);
+                    PlayerSettings.getInstance(activity).setTimezoneOffset(timezoneOffset);
                 } catch (Exception e) {
-                    AppSettings2.getInstance(activity).setTimezoneOffset("0");
+                    PlayerSettings.getInstance(activity).setTimezoneOffset("0");
                 }
 
-                AppSettings2.getInstance(activity).setChannelFilter("AllChannels");
-                AppSettings2.getInstance(activity).commit();
-                AppSettings2.getInstance(activity).setEpgEnabled("true");
+                PlayerSettings.getInstance(activity).setChannelFilter("AllChannels");
+                PlayerSettings.getInstance(activity).commit();
+                PlayerSettings.getInstance(activity).setEpgEnabled("true");
                 // Cache expiry (VOD and Series data) every 1 days
-                AppSettings2.getInstance(activity).setCacheExpiry(System.currentTimeMillis() + TimeUnit.MINUTES.toMillis(1440));
-                AppSettings2.getInstance(activity).setCatchupEnabled("true");
+                PlayerSettings.getInstance(activity).setCacheExpiry(System.currentTimeMillis() + TimeUnit.MINUTES.toMillis(1440));
+                PlayerSettings.getInstance(activity).setCatchupEnabled("true");
                 // Sync time of db data every 1 days
-                AppSettings2.getInstance(activity).setSyncTime(System.currentTimeMillis() + TimeUnit.MINUTES.toMillis(1440));
+                PlayerSettings.getInstance(activity).setSyncTime(System.currentTimeMillis() + TimeUnit.MINUTES.toMillis(1440));
 
                 // Sort Setting
-                AppSettings2.getInstance(activity).setLiveSort("Normal");
-                AppSettings2.getInstance(activity).setVodSort("Normal");
-                AppSettings2.getInstance(activity).setSeriesSort("Normal");
+                PlayerSettings.getInstance(activity).setLiveSort("Normal");
+                PlayerSettings.getInstance(activity).setVodSort("Normal");
+                PlayerSettings.getInstance(activity).setSeriesSort("Normal");
 
-                AppSettings2.getInstance(activity).resetFilters();
-                AppSettings2.getInstance(activity).setRecentSort("Normal");
-                AppSettings2.getInstance(activity).clearCache();
+                PlayerSettings.getInstance(activity).resetFilters();
+                PlayerSettings.getInstance(activity).setRecentSort("Normal");
+                PlayerSettings.getInstance(activity).clearCache();
 
 
                 // The signed-in account joins the saved-accounts list; code logins keep the panel's

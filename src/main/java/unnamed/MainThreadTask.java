@@ -36,7 +36,7 @@ public final class MainThreadTask implements Runnable, EpgSourceItem {
                 break;
             }
             case 5: {
-                Activity owner = (Activity) ((AppSettings2) first).owner;
+                Activity owner = (Activity) ((PlayerSettings) first).owner;
                 if (!owner.isFinishing()) {
                     Toast.makeText(owner, owner.getString(R.string.player_epg_reloaded), Toast.LENGTH_SHORT).show();
                     ((ChannelLiveActivity) owner).loadShortEpg(ChannelListAdapter.lastChannelId);
@@ -63,7 +63,7 @@ public final class MainThreadTask implements Runnable, EpgSourceItem {
     // The failure message as the EPG sources screen shows it (EpgDownloadItem).
     @Override
     public final void onFailed(String message) {
-        Activity owner = (Activity) ((AppSettings2) first).owner;
+        Activity owner = (Activity) ((PlayerSettings) first).owner;
         Toast.makeText(owner, owner.getString(R.string.epg_download_failed, message), Toast.LENGTH_LONG).show();
     }
 }

@@ -254,7 +254,7 @@ public final class ModeClickListener implements View.OnClickListener {
                 SettingActivity activity = (SettingActivity) target;
 
                 // 获取选中的选项
-                AppSettings2 appSettings2 = AppSettings2.getInstance(activity);
+                PlayerSettings appSettings2 = PlayerSettings.getInstance(activity);
                 String[] optionArray = (String[]) payload;
                 // Only the first option is read, so an empty array throws
                 // ArrayIndexOutOfBoundsException.

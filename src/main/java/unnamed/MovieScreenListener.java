@@ -167,7 +167,7 @@ public final class MovieScreenListener implements MovieStreamActivity.StreamLoad
         if (code == 14) {
             // The options list the live screen's sort names in order; the category shows again in the one picked.
             MovieStreamActivity a = (MovieStreamActivity) target;
-            AppSettings2.getInstance(a).setVodSort(ChannelLiveActivity.SORT_NAMES[which]);
+            PlayerSettings.getInstance(a).setVodSort(ChannelLiveActivity.SORT_NAMES[which]);
             a.showCategory(a.currentCategoryId);
             return;
         }

@@ -31,7 +31,7 @@ public final class PlayerSaveListener implements View.OnClickListener {
             return;
         }
         SettingActivity a = activity;
-        AppSettings2.getInstance(a).prefs.edit()
+        PlayerSettings.getInstance(a).prefs.edit()
                 .putString("decoder", a.pendingPrimaryDecoder)
                 .putString("decoderVod", a.pendingSecondaryDecoder)
                 .putBoolean("debugOverlay", a.pendingDebugOverlay)

@@ -27,7 +27,7 @@ public final class RadioSaveListener implements View.OnClickListener {
         }
         String key = code == 0 ? "StreamFormat" : "timeLineEPG";
         Dialog dialog = code == 0 ? activity.playerDialogE : activity.playerDialogG;
-        AppSettings2.getInstance(activity).prefs.edit().putString(key, holder[0]).apply();
+        PlayerSettings.getInstance(activity).prefs.edit().putString(key, holder[0]).apply();
         Toast.makeText(activity, activity.getString(R.string.settings_saved_successfully), Toast.LENGTH_SHORT).show();
         dialog.dismiss();
     }

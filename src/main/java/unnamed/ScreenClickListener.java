@@ -22,7 +22,7 @@ public final class ScreenClickListener implements View.OnClickListener {
     }
 
     static void saveLayout(Context context, int card) {
-        ((SharedPreferences) AppSettings2.getInstance(context).prefs).edit().putString("screen", LAYOUTS[card]).apply();
+        ((SharedPreferences) PlayerSettings.getInstance(context).prefs).edit().putString("screen", LAYOUTS[card]).apply();
     }
 
     // The clicked box plays its sound; the others are muted.

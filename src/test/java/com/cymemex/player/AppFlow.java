@@ -19,7 +19,7 @@ import panel.PanelServer;
  */
 public final class AppFlow {
     // Process-wide singletons of the app; Robolectric keeps statics between tests, the app context changes.
-    private static final String[] SINGLETONS = {"unnamed.AppSettings", "unnamed.AppSettings2", "unnamed.PreferencesHolder",
+    private static final String[] SINGLETONS = {"unnamed.AppSettings", "unnamed.PlayerSettings", "unnamed.PreferencesHolder",
             "unnamed.RequestQueueHolder", "unnamed.ServiceRegistry", "unnamed.ImageLoader", "unnamed.EpgSourceManager",
             "unnamed.MovieDatabase", "unnamed.TmdbManager", "unnamed.ConnectionTracker",
             "com.google.firebase.remoteconfig.FirebaseRemoteConfig", "unnamed.AppState"};

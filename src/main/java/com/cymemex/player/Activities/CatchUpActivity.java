@@ -28,7 +28,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import unnamed.AppSettings;
-import unnamed.AppSettings2;
+import unnamed.PlayerSettings;
 import unnamed.AppState;
 import unnamed.AppUtils2;
 import unnamed.CatchUpListener;
@@ -131,8 +131,8 @@ public class CatchUpActivity extends BaseActivity {
     public final void showProgrammes(int streamId, String response) {
         SimpleDateFormat day = new SimpleDateFormat("EEE dd/MM " + AppState.getDateFormat(this), Locale.getDefault());
         SimpleDateFormat time = new SimpleDateFormat(AppState.getDateFormat(this), Locale.getDefault());
-        day.setTimeZone(AppSettings2.getTimeZone(this));
-        time.setTimeZone(AppSettings2.getTimeZone(this));
+        day.setTimeZone(PlayerSettings.getTimeZone(this));
+        time.setTimeZone(PlayerSettings.getTimeZone(this));
         programmes.clear();
         ArrayList<String> rows = new ArrayList<>();
         try {
@@ -159,7 +159,7 @@ public class CatchUpActivity extends BaseActivity {
         start.setTimeZone(TimeZone.getTimeZone(account.getString("timezone", "")));
         String url = AppSettings.getInstance(this).getBaseUrl() + "/timeshift/" + account.getString("username", "") + "/"
                 + account.getString("password", "") + "/" + (p[2] - p[1]) / 60 + "/" + start.format(new Date(p[1] * 1000)) + "/" + p[0]
-                + AppSettings2.getInstance(this).prefs.getString("CatchupFormat", ".ts") + AppState.getStreamSuffix(this);
+                + PlayerSettings.getInstance(this).prefs.getString("CatchupFormat", ".ts") + AppState.getStreamSuffix(this);
         AppUtils2.openWithExternalPlayer(this, url, "catchupValue");
     }
 }

@@ -57,7 +57,7 @@ import java.util.Locale;
 import java.util.concurrent.atomic.AtomicLong;
 
 import unnamed.AppSettings;
-import unnamed.AppSettings2;
+import unnamed.PlayerSettings;
 import unnamed.AppState;
 import unnamed.CategoryRowAdapter;
 import unnamed.ChannelListAdapter;
@@ -230,7 +230,7 @@ public class ChannelLiveActivity extends BaseActivity implements DirectoryChoose
     /** Recording folder picked in the chooser: saved as "path" and shown in the dialog. */
     @Override
     public final void onDirectorySelected(String path) {
-        AppSettings2.getInstance(this).setSavePath(path);
+        PlayerSettings.getInstance(this).setSavePath(path);
         browsePathInput.setText(path);
         directoryChooser.dismiss();
     }
@@ -451,7 +451,7 @@ public class ChannelLiveActivity extends BaseActivity implements DirectoryChoose
     public final void refreshChannels() {
         ArrayList list = currentCategoryId == RECENT_ID ? (ArrayList) recentWatchList : new ArrayList(liveStreams);
         String key = currentCategoryId == RECENT_ID ? "recentSort" : "liveSort";
-        int sort = Arrays.asList(SORT_NAMES).indexOf(AppSettings2.getInstance(this).prefs.getString(key, "Normal"));
+        int sort = Arrays.asList(SORT_NAMES).indexOf(PlayerSettings.getInstance(this).prefs.getString(key, "Normal"));
         Collections.sort(list, new MultiComparator(SORT_KINDS[Math.max(sort, 0)]));
         ChannelListAdapter.LIVE_STREAMS_LIST = list;
         channelAdapter.selectedPosition = -1;
@@ -477,9 +477,9 @@ public class ChannelLiveActivity extends BaseActivity implements DirectoryChoose
     public final void applySelectedOption(Integer option) {
         String sort = SORT_NAMES[Arrays.asList(SORT_KINDS).indexOf(option)];
         if (currentCategoryId == RECENT_ID) {
-            AppSettings2.getInstance(this).setRecentSort(sort);
+            PlayerSettings.getInstance(this).setRecentSort(sort);
         } else {
-            AppSettings2.getInstance(this).setLiveSort(sort);
+            PlayerSettings.getInstance(this).setLiveSort(sort);
         }
         refreshChannels();
     }
@@ -507,7 +507,7 @@ public class ChannelLiveActivity extends BaseActivity implements DirectoryChoose
     /** The live URL PlayerActivity builds for the StreamFormat setting. */
     public final String liveUrl(int streamId) {
         String suffix = AppState.getStreamSuffix(this);
-        if (AppSettings2.getInstance(this).prefs.getString("StreamFormat", "").equals(".m3u8")) {
+        if (PlayerSettings.getInstance(this).prefs.getString("StreamFormat", "").equals(".m3u8")) {
             return baseUrl + "/live/" + username + "/" + password + "/" + streamId + ".m3u8" + suffix;
         }
         return baseUrl + "/" + username + "/" + password + "/" + streamId + suffix;
@@ -520,7 +520,7 @@ public class ChannelLiveActivity extends BaseActivity implements DirectoryChoose
     /** Lists the channel's programmes; the one on air drives the progress bar (ChannelLiveTicker 1). */
     public final void showProgrammes(ArrayList programmes) {
         SimpleDateFormat time = new SimpleDateFormat(AppState.getDateFormat(this), Locale.getDefault());
-        time.setTimeZone(AppSettings2.getTimeZone(this));
+        time.setTimeZone(PlayerSettings.getTimeZone(this));
         StringBuilder text = new StringBuilder();
         long now = System.currentTimeMillis();
         programStartMs = 0;

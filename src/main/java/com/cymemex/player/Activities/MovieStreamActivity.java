@@ -19,7 +19,7 @@ import java.util.Collections;
 import java.util.List;
 
 import unnamed.AppSettings;
-import unnamed.AppSettings2;
+import unnamed.PlayerSettings;
 import unnamed.AppState;
 import unnamed.MovieCategoryAdapter;
 import unnamed.MovieDatabase;
@@ -78,7 +78,7 @@ public class MovieStreamActivity extends BaseActivity {
         for (Object movie : AppState.streamData.getMovieStreamsGetterSetters()) {
             if (((MovieStreamsGetterSetter) movie).getCategory_id() == categoryId) movies.add(movie);
         }
-        String sort = AppSettings2.getInstance(this).prefs.getString("vodSort", "Normal");
+        String sort = PlayerSettings.getInstance(this).prefs.getString("vodSort", "Normal");
         Collections.sort(movies, new MultiComparator(sort.equals("A-Z") ? 22 : sort.equals("Z-A") ? 23 : 24));
         MovieDatabase.getInstance(this).saveMovies(categoryId, movies);
         movieStreams = movies;

@@ -36,7 +36,7 @@ import unnamed.ChannelCallback;
 import unnamed.FocusHelper;
 import unnamed.AppState;
 import unnamed.PreferencesHolder;
-import unnamed.AppSettings2;
+import unnamed.PlayerSettings;
 import unnamed.ColorUtils;
 import unnamed.ChannelLoader;
 import unnamed.DialogBackKeyListener;
@@ -116,7 +116,7 @@ public class MultiScreenTwoActivity extends BaseActivity {
         screenKey = getIntent().getStringExtra("key");
         userPrefs = PreferencesHolder.getInstance(this).prefs;
 
-        SharedPreferences pref = (SharedPreferences) AppSettings2.getInstance(this).prefs;
+        SharedPreferences pref = (SharedPreferences) PlayerSettings.getInstance(this).prefs;
         streamFormat = pref.getString("StreamFormat", "");
         username = userPrefs.getString("username", "");
         password = userPrefs.getString("password", "");

@@ -32,7 +32,7 @@ import net.rdrei.android.dirchooser.DirectoryChooserFragment;
 
 import unnamed.AppUtils;
 import unnamed.AppSettings;
-import unnamed.AppSettings2;
+import unnamed.PlayerSettings;
 import unnamed.AppState;
 import unnamed.BackClickListener;
 import unnamed.CacheStore;
@@ -119,7 +119,7 @@ public class RecordingActivity extends BaseActivity implements DirectoryChooserC
         HashMap themeMap = AppState.cache;
         directoryText = findViewById(R.id.tv_recording_dir_change);
 
-        SharedPreferences sharedPrefs = (SharedPreferences) AppSettings2.getInstance(this).prefs;
+        SharedPreferences sharedPrefs = (SharedPreferences) PlayerSettings.getInstance(this).prefs;
         String savedPath = sharedPrefs.getString("path", "");
         directoryText.setText(savedPath);
 
@@ -139,7 +139,7 @@ public class RecordingActivity extends BaseActivity implements DirectoryChooserC
         ArrayList arrayList = new ArrayList();
         this.recordings = arrayList;
 
-        AppSettings2 appSettings2Pref = AppSettings2.getInstance(this);
+        PlayerSettings appSettings2Pref = PlayerSettings.getInstance(this);
         SharedPreferences prefs = (SharedPreferences) appSettings2Pref.prefs;
         String currentPath = prefs.getString("path", "");
         File dir = new File(currentPath);
@@ -243,7 +243,7 @@ public class RecordingActivity extends BaseActivity implements DirectoryChooserC
     @Override
     public final void onDirectorySelected(String path) {
         // The path is saved before the label and chooser are updated.
-        AppSettings2.getInstance(this).setSavePath(path);
+        PlayerSettings.getInstance(this).setSavePath(path);
         directoryText.setText(path);
         directoryChooser.dismiss();
         // The list shows the new folder's recordings; one that can't be listed shows none.

@@ -84,7 +84,7 @@ public class SettingActivity extends BaseActivity {
     /** Shows the player chosen for prefKey: an external app's name, or which built-in engine serves the slot. */
     public void setPlayerText(android.widget.TextView view, String prefKey, int slot) {
         if (view == null) return;
-        String name = ((android.content.SharedPreferences) unnamed.AppSettings2.getInstance(this).prefs).getString(prefKey, "Build-In Player");
+        String name = ((android.content.SharedPreferences) unnamed.PlayerSettings.getInstance(this).prefs).getString(prefKey, "Build-In Player");
         if (name == null || name.isEmpty() || name.equalsIgnoreCase("Build-In Player")) {
             int engine = getSharedPreferences("player_engine_prefs", MODE_PRIVATE).getInt(unnamed.ActivityConfigurator.prefKey(slot), 1);
             view.setText(engine == 2 ? com.cymemex.player.R.string.player_vlc_builtin : com.cymemex.player.R.string.player_exo_builtin);

@@ -32,7 +32,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import unnamed.AppSettings;
-import unnamed.AppSettings2;
+import unnamed.PlayerSettings;
 import unnamed.AppState;
 import unnamed.BackgroundTask;
 import unnamed.EpgSourceManager;
@@ -234,7 +234,7 @@ public class SplashActivity extends BaseActivity {
             return;
         }
         // "Update EPG automatically" (settings): the EPG sources are downloaded again once a start.
-        if (AppSettings2.getInstance(this).prefs.getString("automationEPG", "").equals("true")) {
+        if (PlayerSettings.getInstance(this).prefs.getString("automationEPG", "").equals("true")) {
             EpgSourceManager epgSources = EpgSourceManager.getInstance(this);
             for (EpgSource source : epgSources.getSources()) epgSources.refreshSource(source.getName());
         }

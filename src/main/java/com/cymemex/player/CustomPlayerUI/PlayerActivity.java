@@ -146,7 +146,7 @@ import unnamed.PreferencesHolder;
 import unnamed.WatchProgressStore;
 import unnamed.LongPressListener;
 import unnamed.BrightnessController;
-import unnamed.AppSettings2;
+import unnamed.PlayerSettings;
 import unnamed.ButtonClickListener;
 import unnamed.IndexedClickListener;
 import unnamed.CachingDataSourceFactory;
@@ -483,21 +483,21 @@ public class PlayerActivity extends FragmentActivity implements SubtitleCallback
         cal.setTimeInMillis(timeSeconds * 1000L);
         // The zone is set after the instant. The instant stays the same, and only the printed
         // fields move to the configured zone.
-        cal.setTimeZone(AppSettings2.getTimeZone(activity));
+        cal.setTimeZone(PlayerSettings.getTimeZone(activity));
         return DateFormat.format("yyyy-MM-dd HH:mm", cal).toString();
     }
 
     public static String formatDateWithPattern(PlayerActivity activity, long timeSeconds) {
         Calendar cal = Calendar.getInstance(Locale.ENGLISH);
         cal.setTimeInMillis(timeSeconds * 1000L);
-        cal.setTimeZone(AppSettings2.getTimeZone(activity));
+        cal.setTimeZone(PlayerSettings.getTimeZone(activity));
         return DateFormat.format(AppState.getDateFormat(activity), cal).toString();
     }
 
     public static String formatDateMinutes(PlayerActivity activity, long timeSeconds) {
         Calendar cal = Calendar.getInstance(Locale.ENGLISH);
         cal.setTimeInMillis(timeSeconds * 1000L);
-        cal.setTimeZone(AppSettings2.getTimeZone(activity));
+        cal.setTimeZone(PlayerSettings.getTimeZone(activity));
         return DateFormat.format("yyyy-MM-dd HH:mm", cal).toString();
     }
 
@@ -880,7 +880,7 @@ public class PlayerActivity extends FragmentActivity implements SubtitleCallback
     public final void loadIntentExtras() {
         this.baseUrl = AppSettings.getInstance(this).getBaseUrl();
         this.prefs = PreferencesHolder.getInstance(this).prefs;
-        this.streamFormatSetting = ((SharedPreferences) AppSettings2.getInstance(this).prefs).getString("StreamFormat", "");
+        this.streamFormatSetting = ((SharedPreferences) PlayerSettings.getInstance(this).prefs).getString("StreamFormat", "");
         this.username = this.prefs.getString("username", "");
         this.password = this.prefs.getString("password", "");
 
@@ -911,7 +911,7 @@ public class PlayerActivity extends FragmentActivity implements SubtitleCallback
         this.loadingBar = (ProgressBar) this.findViewById(com.cymemex.player.R.id.loading);
         // With the "detailed" style (the default), the info overlay replaces the player's own
         // buffering spinner.
-        this.isDetailedLoading = "detailed".equalsIgnoreCase(((SharedPreferences) AppSettings2.getInstance(this).prefs).getString("loadingStyle", "detailed"));
+        this.isDetailedLoading = "detailed".equalsIgnoreCase(((SharedPreferences) PlayerSettings.getInstance(this).prefs).getString("loadingStyle", "detailed"));
         this.loadingInfoOverlay = this.findViewById(com.cymemex.player.R.id.loading_info_overlay);
         this.loadingContentText = (TextView) this.findViewById(com.cymemex.player.R.id.tv_loading_content_id);
         this.loadingSpeedText = (TextView) this.findViewById(com.cymemex.player.R.id.tv_loading_speed);
@@ -2004,7 +2004,7 @@ public class PlayerActivity extends FragmentActivity implements SubtitleCallback
                 getString(com.cymemex.player.R.string.player_decoder_hardware_only),
                 getString(com.cymemex.player.R.string.player_decoder_software_preferred)
         };
-        String pref = AppSettings2.getInstance(this).getSecondaryDecoder();
+        String pref = PlayerSettings.getInstance(this).getSecondaryDecoder();
         int checked = "hardware".equalsIgnoreCase(pref) ? 1 : "software".equalsIgnoreCase(pref) ? 2 : 0;
 
         showSubMenu(getString(com.cymemex.player.R.string.player_vod_decoder), items, checked, new MediaCallbacks(this, 2));
@@ -2194,7 +2194,7 @@ public class PlayerActivity extends FragmentActivity implements SubtitleCallback
         audioVal.setText(getTrackSummary(C.TRACK_TYPE_AUDIO));
         textVal.setText(getTrackSummary(C.TRACK_TYPE_TEXT));
 
-        String pref = AppSettings2.getInstance(this).getSecondaryDecoder();
+        String pref = PlayerSettings.getInstance(this).getSecondaryDecoder();
         String decoderText;
         if ("hardware".equalsIgnoreCase(pref)) {
             decoderText = getString(com.cymemex.player.R.string.player_decoder_hw);
@@ -2224,7 +2224,7 @@ public class PlayerActivity extends FragmentActivity implements SubtitleCallback
             bufferRow.setOnClickListener(new ButtonClickListener(this, 14));
         }
         if (bufferVal != null) {
-            int bms = ((SharedPreferences) AppSettings2.getInstance(this).prefs).getInt("vodBufferMs", 0);
+            int bms = ((SharedPreferences) PlayerSettings.getInstance(this).prefs).getInt("vodBufferMs", 0);
             // 0 or below shows as auto. Whole seconds print without decimals: 3000 gives "3s", and
             // 2500 gives "2.5s".
             bufferVal.setText(bms <= 0 ? getString(com.cymemex.player.R.string.player_settings_auto)
@@ -2843,7 +2843,7 @@ public class PlayerActivity extends FragmentActivity implements SubtitleCallback
         // A player is created only when none exists. The stored audio offset for this stream is
         // applied to the new holder.
         if (player == null) {
-            this.decoderPreference = AppSettings2.getInstance(this).getSecondaryDecoder();
+            this.decoderPreference = PlayerSettings.getInstance(this).getSecondaryDecoder();
             FocusHelper.configure(this, "series".equals(this.contentType) ? 3 : 2);
             ExoPlayerHolder holder = new ExoPlayerHolder(this);
             this.playerHolder = holder;
@@ -2883,7 +2883,7 @@ public class PlayerActivity extends FragmentActivity implements SubtitleCallback
             }
             MediaRequest request = new MediaRequest();
             request.url = this.sourceHolder.mediaUri.toString();
-            SharedPreferences settings = (SharedPreferences) AppSettings2.getInstance(this).prefs;
+            SharedPreferences settings = (SharedPreferences) PlayerSettings.getInstance(this).prefs;
             String ct = "";
             request.userAgent = settings.getString("userAgent", "");
             request.useBrowserUserAgent = this.useBrowserUserAgent;

@@ -15,7 +15,7 @@ import com.cymemex.player.R;
 
 import java.util.Locale;
 
-import unnamed.AppSettings2;
+import unnamed.PlayerSettings;
 import unnamed.NetworkWatcher;
 
 /**
@@ -31,13 +31,13 @@ public class BaseActivity extends AppCompatActivity {
 
     /** The app language code chosen in the settings, or null for the device language. */
     public static String getLanguage(Context context) {
-        String code = AppSettings2.getInstance(context).prefs.getString("language", "");
+        String code = PlayerSettings.getInstance(context).prefs.getString("language", "");
         return code.isEmpty() ? null : code;
     }
 
     /** Saves the app language; screens created from now on use it. */
     public static void setLanguage(Context context, String code) {
-        AppSettings2.getInstance(context).prefs.edit().putString("language", code == null ? "" : code).apply();
+        PlayerSettings.getInstance(context).prefs.edit().putString("language", code == null ? "" : code).apply();
     }
 
     @Override

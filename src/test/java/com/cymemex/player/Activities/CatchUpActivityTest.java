@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import panel.PanelServer;
-import unnamed.AppSettings2;
+import unnamed.PlayerSettings;
 import unnamed.AppState;
 import unnamed.DatabaseHelper;
 
@@ -101,7 +101,7 @@ public class CatchUpActivityTest {
 
     @Test
     public void listsAChannelsArchivedProgrammesInTheEpgZone() throws Exception {
-        AppSettings2.getInstance(AppFlow.context()).prefs.edit().putString("epgTimezoneMode", "manual")
+        PlayerSettings.getInstance(AppFlow.context()).prefs.edit().putString("epgTimezoneMode", "manual")
                 .putString("setTimeShiftEPG", "Asia/Tokyo").commit();
         CatchUpActivity c = catchUp();
         ListAdapter rows = openChannel(c);
@@ -136,7 +136,7 @@ public class CatchUpActivityTest {
 
         // The m3u8 format and an external player chosen for catch-up.
         new DatabaseHelper(c).addPlayer("VLC", "org.videolan.vlc");
-        AppSettings2.getInstance(c).prefs.edit().putString("CatchupFormat", ".m3u8").putString("catchupValue", "VLC").commit();
+        PlayerSettings.getInstance(c).prefs.edit().putString("CatchupFormat", ".m3u8").putString("catchupValue", "VLC").commit();
         c.programmeList.performItemClick(null, 71, 0);
         Intent external = shadowOf(c).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, external.getAction());

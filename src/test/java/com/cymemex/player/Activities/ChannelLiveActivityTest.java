@@ -39,7 +39,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import panel.PanelServer;
-import unnamed.AppSettings2;
+import unnamed.PlayerSettings;
 import unnamed.AppState;
 import unnamed.ChannelListAdapter;
 import unnamed.DatabaseHelper;
@@ -150,14 +150,14 @@ public class ChannelLiveActivityTest {
         sortBy(live, 1);
         assertEquals(Arrays.asList("alpha news", "News One", "Zulu News"), rowNames(live, R.id.rv_channels));
         sortBy(live, 2);
-        assertEquals("Z-A", AppSettings2.getInstance(live).prefs.getString("liveSort", ""));
+        assertEquals("Z-A", PlayerSettings.getInstance(live).prefs.getString("liveSort", ""));
         // Another category and back: the order stays.
         row(live, R.id.rv_categories, 2).performClick();
         row(live, R.id.rv_categories, 1).performClick();
         assertEquals(Arrays.asList("Zulu News", "News One", "alpha news"), shown());
         sortBy(live, 0);
         assertEquals(Arrays.asList("News One", "Zulu News", "alpha news"), shown());
-        assertEquals("Normal", AppSettings2.getInstance(live).prefs.getString("liveSort", ""));
+        assertEquals("Normal", PlayerSettings.getInstance(live).prefs.getString("liveSort", ""));
 
         // Recent has its own sort (recentSort); its "Normal" is newest first.
         for (String name : new String[]{"Zulu News", "alpha news", "News One"}) {
@@ -167,8 +167,8 @@ public class ChannelLiveActivityTest {
         assertEquals(Arrays.asList("News One", "alpha news", "Zulu News"), shown());
         sortBy(live, 2);
         assertEquals(Arrays.asList("Zulu News", "News One", "alpha news"), shown());
-        assertEquals("Z-A", AppSettings2.getInstance(live).prefs.getString("recentSort", ""));
-        assertEquals("Normal", AppSettings2.getInstance(live).prefs.getString("liveSort", ""));
+        assertEquals("Z-A", PlayerSettings.getInstance(live).prefs.getString("recentSort", ""));
+        assertEquals("Normal", PlayerSettings.getInstance(live).prefs.getString("liveSort", ""));
         sortBy(live, 0);
         assertEquals(Arrays.asList("News One", "alpha news", "Zulu News"), shown());
     }

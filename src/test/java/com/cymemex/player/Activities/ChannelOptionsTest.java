@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import panel.PanelServer;
 import unnamed.AppSettings;
-import unnamed.AppSettings2;
+import unnamed.PlayerSettings;
 import unnamed.AppState;
 import unnamed.ChannelListAdapter;
 import unnamed.DatabaseHelper;
@@ -155,7 +155,7 @@ public class ChannelOptionsTest {
 
     @Test
     public void playWithBuiltInOrChosenExternalPlayer() throws Exception {
-        AppSettings2.getInstance(c).setLivePlayer("Build-In Player");
+        PlayerSettings.getInstance(c).setLivePlayer("Build-In Player");
         // Built-in player: the row becomes the selected one and plays here.
         option(0, R.id.bt_option_play, false);
         assertEquals(0, adapter.selectedPosition);
@@ -164,7 +164,7 @@ public class ChannelOptionsTest {
 
         // An external player chosen in Settings gets the channel's stream URL.
         new DatabaseHelper(c).addPlayer("VLC", "org.videolan.vlc");
-        AppSettings2.getInstance(c).setLivePlayer("VLC");
+        PlayerSettings.getInstance(c).setLivePlayer("VLC");
         option(0, R.id.bt_option_play, false);
         Intent view = shadowOf(live.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());

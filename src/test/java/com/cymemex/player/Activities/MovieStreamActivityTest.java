@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import panel.PanelServer;
-import unnamed.AppSettings2;
+import unnamed.PlayerSettings;
 import unnamed.PreferencesHolder;
 
 /** Movies from the main screen against the stand-in panel (issue 10). */
@@ -78,7 +78,7 @@ public class MovieStreamActivityTest {
 
     @Test
     public void categoriesShowTheirMoviesInVodSortOrderAndReloadOnRequest() throws Exception {
-        AppSettings2.getInstance(AppFlow.context()).setVodSort("Z-A");
+        PlayerSettings.getInstance(AppFlow.context()).setVodSort("Z-A");
         MovieStreamActivity screen = movies();
         assertEquals(List.of("Drama", "Action"), rows(screen.categoryList));
         assertEquals(List.of("Zed Film", "The Film", "Another Film"), rows(screen.movieList));

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 import panel.PanelServer;
-import unnamed.AppSettings2;
+import unnamed.PlayerSettings;
 import unnamed.DatabaseHelper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -50,7 +50,7 @@ public class RecordingTest {
     public void finishedRecordingIsListedPlayedAndAnotherFolderShown() throws Exception {
         Activity main = AppFlow.mainScreen();
         File dir = Files.createTempDirectory("rec").toFile();
-        AppSettings2.getInstance(c).setSavePath(dir.getPath());
+        PlayerSettings.getInstance(c).setSavePath(dir.getPath());
 
         // A recording as the record dialog starts it: the live stream is copied, then the service stops itself.
         Intent record = new Intent(c, RecordService.class).putExtra("stream_id", 201).putExtra("name", "Sport One")
@@ -72,7 +72,7 @@ public class RecordingTest {
         assertEquals("downloaded", play.getStringExtra("type"));
         assertEquals(new File(dir, "sport.ts").getAbsolutePath(), play.getStringExtra("name"));
         new DatabaseHelper(c).addPlayer("VLC", "org.videolan.vlc");
-        AppSettings2.getInstance(c).setRecordPlayer("VLC");
+        PlayerSettings.getInstance(c).setRecordPlayer("VLC");
         a.recyclerView.getChildAt(0).performClick();
         Intent view = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());

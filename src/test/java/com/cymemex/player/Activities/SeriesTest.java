@@ -41,7 +41,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import panel.PanelServer;
-import unnamed.AppSettings2;
+import unnamed.PlayerSettings;
 import unnamed.AppState;
 import unnamed.AppUtils;
 import unnamed.DatabaseHelper;
@@ -276,8 +276,8 @@ public class SeriesTest {
         assertTrue(files(series).get(0).getName().endsWith(".mp4"));
 
         // Two more today make three: the next one is refused.
-        AppSettings2.getInstance(c).recordDownload(System.currentTimeMillis());
-        AppSettings2.getInstance(c).recordDownload(System.currentTimeMillis());
+        PlayerSettings.getInstance(c).recordDownload(System.currentTimeMillis());
+        PlayerSettings.getInstance(c).recordDownload(System.currentTimeMillis());
         int requests = panel.requests().size();
         row(s, R.id.rv_episodes, 0).performClick();
         s.findViewById(R.id.tv_download_episode).performClick();

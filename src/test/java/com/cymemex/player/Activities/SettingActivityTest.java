@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 import panel.PanelServer;
 import unnamed.AppSettings;
-import unnamed.AppSettings2;
+import unnamed.PlayerSettings;
 import unnamed.CacheStore;
 import unnamed.PreferencesHolder;
 
@@ -79,7 +79,7 @@ public class SettingActivityTest {
     }
 
     private static SharedPreferences prefs(Activity a) {
-        return AppSettings2.getInstance(a).prefs;
+        return PlayerSettings.getInstance(a).prefs;
     }
 
     @Test
@@ -211,7 +211,7 @@ public class SettingActivityTest {
         ((CheckBox) d.findViewById(R.id.cb_live_subtitle)).setChecked(true);
         d.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertFalse(d.isShowing());
-        assertFalse(AppSettings2.getInstance(s).isDebugOverlayEnabled());
+        assertFalse(PlayerSettings.getInstance(s).isDebugOverlayEnabled());
         assertFalse(prefs(s).contains("liveSubtitleDefault"));
     }
 

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import panel.PanelServer;
 import unnamed.AppSettings;
-import unnamed.AppSettings2;
+import unnamed.PlayerSettings;
 import unnamed.AppState;
 import unnamed.EpgSourceManager;
 import unnamed.PreferencesHolder;
@@ -61,7 +61,7 @@ public class SplashActivityTest {
             PreferencesHolder.getInstance(AppFlow.context()).setLoggedIn(true);
             PreferencesHolder.getInstance(AppFlow.context()).prefs.edit().putBoolean("isActivationCode", true).commit();
             // "Update EPG automatically" is on, with one source.
-            AppSettings2.getInstance(AppFlow.context()).prefs.edit().putString("automationEPG", "true").commit();
+            PlayerSettings.getInstance(AppFlow.context()).prefs.edit().putString("automationEPG", "true").commit();
             EpgSourceManager.getInstance(AppFlow.context()).saveSources(new ArrayList<>(Collections.singletonList(
                     new EpgSource("Guide", panel.baseUrl() + "/xmltv.php?username=alice&password=secret1"))));
             // The daily check is due: the saved account signs in again.

@@ -6,9 +6,9 @@ import android.content.SharedPreferences;
 import java.util.TimeZone;
 
 /** The user's player settings: chosen players per content type, decoders, save path, EPG and list options. */
-public final class AppSettings2 {
+public final class PlayerSettings {
     private static final long DAY_MS = 24L * 60 * 60 * 1000;
-    private static AppSettings2 instance;
+    private static PlayerSettings instance;
 
     public final SharedPreferences prefs;
     /** Editor of a multi-key save in progress (callers open it, put values and apply). */
@@ -16,19 +16,19 @@ public final class AppSettings2 {
     /** Activity an EPG-source update (BackgroundTask 4) reports back to. */
     public Object owner;
 
-    private AppSettings2(Context context) {
+    private PlayerSettings(Context context) {
         this.prefs = context.getApplicationContext().getSharedPreferences("player_settings", Context.MODE_PRIVATE);
         this.editor = this.prefs.edit();
     }
 
     /** Used only by the library-copy field AppUtils2.settingsStore; it keeps no preferences. */
-    AppSettings2(Object first, Object second, Object third, int size, boolean flag) {
+    PlayerSettings(Object first, Object second, Object third, int size, boolean flag) {
         this.prefs = null;
     }
 
-    public static synchronized AppSettings2 getInstance(Context context) {
+    public static synchronized PlayerSettings getInstance(Context context) {
         if (instance == null) {
-            instance = new AppSettings2(context);
+            instance = new PlayerSettings(context);
         }
         return instance;
     }
