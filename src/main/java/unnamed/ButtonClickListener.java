@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.content.SharedPreferences;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -100,7 +99,7 @@ public final class ButtonClickListener implements View.OnClickListener, SeekBar.
                 a.showDecoderDialog();
                 break;
             case 14: {
-                int current = ((SharedPreferences) PlayerSettings.getInstance(a).prefs).getInt("vodBufferMs", 0);
+                int current = PlayerSettings.getInstance(a).prefs.getInt("vodBufferMs", 0);
                 String[] labels = new String[BUFFERS_MS.length];
                 int selected = -1;
                 for (int i = 0; i < BUFFERS_MS.length; i++) {

@@ -3,7 +3,6 @@ package unnamed;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -133,13 +132,13 @@ public final class ChannelActionListener implements View.OnClickListener {
         case 3: {
             dialog.dismiss();
 
-            String playerName1 = ((SharedPreferences) PlayerSettings.getInstance(((ChannelListAdapter) holder.adapter).context).prefs).getString("liveValue", "");
+            String playerName = PlayerSettings.getInstance(((ChannelListAdapter) holder.adapter).context).prefs.getString("liveValue", "");
 
-            if (playerName1 != null || !((SharedPreferences) PlayerSettings.getInstance(((ChannelListAdapter) holder.adapter).context).prefs).getString("liveValue", "").equals("")) {
+            if (playerName != null || !PlayerSettings.getInstance(((ChannelListAdapter) holder.adapter).context).prefs.getString("liveValue", "").equals("")) {
 
                 // "Build-In Player" is matched ignoring case. Any other stored value is passed to
                 // the external launcher as the player.
-                if (((SharedPreferences) PlayerSettings.getInstance(((ChannelListAdapter) holder.adapter).context).prefs).getString("liveValue", "").equalsIgnoreCase("Build-In Player")) {
+                if (PlayerSettings.getInstance(((ChannelListAdapter) holder.adapter).context).prefs.getString("liveValue", "").equalsIgnoreCase("Build-In Player")) {
                     ChannelListAdapter adapter = (ChannelListAdapter) holder.adapter;
                     ChannelViewHolder self = (ChannelViewHolder) holder.viewHolder;
                     ChannelListAdapter.lastChannelId = self.channelId;
@@ -169,7 +168,7 @@ public final class ChannelActionListener implements View.OnClickListener {
 
                     boolean launched = ExternalPlayerLauncher.launch(
                         adapter1.context, adapter1.launchTag,
-                        ((SharedPreferences) PlayerSettings.getInstance(adapter1.context).prefs).getString("liveValue", ""),
+                        PlayerSettings.getInstance(adapter1.context).prefs.getString("liveValue", ""),
                         null, -1, 0L);
 
                     // When the external player can't be launched, the built-in one plays instead,
@@ -234,7 +233,7 @@ public final class ChannelActionListener implements View.OnClickListener {
             host.directoryChooser = DirectoryChooserFragment.newInstance(
                 DirectoryChooserConfig.builder().newDirectoryName("DialogSample").build());
             // The last saved "path" is prefilled, or empty if none.
-            host.browsePathInput.setText(((SharedPreferences) PlayerSettings.getInstance(host).prefs).getString("path", ""));
+            host.browsePathInput.setText(PlayerSettings.getInstance(host).prefs.getString("path", ""));
             recordingDialog.show();
             browseButton.setOnClickListener(new ActivityClickListener(host, 19));
             startButton.setOnClickListener(new ActivityInputClickListener(host, durationInput, fileNameInput, recordingDialog, 1));
