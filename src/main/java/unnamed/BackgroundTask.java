@@ -443,15 +443,15 @@ public final class BackgroundTask implements Runnable {
                 // reloading text and is disabled. Otherwise the button is visible only when a
                 // reload is allowed and is GONE when not.
                 if (activity.reloadingChannels.contains(channelId)) {
-                    activity.reloadEpgButton.setVisibility(0);
+                    activity.reloadEpgButton.setVisibility(View.VISIBLE);
                     activity.reloadEpgButton.setText(activity.getString(com.cymemex.player.R.string.player_reloading));
                     activity.reloadEpgButton.setEnabled(false);
                 } else if (activity.canReloadEpg(channelId)) {
-                    activity.reloadEpgButton.setVisibility(0);
+                    activity.reloadEpgButton.setVisibility(View.VISIBLE);
                     activity.reloadEpgButton.setText(activity.getString(com.cymemex.player.R.string.player_reload_epg));
                     activity.reloadEpgButton.setEnabled(true);
                 } else {
-                    activity.reloadEpgButton.setVisibility(8);
+                    activity.reloadEpgButton.setVisibility(View.GONE);
                 }
                 return;
             }
@@ -489,18 +489,18 @@ public final class BackgroundTask implements Runnable {
                 return;
             case 8: {
                 EpgCategoryActivity epgCategoryActivity = (EpgCategoryActivity) this.first;
-                epgCategoryActivity.progressView.setVisibility(8);
+                epgCategoryActivity.progressView.setVisibility(View.GONE);
                 ArrayList collected = (ArrayList) this.third;
                 if (collected.isEmpty()) {
                     ViewUtils.showEmpty(epgCategoryActivity.container, epgCategoryActivity.emptyView);
                 } else {
-                    epgCategoryActivity.emptyView.setVisibility(8);
+                    epgCategoryActivity.emptyView.setVisibility(View.GONE);
                 }
                 epgCategoryActivity.showChannels(collected);
                 if (epgCategoryActivity.canReloadEpg((String) this.second)) {
-                    epgCategoryActivity.reloadButton.setVisibility(0);
+                    epgCategoryActivity.reloadButton.setVisibility(View.VISIBLE);
                 } else {
-                    epgCategoryActivity.reloadButton.setVisibility(8);
+                    epgCategoryActivity.reloadButton.setVisibility(View.GONE);
                 }
                 // Focus is restored to the last focused view only on TV devices.
                 if (AppState.isTv) {
@@ -521,8 +521,8 @@ public final class BackgroundTask implements Runnable {
                     d.dismiss();
                 }
                 EpgCategoryActivity epgCategoryActivity2 = (EpgCategoryActivity) dcb.activity;
-                Toast.makeText(epgCategoryActivity2, epgCategoryActivity2.getString(com.cymemex.player.R.string.player_epg_reloaded), 0).show();
-                epgCategoryActivity2.reloadButton.setVisibility(8);
+                Toast.makeText(epgCategoryActivity2, epgCategoryActivity2.getString(com.cymemex.player.R.string.player_epg_reloaded), Toast.LENGTH_SHORT).show();
+                epgCategoryActivity2.reloadButton.setVisibility(View.GONE);
                 // Programmes are reloaded only when a channel is selected. -1 marks no selection.
                 if (epgCategoryActivity2.selectedPosition != -1 && epgCategoryActivity2.selectedChannel != null) {
                     epgCategoryActivity2.loadProgrammes(((EpgSource) this.third).getName(), epgCategoryActivity2.selectedChannel);
@@ -624,7 +624,7 @@ public final class BackgroundTask implements Runnable {
                 }
                 ArrayList<EpgChannelItem> channels = (ArrayList<EpgChannelItem>) this.second;
                 if (channels.isEmpty()) {
-                    Toast.makeText(epgSourcesActivity, epgSourcesActivity.getString(com.cymemex.player.R.string.epg_assign_no_channels), 0).show();
+                    Toast.makeText(epgSourcesActivity, epgSourcesActivity.getString(com.cymemex.player.R.string.epg_assign_no_channels), Toast.LENGTH_SHORT).show();
                 } else {
                     CharSequence[] items = new CharSequence[channels.size()];
                     int i2 = 0;
@@ -696,9 +696,9 @@ public final class BackgroundTask implements Runnable {
                 ChannelListAdapter channelListAdapter = (ChannelListAdapter) this.first;
                 ProgressBar progressBar = (ProgressBar) this.second;
                 TextView textView = (TextView) this.third;
-                progressBar.setVisibility(8);
+                progressBar.setVisibility(View.GONE);
                 textView.setText(channelListAdapter.context.getString(com.cymemex.player.R.string.epg_assign_no_channels));
-                textView.setVisibility(0);
+                textView.setVisibility(View.VISIBLE);
                 return;
             }
             case 15:
@@ -825,11 +825,11 @@ public final class BackgroundTask implements Runnable {
                 // At density 2.0 this gives 24 + 16 = 40 px above and below the text.
                 int padVTotal = (int) padV + margin;
                 bubble.setPadding(pH, padVTotal, pH, padVTotal);
-                // Integer.MIN_VALUE is MeasureSpec.AT_MOST and 0 is UNSPECIFIED, so width may grow
-                // up to maxW, height is unbounded, and the result is the popup's natural size.
-                int spec1 = View.MeasureSpec.makeMeasureSpec(maxW, Integer.MIN_VALUE);
-                int spec2 = View.MeasureSpec.makeMeasureSpec(0, 0);
-                popupRoot.measure(spec1, spec2);
+                // Width may grow up to maxW and height is unbounded, so the result is the popup's
+                // natural size.
+                int widthSpec = View.MeasureSpec.makeMeasureSpec(maxW, View.MeasureSpec.AT_MOST);
+                int heightSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+                popupRoot.measure(widthSpec, heightSpec);
                 int popupW = popupRoot.getMeasuredWidth();
                 int popupH = popupRoot.getMeasuredHeight();
                 int[] loc = new int[2];
