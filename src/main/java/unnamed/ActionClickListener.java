@@ -72,8 +72,8 @@ public final class ActionClickListener implements View.OnClickListener {
             }
 
             case 1: { // ChannelLiveActivity — stop recording service
-                ChannelLiveActivity a1 = (ChannelLiveActivity) target;
-                a1.stopService(new Intent(a1, RecordService.class));
+                ChannelLiveActivity activity = (ChannelLiveActivity) target;
+                activity.stopService(new Intent(activity, RecordService.class));
                 ((Dialog) payload).dismiss();
                 break;
             }
@@ -150,8 +150,8 @@ public final class ActionClickListener implements View.OnClickListener {
             }
 
             case 7: { // PlayerListAdapter
-                PlayerListAdapter a7 = (PlayerListAdapter) target;
-                SettingActivity act = (SettingActivity) a7.activity;
+                PlayerListAdapter adapter = (PlayerListAdapter) target;
+                SettingActivity act = (SettingActivity) adapter.activity;
                 ActivityConfigurator spe = new ActivityConfigurator(act.getApplicationContext());
                 String builtIn = act.getString(R.string.player_exo_builtin);
                 String vlc     = act.getString(R.string.player_vlc_builtin);
@@ -268,47 +268,47 @@ public final class ActionClickListener implements View.OnClickListener {
             }
 
             case 10: { // SettingActivity — theme change
-                SettingActivity a10 = (SettingActivity) target;
+                SettingActivity activity = (SettingActivity) target;
                 // The image URL comes from the Change button's tag. A missing tag throws
                 // NullPointerException at toString().
-                String url = a10.themeDialog.findViewById(R.id.btnChange).getTag().toString();
+                String url = activity.themeDialog.findViewById(R.id.btnChange).getTag().toString();
                 // Only the first element is read. 1 writes lightImage, and any other value writes
                 // darkImage.
                 int mode = ((int[]) payload)[0];
                 if (mode == 1) {
-                    a10.getSharedPreferences("LPTV_PREF", 0).edit().putString("lightImage", url).apply();
-                    ImageLoadRequest request = ImageLoader.with(a10).load(url);
+                    activity.getSharedPreferences("LPTV_PREF", Context.MODE_PRIVATE).edit().putString("lightImage", url).apply();
+                    ImageLoadRequest request = ImageLoader.with(activity).load(url);
                     request.loadingPlaceholder = R.drawable.noposter;
                     request.into(null);
                 } else {
-                    a10.getSharedPreferences("LPTV_PREF", 0).edit().putString("darkImage", url).apply();
-                    ImageLoadRequest request = ImageLoader.with(a10).load(url);
+                    activity.getSharedPreferences("LPTV_PREF", Context.MODE_PRIVATE).edit().putString("darkImage", url).apply();
+                    ImageLoadRequest request = ImageLoader.with(activity).load(url);
                     request.loadingPlaceholder = R.drawable.noposter;
                     request.into(null);
                 }
-                a10.themeDialog.dismiss();
+                activity.themeDialog.dismiss();
                 break;
             }
 
             case 11: { // SettingActivity — reset all
-                SettingActivity a11 = (SettingActivity) target;
+                SettingActivity activity = (SettingActivity) target;
                 // Live, VOD, series, EPG, recording and catch-up players go back to the built-in name used in case 7.
                 String clsName = "Build-In Player";
-                PlayerSettings.getInstance(a11).setLivePlayer(clsName);
-                PlayerSettings.getInstance(a11).setVodPlayer(clsName);
-                PlayerSettings.getInstance(a11).setSeriesPlayer(clsName);
-                PlayerSettings.getInstance(a11).setEpgPlayer(clsName);
-                PlayerSettings.getInstance(a11).setRecordPlayer(clsName);
-                PlayerSettings.getInstance(a11).setCatchupPlayer(clsName);
+                PlayerSettings.getInstance(activity).setLivePlayer(clsName);
+                PlayerSettings.getInstance(activity).setVodPlayer(clsName);
+                PlayerSettings.getInstance(activity).setSeriesPlayer(clsName);
+                PlayerSettings.getInstance(activity).setEpgPlayer(clsName);
+                PlayerSettings.getInstance(activity).setRecordPlayer(clsName);
+                PlayerSettings.getInstance(activity).setCatchupPlayer(clsName);
                 // This clears the engine entries for all four configure slots used in case 7.
-                a11.getApplicationContext().getSharedPreferences("player_engine_prefs", 0).edit()
+                activity.getApplicationContext().getSharedPreferences("player_engine_prefs", Context.MODE_PRIVATE).edit()
                         .remove(ActivityConfigurator.prefKey(1)).remove(ActivityConfigurator.prefKey(2))
                         .remove(ActivityConfigurator.prefKey(3)).remove(ActivityConfigurator.prefKey(4))
                         .apply();
-                Toast.makeText(a11, a11.getString(R.string.settings_reset_successfully), Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, activity.getString(R.string.settings_reset_successfully), Toast.LENGTH_SHORT).show();
                 ((Dialog) payload).dismiss();
                 // Both the confirmation dialog (payload) and the settings dialog are closed.
-                a11.playerDialogI.dismiss();
+                activity.playerDialogI.dismiss();
                 break;
             }
 
