@@ -23,9 +23,8 @@ public final class ChannelLiveTicker implements Runnable {
 
     @Override
     public final void run() {
-        int i = this.mode;
         ChannelLiveActivity channelLiveActivity = this.activity;
-        switch (i) {
+        switch (this.mode) {
             case 0:
                 channelLiveActivity.loadingDialog.dismiss();
                 channelLiveActivity.resetPlayer();
@@ -61,24 +60,24 @@ public final class ChannelLiveTicker implements Runnable {
                 if (textView != null) {
                     textView.setText(channelLiveActivity.getString(R.string.loading_channel_id_prefix) + " " + channelLiveActivity.channelLabel());
                 }
-                long currentTimeMillis2 = System.currentTimeMillis();
+                long now = System.currentTimeMillis();
                 // The first sample has no earlier time, so elapsed is 0 and no speed is computed.
-                long elapsed = channelLiveActivity.lastSampleTime > 0 ? currentTimeMillis2 - channelLiveActivity.lastSampleTime : 0;
-                long andSet = channelLiveActivity.bytesCounter.getAndSet(0);
-                channelLiveActivity.lastSampleTime = currentTimeMillis2;
-                if (elapsed > 0 && andSet > 0) {
+                long elapsed = channelLiveActivity.lastSampleTime > 0 ? now - channelLiveActivity.lastSampleTime : 0;
+                long bytesRead = channelLiveActivity.bytesCounter.getAndSet(0);
+                channelLiveActivity.lastSampleTime = now;
+                if (elapsed > 0 && bytesRead > 0) {
                     // Bytes per millisecond equals KB/s, taking 1 KB as 1000 bytes. For example,
                     // 250,000 bytes in 500 ms gives 500 KB/s.
-                    channelLiveActivity.speed = ((double) andSet) / ((double) elapsed);
-                    channelLiveActivity.speedTime = currentTimeMillis2;
+                    channelLiveActivity.speed = ((double) bytesRead) / ((double) elapsed);
+                    channelLiveActivity.speedTime = now;
                 }
                 if (channelLiveActivity.speedText != null) {
                     // Shows 0 when the last nonzero sample is more than 1.5 s old.
-                    double d = (channelLiveActivity.speedTime <= 0 || currentTimeMillis2 - channelLiveActivity.speedTime > 1500) ? 0.0d : channelLiveActivity.speed;
-                    channelLiveActivity.speedText.setText(d >= 1000.0d ? String.format(Locale.US, "%.1fMB/s", new Object[]{Double.valueOf(d / 1000.0d)}) : String.format(Locale.US, "%.1fKB/s", new Object[]{Double.valueOf(d)}));
+                    double kbPerSec = (channelLiveActivity.speedTime <= 0 || now - channelLiveActivity.speedTime > 1500) ? 0.0d : channelLiveActivity.speed;
+                    channelLiveActivity.speedText.setText(kbPerSec >= 1000.0d ? String.format(Locale.US, "%.1fMB/s", new Object[]{Double.valueOf(kbPerSec / 1000.0d)}) : String.format(Locale.US, "%.1fKB/s", new Object[]{Double.valueOf(kbPerSec)}));
                 }
                 if (channelLiveActivity.bufferText != null) {
-                    int i2 = 0;
+                    int bufferPercent = 0;
                     try {
                         if (ChannelLiveActivity.player != null) {
                             // Target buffer in ms: shorter in low-latency mode
@@ -87,11 +86,11 @@ public final class ChannelLiveTicker implements Runnable {
                             // Buffer ahead as a share of the target. For example, 3000 ms ahead in
                             // normal mode shows 60%. Negative values count as 0, and the result is
                             // capped at 100.
-                            i2 = (int) Math.min(100, ((bufferedPosition >= 0 ? bufferedPosition : 0) * 100) / targetMs);
+                            bufferPercent = (int) Math.min(100, ((bufferedPosition >= 0 ? bufferedPosition : 0) * 100) / targetMs);
                         }
                     } catch (Exception unused) {
                     }
-                    channelLiveActivity.bufferText.setText(i2 + "%");
+                    channelLiveActivity.bufferText.setText(bufferPercent + "%");
                 }
                 // The stats loop stops once statsHandler is null.
                 if (channelLiveActivity.statsHandler != null) {
