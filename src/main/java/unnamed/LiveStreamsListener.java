@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.android.volley.Response;
@@ -25,13 +26,13 @@ public final class LiveStreamsListener implements Response.Listener {
      * the end.
      */
     @Override
-    public final void onResponse(Object obj) {
-        String str = (String) obj;
+    public final void onResponse(Object response) {
+        String body = (String) response;
         CatchUpActivity catchUpActivity = this.activity;
-        if (str != null) {
+        if (body != null) {
             try {
-                if (!str.isEmpty()) {
-                    JSONArray jSONArray = new JSONArray(str);
+                if (!body.isEmpty()) {
+                    JSONArray jSONArray = new JSONArray(body);
                     int i = 0;
                     while (i < jSONArray.length()) {
                         JSONObject jSONObject = jSONArray.getJSONObject(i);
@@ -68,17 +69,16 @@ public final class LiveStreamsListener implements Response.Listener {
                     SharedPreferences.Editor editor = catchUpActivity.editor;
                     // The editor is created once and kept on the activity for later saves.
                     if (editor == null) {
-                        editor = catchUpActivity.getSharedPreferences("LPTV_PREF", 0).edit();
+                        editor = catchUpActivity.getSharedPreferences("LPTV_PREF", Context.MODE_PRIVATE).edit();
                         catchUpActivity.editor = editor;
                     }
                     ExternalPlayerLauncher.saveLists(editor, catchUpActivity.categoryKey, AppState.streamData.getLiveCategoryGetterSetters(catchUpActivity), AppState.streamData.getLiveStreamGetterSetters());
-                    AppState.cache.put("liveStreams", CacheStore.store(catchUpActivity, AppState.cache, "liveStreams", str, "stream_id"));
+                    AppState.cache.put("liveStreams", CacheStore.store(catchUpActivity, AppState.cache, "liveStreams", body, "stream_id"));
                     catchUpActivity.liveStreams = ExternalPlayerLauncher.copyList(catchUpActivity.liveStreams);
                 }
             } catch (Exception e) {
             }
         }
-        int i2 = CatchUpActivity.code;
         // Runs on every response, including null, empty or unparseable bodies.
         catchUpActivity.refresh();
     }
