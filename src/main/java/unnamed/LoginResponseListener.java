@@ -3,7 +3,6 @@ package unnamed;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
@@ -311,10 +310,10 @@ public final class LoginResponseListener implements Response.Listener<String> {
                 }
 
                 // move to splashActivity
-                Intent intent1 = new Intent(activity, SplashActivity.class);
-                intent1.putExtra("isFromLogin", true);
+                Intent intent = new Intent(activity, SplashActivity.class);
+                intent.putExtra("isFromLogin", true);
                 // The login screen finishes, so back from the splash doesn't return to it.
-                activity.startActivity(intent1);
+                activity.startActivity(intent);
                 activity.finish();
             }
 
@@ -325,11 +324,6 @@ public final class LoginResponseListener implements Response.Listener<String> {
             activity.progressBar.setVisibility(View.GONE);
         }
     } catch (JSONException | NumberFormatException e) {
-
-        final long ex = System.currentTimeMillis();
-        final String trace = Log.getStackTraceString(e);
-        final String safeTrace = trace != null && trace.length() > 2500 ? trace.substring(0, 2500) : trace;
-        final String safeResponse = response != null && response.length() > 500 ? response.substring(0, 500) : response;
 
         // A body that failed JSON parsing may still be a block page or an
         // ISP block message; pick the toast accordingly.
