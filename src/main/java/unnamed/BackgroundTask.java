@@ -76,11 +76,11 @@ public final class BackgroundTask implements Runnable {
     public final Object second;
     public final Object third;
 
-    public BackgroundTask(View.OnClickListener listener, String lang, String parser, Object o, int apk) {
-        this.kind = apk;
+    public BackgroundTask(View.OnClickListener listener, String lang, String url, Object stream, int kind) {
+        this.kind = kind;
         this.first = listener;
-        this.second = parser;
-        this.third = o;
+        this.second = url;
+        this.third = stream;
     }
 
     /**
