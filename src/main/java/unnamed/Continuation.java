@@ -2,11 +2,11 @@ package unnamed;
 
 // Coroutine continuation callback
 public interface Continuation {
-    CoroutineContext getContext();
+    ExecutionContext getContext();
 
     /**
-     * obj carries the outcome delivered to the waiting code.
+     * result carries the outcome delivered to the waiting code.
      */
-    void resumeWith(Object obj);
+    void resumeWith(Object result);
 
 }

@@ -1,5 +1,0 @@
-package unnamed;
-
-/** The context a Continuation runs in (kotlin.coroutines.CoroutineContext). */
-public interface CoroutineContext {
-}
