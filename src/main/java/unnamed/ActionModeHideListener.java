@@ -39,7 +39,7 @@ public final class ActionModeHideListener extends AnimationListenerBase
                         host2.container.setTranslationY(0.0f);
                     }
                 }
-                host2.container.setVisibility(8);
+                host2.container.setVisibility(View.GONE);
                 host2.container.setTransitioning(false);
                 host2.currentAnimator = null;
                 final ActionModeCallback callback = host2.modeCallback;
