@@ -254,18 +254,18 @@ public final class BackgroundTask implements Runnable {
         String link;
         int remaining;
         try {
-            String json = base + "/api/v1/download";
+            String downloadUrl = base + "/api/v1/download";
             JSONObject dlBody = new JSONObject().put("file_id", fileId);
-            HttpResult resp2 = api.request("POST", json, apiKey, token, dlBody.toString());
+            HttpResult resp = api.request("POST", downloadUrl, apiKey, token, dlBody.toString());
             // 406 and 429 are checked before the general non-200 case, so a quota refusal gets its
             // own message.
-            if (resp2.code == 406 || resp2.code == 429) {
+            if (resp.code == 406 || resp.code == 429) {
                 api.postError(cb, "Daily subtitle download limit reached");
                 return;
             }
-            String downloadBody = resp2.body;
-            if (resp2.code != 200) {
-                Log.w("OpenSubtitlesManager", "download HTTP " + resp2.code + ": " + downloadBody);
+            String downloadBody = resp.body;
+            if (resp.code != 200) {
+                Log.w("OpenSubtitlesManager", "download HTTP " + resp.code + ": " + downloadBody);
                 api.postError(cb, "Couldn't download subtitle");
                 return;
             }
@@ -520,12 +520,12 @@ public final class BackgroundTask implements Runnable {
                 if (d.isShowing()) {
                     d.dismiss();
                 }
-                EpgCategoryActivity epgCategoryActivity2 = (EpgCategoryActivity) dcb.activity;
-                Toast.makeText(epgCategoryActivity2, epgCategoryActivity2.getString(com.cymemex.player.R.string.player_epg_reloaded), Toast.LENGTH_SHORT).show();
-                epgCategoryActivity2.reloadButton.setVisibility(View.GONE);
+                EpgCategoryActivity epgCategoryActivity = (EpgCategoryActivity) dcb.activity;
+                Toast.makeText(epgCategoryActivity, epgCategoryActivity.getString(com.cymemex.player.R.string.player_epg_reloaded), Toast.LENGTH_SHORT).show();
+                epgCategoryActivity.reloadButton.setVisibility(View.GONE);
                 // Programmes are reloaded only when a channel is selected. -1 marks no selection.
-                if (epgCategoryActivity2.selectedPosition != -1 && epgCategoryActivity2.selectedChannel != null) {
-                    epgCategoryActivity2.loadProgrammes(((EpgSource) this.third).getName(), epgCategoryActivity2.selectedChannel);
+                if (epgCategoryActivity.selectedPosition != -1 && epgCategoryActivity.selectedChannel != null) {
+                    epgCategoryActivity.loadProgrammes(((EpgSource) this.third).getName(), epgCategoryActivity.selectedChannel);
                 }
                 return;
             }
@@ -754,13 +754,13 @@ public final class BackgroundTask implements Runnable {
                 downloadSubtitle();
                 return;
             case 18: {
-                TextView textView2 = (TextView) this.first;
-                if (textView2 == null) {
+                TextView textView = (TextView) this.first;
+                if (textView == null) {
                     return;
                 }
                 // When the text has not been laid out yet there is no layout to test, so the fit
                 // check is skipped and the tooltip is shown regardless.
-                Layout layout = textView2.getLayout();
+                Layout layout = textView.getLayout();
                 if (layout != null) {
                     int lineCount = layout.getLineCount();
                     if (lineCount == 0) {
@@ -780,7 +780,7 @@ public final class BackgroundTask implements Runnable {
                     // compared with the width inside the padding. A zero or negative width means
                     // the view is not sized yet and counts as fitting.
                     if (!readyToEllipsize && lineCount == 1) {
-                        int availableWidth = textView2.getWidth() - textView2.getPaddingLeft() - textView2.getPaddingRight();
+                        int availableWidth = textView.getWidth() - textView.getPaddingLeft() - textView.getPaddingRight();
                         readyToEllipsize = availableWidth > 0 && layout.getLineWidth(0) > availableWidth;
                     }
                     if (!readyToEllipsize) {

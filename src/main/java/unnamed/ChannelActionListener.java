@@ -163,19 +163,19 @@ public final class ChannelActionListener implements View.OnClickListener {
 
                 } else {
 
-                    ChannelListAdapter adapter1 = (ChannelListAdapter) holder.adapter;
-                    ChannelViewHolder self2 = (ChannelViewHolder) holder.viewHolder;
+                    ChannelListAdapter adapter = (ChannelListAdapter) holder.adapter;
+                    ChannelViewHolder self = (ChannelViewHolder) holder.viewHolder;
 
                     boolean launched = ExternalPlayerLauncher.launch(
-                        adapter1.context, adapter1.launchTag,
-                        PlayerSettings.getInstance(adapter1.context).prefs.getString("liveValue", ""),
+                        adapter.context, adapter.launchTag,
+                        PlayerSettings.getInstance(adapter.context).prefs.getString("liveValue", ""),
                         null, -1, 0L);
 
                     // When the external player can't be launched, the built-in one plays instead,
                     // with the indicator's visibility as the last argument.
                     if (!launched) {
-                        Toast.makeText(adapter1.context, adapter1.context.getString(R.string.player_external_unavailable_fallback), Toast.LENGTH_SHORT).show();
-                        adapter1.playerActivity.playStream((LiveStreamGetterSetter) holder.item, holder.position, ((LiveStreamGetterSetter) ChannelListAdapter.LIVE_STREAMS_LIST.get(holder.position)).getStream_id(), ((LiveStreamGetterSetter) ChannelListAdapter.LIVE_STREAMS_LIST.get(holder.position)).getName(), self2.selectedIndicator.getVisibility() == View.VISIBLE);
+                        Toast.makeText(adapter.context, adapter.context.getString(R.string.player_external_unavailable_fallback), Toast.LENGTH_SHORT).show();
+                        adapter.playerActivity.playStream((LiveStreamGetterSetter) holder.item, holder.position, ((LiveStreamGetterSetter) ChannelListAdapter.LIVE_STREAMS_LIST.get(holder.position)).getStream_id(), ((LiveStreamGetterSetter) ChannelListAdapter.LIVE_STREAMS_LIST.get(holder.position)).getName(), self.selectedIndicator.getVisibility() == View.VISIBLE);
                     }
 
                 }
