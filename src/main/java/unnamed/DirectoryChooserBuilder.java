@@ -6,7 +6,7 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * One name for two holders in the first commit: the EPG-reload holder of BackgroundTask kind 9
+ * One class for two holders: the EPG-reload holder of BackgroundTask kind 9
  * ({@code activity}) and Tink's PrimitiveSet in the KeysetAeadPrimitive library copy
  * ({@code annotations}, {@code primary}, entries by output prefix). RecordingActivity uses the
  * directory chooser's own builder instead.
