@@ -83,9 +83,9 @@ public abstract class AppUtils2 {
     public static final int[] segmentD = {14, 151, 55, 206, 46, 10, 168, 93, 40};
     public static final Symbol UNDEFINED = new Symbol("UNDEFINED", 6);
     public static final Symbol REUSABLE_CLAIMED = new Symbol("REUSABLE_CLAIMED", 6);
-    public static final AppSettings2 settingsStore =
-            new AppSettings2(null, null, null, 10, false);
-    public static AppSettings2 currentSettings;
+    public static final PlayerSettings settingsStore =
+            new PlayerSettings(null, null, null, 10, false);
+    public static PlayerSettings currentSettings;
 
     public static volatile String cachedKey;
 
@@ -557,7 +557,7 @@ public abstract class AppUtils2 {
      * built-in PlayerActivity. If no installed player app matches the name, nothing is launched.
      */
     public static void openWithExternalPlayer(final FragmentActivity fragmentActivity, final String url, String playerKey) {
-        String playerName = AppSettings2.getInstance(fragmentActivity).prefs.getString(playerKey, "");
+        String playerName = PlayerSettings.getInstance(fragmentActivity).prefs.getString(playerKey, "");
         if (playerName != null && !playerName.isEmpty() && !playerName.equalsIgnoreCase("Build-In Player")) {
             for (AppInfo player : (ArrayList<AppInfo>) new DatabaseHelper(fragmentActivity).getAllPlayers()) {
                 if (!player.getAppName().equals(playerName)) {

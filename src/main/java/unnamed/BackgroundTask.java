@@ -76,11 +76,11 @@ public final class BackgroundTask implements Runnable {
     public final Object second;
     public final Object third;
 
-    public BackgroundTask(View.OnClickListener listener, String lang, String parser, Object o, int apk) {
-        this.kind = apk;
+    public BackgroundTask(View.OnClickListener listener, String lang, String url, Object stream, int kind) {
+        this.kind = kind;
         this.first = listener;
-        this.second = parser;
-        this.third = o;
+        this.second = url;
+        this.third = stream;
     }
 
     /**
@@ -254,18 +254,18 @@ public final class BackgroundTask implements Runnable {
         String link;
         int remaining;
         try {
-            String json = base + "/api/v1/download";
+            String downloadUrl = base + "/api/v1/download";
             JSONObject dlBody = new JSONObject().put("file_id", fileId);
-            HttpResult resp2 = api.request("POST", json, apiKey, token, dlBody.toString());
+            HttpResult resp = api.request("POST", downloadUrl, apiKey, token, dlBody.toString());
             // 406 and 429 are checked before the general non-200 case, so a quota refusal gets its
             // own message.
-            if (resp2.code == 406 || resp2.code == 429) {
+            if (resp.code == 406 || resp.code == 429) {
                 api.postError(cb, "Daily subtitle download limit reached");
                 return;
             }
-            String downloadBody = resp2.body;
-            if (resp2.code != 200) {
-                Log.w("OpenSubtitlesManager", "download HTTP " + resp2.code + ": " + downloadBody);
+            String downloadBody = resp.body;
+            if (resp.code != 200) {
+                Log.w("OpenSubtitlesManager", "download HTTP " + resp.code + ": " + downloadBody);
                 api.postError(cb, "Couldn't download subtitle");
                 return;
             }
@@ -443,20 +443,20 @@ public final class BackgroundTask implements Runnable {
                 // reloading text and is disabled. Otherwise the button is visible only when a
                 // reload is allowed and is GONE when not.
                 if (activity.reloadingChannels.contains(channelId)) {
-                    activity.reloadEpgButton.setVisibility(0);
+                    activity.reloadEpgButton.setVisibility(View.VISIBLE);
                     activity.reloadEpgButton.setText(activity.getString(com.cymemex.player.R.string.player_reloading));
                     activity.reloadEpgButton.setEnabled(false);
                 } else if (activity.canReloadEpg(channelId)) {
-                    activity.reloadEpgButton.setVisibility(0);
+                    activity.reloadEpgButton.setVisibility(View.VISIBLE);
                     activity.reloadEpgButton.setText(activity.getString(com.cymemex.player.R.string.player_reload_epg));
                     activity.reloadEpgButton.setEnabled(true);
                 } else {
-                    activity.reloadEpgButton.setVisibility(8);
+                    activity.reloadEpgButton.setVisibility(View.GONE);
                 }
                 return;
             }
             case 4: {
-                AppSettings2 appSettings = (AppSettings2) this.first;
+                PlayerSettings appSettings = (PlayerSettings) this.first;
                 DateFormat format = new SimpleDateFormat("dd/MM/yyyy HH:mm", Locale.getDefault());
                 EpgSourceManager manager = (EpgSourceManager) this.second;
                 ArrayList sources = manager.getSources();
@@ -489,18 +489,18 @@ public final class BackgroundTask implements Runnable {
                 return;
             case 8: {
                 EpgCategoryActivity epgCategoryActivity = (EpgCategoryActivity) this.first;
-                epgCategoryActivity.progressView.setVisibility(8);
+                epgCategoryActivity.progressView.setVisibility(View.GONE);
                 ArrayList collected = (ArrayList) this.third;
                 if (collected.isEmpty()) {
                     ViewUtils.showEmpty(epgCategoryActivity.container, epgCategoryActivity.emptyView);
                 } else {
-                    epgCategoryActivity.emptyView.setVisibility(8);
+                    epgCategoryActivity.emptyView.setVisibility(View.GONE);
                 }
                 epgCategoryActivity.showChannels(collected);
                 if (epgCategoryActivity.canReloadEpg((String) this.second)) {
-                    epgCategoryActivity.reloadButton.setVisibility(0);
+                    epgCategoryActivity.reloadButton.setVisibility(View.VISIBLE);
                 } else {
-                    epgCategoryActivity.reloadButton.setVisibility(8);
+                    epgCategoryActivity.reloadButton.setVisibility(View.GONE);
                 }
                 // Focus is restored to the last focused view only on TV devices.
                 if (AppState.isTv) {
@@ -520,12 +520,12 @@ public final class BackgroundTask implements Runnable {
                 if (d.isShowing()) {
                     d.dismiss();
                 }
-                EpgCategoryActivity epgCategoryActivity2 = (EpgCategoryActivity) dcb.activity;
-                Toast.makeText(epgCategoryActivity2, epgCategoryActivity2.getString(com.cymemex.player.R.string.player_epg_reloaded), 0).show();
-                epgCategoryActivity2.reloadButton.setVisibility(8);
+                EpgCategoryActivity epgCategoryActivity = (EpgCategoryActivity) dcb.activity;
+                Toast.makeText(epgCategoryActivity, epgCategoryActivity.getString(com.cymemex.player.R.string.player_epg_reloaded), Toast.LENGTH_SHORT).show();
+                epgCategoryActivity.reloadButton.setVisibility(View.GONE);
                 // Programmes are reloaded only when a channel is selected. -1 marks no selection.
-                if (epgCategoryActivity2.selectedPosition != -1 && epgCategoryActivity2.selectedChannel != null) {
-                    epgCategoryActivity2.loadProgrammes(((EpgSource) this.third).getName(), epgCategoryActivity2.selectedChannel);
+                if (epgCategoryActivity.selectedPosition != -1 && epgCategoryActivity.selectedChannel != null) {
+                    epgCategoryActivity.loadProgrammes(((EpgSource) this.third).getName(), epgCategoryActivity.selectedChannel);
                 }
                 return;
             }
@@ -624,7 +624,7 @@ public final class BackgroundTask implements Runnable {
                 }
                 ArrayList<EpgChannelItem> channels = (ArrayList<EpgChannelItem>) this.second;
                 if (channels.isEmpty()) {
-                    Toast.makeText(epgSourcesActivity, epgSourcesActivity.getString(com.cymemex.player.R.string.epg_assign_no_channels), 0).show();
+                    Toast.makeText(epgSourcesActivity, epgSourcesActivity.getString(com.cymemex.player.R.string.epg_assign_no_channels), Toast.LENGTH_SHORT).show();
                 } else {
                     CharSequence[] items = new CharSequence[channels.size()];
                     int i2 = 0;
@@ -641,7 +641,7 @@ public final class BackgroundTask implements Runnable {
             }
             case 12: {
                 LatestMoviesFragment latestMoviesFragment = (LatestMoviesFragment) ((ActionClickListener) this.first).target;
-                AppSettings2 settings2 = AppSettings2.getInstance(latestMoviesFragment.requireContext());
+                PlayerSettings settings2 = PlayerSettings.getInstance(latestMoviesFragment.requireContext());
                 // At most three downloads are allowed
                 if (settings2.getDownloadCount() < 3) {
                     latestMoviesFragment.downloadProgress.setVisibility(0);
@@ -678,7 +678,7 @@ public final class BackgroundTask implements Runnable {
                     // The download is recorded before it is enqueued, whatever the enqueue
                     // outcome.
                     settings2.recordDownload(System.currentTimeMillis());
-                    AppState.fetchInstance.enqueue(downloadRequest, new DownloadCallbackA(latestMoviesFragment, 0), new DownloadCallbackA(latestMoviesFragment, 1));
+                    AppState.fetchInstance.enqueue(downloadRequest, new LatestMoviesDownloadCallback(latestMoviesFragment, 0), new LatestMoviesDownloadCallback(latestMoviesFragment, 1));
                 } else {
                     Toast.makeText(latestMoviesFragment.requireContext(), latestMoviesFragment.getString(com.cymemex.player.R.string.msg_download_limit_reached), 1).show();
                 }
@@ -696,9 +696,9 @@ public final class BackgroundTask implements Runnable {
                 ChannelListAdapter channelListAdapter = (ChannelListAdapter) this.first;
                 ProgressBar progressBar = (ProgressBar) this.second;
                 TextView textView = (TextView) this.third;
-                progressBar.setVisibility(8);
+                progressBar.setVisibility(View.GONE);
                 textView.setText(channelListAdapter.context.getString(com.cymemex.player.R.string.epg_assign_no_channels));
-                textView.setVisibility(0);
+                textView.setVisibility(View.VISIBLE);
                 return;
             }
             case 15:
@@ -709,7 +709,7 @@ public final class BackgroundTask implements Runnable {
                 ActionClickListener listener = (ActionClickListener) this.first;
                 int initial = MovieDetailActivity.initialValue;
                 MovieDetailActivity movieDetailActivity = (MovieDetailActivity) listener.target;
-                AppSettings2 detailSettings = AppSettings2.getInstance(movieDetailActivity);
+                PlayerSettings detailSettings = PlayerSettings.getInstance(movieDetailActivity);
                 // At most three downloads are allowed
                 if (detailSettings.getDownloadCount() < 3) {
                     movieDetailActivity.downloadProgress.setVisibility(0);
@@ -754,13 +754,13 @@ public final class BackgroundTask implements Runnable {
                 downloadSubtitle();
                 return;
             case 18: {
-                TextView textView2 = (TextView) this.first;
-                if (textView2 == null) {
+                TextView textView = (TextView) this.first;
+                if (textView == null) {
                     return;
                 }
                 // When the text has not been laid out yet there is no layout to test, so the fit
                 // check is skipped and the tooltip is shown regardless.
-                Layout layout = textView2.getLayout();
+                Layout layout = textView.getLayout();
                 if (layout != null) {
                     int lineCount = layout.getLineCount();
                     if (lineCount == 0) {
@@ -780,7 +780,7 @@ public final class BackgroundTask implements Runnable {
                     // compared with the width inside the padding. A zero or negative width means
                     // the view is not sized yet and counts as fitting.
                     if (!readyToEllipsize && lineCount == 1) {
-                        int availableWidth = textView2.getWidth() - textView2.getPaddingLeft() - textView2.getPaddingRight();
+                        int availableWidth = textView.getWidth() - textView.getPaddingLeft() - textView.getPaddingRight();
                         readyToEllipsize = availableWidth > 0 && layout.getLineWidth(0) > availableWidth;
                     }
                     if (!readyToEllipsize) {
@@ -825,11 +825,11 @@ public final class BackgroundTask implements Runnable {
                 // At density 2.0 this gives 24 + 16 = 40 px above and below the text.
                 int padVTotal = (int) padV + margin;
                 bubble.setPadding(pH, padVTotal, pH, padVTotal);
-                // Integer.MIN_VALUE is MeasureSpec.AT_MOST and 0 is UNSPECIFIED, so width may grow
-                // up to maxW, height is unbounded, and the result is the popup's natural size.
-                int spec1 = View.MeasureSpec.makeMeasureSpec(maxW, Integer.MIN_VALUE);
-                int spec2 = View.MeasureSpec.makeMeasureSpec(0, 0);
-                popupRoot.measure(spec1, spec2);
+                // Width may grow up to maxW and height is unbounded, so the result is the popup's
+                // natural size.
+                int widthSpec = View.MeasureSpec.makeMeasureSpec(maxW, View.MeasureSpec.AT_MOST);
+                int heightSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+                popupRoot.measure(widthSpec, heightSpec);
                 int popupW = popupRoot.getMeasuredWidth();
                 int popupH = popupRoot.getMeasuredHeight();
                 int[] loc = new int[2];
@@ -894,7 +894,7 @@ public final class BackgroundTask implements Runnable {
                 SeasonContext sc = (SeasonContext) this.first;
                 int code = SeasonActivity.initialValue;
                 SeasonActivity seasonActivity = (SeasonActivity) sc.activity;
-                AppSettings2 settings = AppSettings2.getInstance(seasonActivity);
+                PlayerSettings settings = PlayerSettings.getInstance(seasonActivity);
                 // At most three downloads are allowed
                 if (settings.getDownloadCount() < 3) {
                     ViewUtils.hide(seasonActivity.dialogView);
@@ -936,8 +936,8 @@ public final class BackgroundTask implements Runnable {
                         AppState.fetchInstance = Fetch.Impl.getInstance(adjusted);
                     }
                     settings.recordDownload(System.currentTimeMillis());
-                    DownloadCallbackB enqueueCallback = new DownloadCallbackB(seasonActivity, 0);
-                    DownloadCallbackB errorCallback = new DownloadCallbackB(seasonActivity, 1);
+                    SeasonDownloadCallback enqueueCallback = new SeasonDownloadCallback(seasonActivity, 0);
+                    SeasonDownloadCallback errorCallback = new SeasonDownloadCallback(seasonActivity, 1);
                     AppState.fetchInstance.enqueue(request, enqueueCallback, errorCallback);
                 } else {
                     String msg = seasonActivity.getString(com.cymemex.player.R.string.msg_download_limit_reached);

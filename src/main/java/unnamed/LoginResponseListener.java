@@ -3,7 +3,6 @@ package unnamed;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
@@ -248,18 +247,18 @@ public final class LoginResponseListener implements Response.Listener<String> {
                 // login, with the app name as the fallback playlist name.
 
                 //-- set shared preferences
-                AppSettings2.getInstance(activity).setSavePath("/storage/emulated/0/Movies");
+                PlayerSettings.getInstance(activity).setSavePath("/storage/emulated/0/Movies");
                 // A non-blank stored playlist name is kept, trimmed. Otherwise the app name is
                 // used.
-                String playlistName = !AppSettings2.getInstance(activity).getPlaylistName().trim().isEmpty() ?  AppSettings2.getInstance(activity).getPlaylistName().trim() : activity.getString(com.karumi.dexter.R.string.app_name);
-                AppSettings2.getInstance(activity).setPlaylistName(playlistName);
-                AppSettings2.getInstance(activity).setLivePlayer("Build-In Player");
-                AppSettings2.getInstance(activity).setVodPlayer("Build-In Player");
-                AppSettings2.getInstance(activity).setSeriesPlayer("Build-In Player");
-                AppSettings2.getInstance(activity).setCatchupPlayer("Build-In Player");
-                AppSettings2.getInstance(activity).setRecordPlayer("Build-In Player");
-                AppSettings2.getInstance(activity).setDecoder("native");
-                AppSettings2.getInstance(activity).setQuality("auto");
+                String playlistName = !PlayerSettings.getInstance(activity).getPlaylistName().trim().isEmpty() ?  PlayerSettings.getInstance(activity).getPlaylistName().trim() : activity.getString(com.karumi.dexter.R.string.app_name);
+                PlayerSettings.getInstance(activity).setPlaylistName(playlistName);
+                PlayerSettings.getInstance(activity).setLivePlayer("Build-In Player");
+                PlayerSettings.getInstance(activity).setVodPlayer("Build-In Player");
+                PlayerSettings.getInstance(activity).setSeriesPlayer("Build-In Player");
+                PlayerSettings.getInstance(activity).setCatchupPlayer("Build-In Player");
+                PlayerSettings.getInstance(activity).setRecordPlayer("Build-In Player");
+                PlayerSettings.getInstance(activity).setDecoder("native");
+                PlayerSettings.getInstance(activity).setQuality("auto");
 
                 try {
                     // An unknown ID makes TimeZone return GMT rather than throw, so the offset is
@@ -280,28 +279,28 @@ public final class LoginResponseListener implements Response.Listener<String> {
 
                     String timezoneOffset = type + hours;
 
-                    AppSettings2.getInstance(activity).setTimezoneOffset(timezoneOffset);
+                    PlayerSettings.getInstance(activity).setTimezoneOffset(timezoneOffset);
                 } catch (Exception e) {
-                    AppSettings2.getInstance(activity).setTimezoneOffset("0");
+                    PlayerSettings.getInstance(activity).setTimezoneOffset("0");
                 }
 
-                AppSettings2.getInstance(activity).setChannelFilter("AllChannels");
-                AppSettings2.getInstance(activity).commit();
-                AppSettings2.getInstance(activity).setEpgEnabled("true");
+                PlayerSettings.getInstance(activity).setChannelFilter("AllChannels");
+                PlayerSettings.getInstance(activity).commit();
+                PlayerSettings.getInstance(activity).setEpgEnabled("true");
                 // Cache expiry (VOD and Series data) every 1 days
-                AppSettings2.getInstance(activity).setCacheExpiry(System.currentTimeMillis() + TimeUnit.MINUTES.toMillis(1440));
-                AppSettings2.getInstance(activity).setCatchupEnabled("true");
+                PlayerSettings.getInstance(activity).setCacheExpiry(System.currentTimeMillis() + TimeUnit.MINUTES.toMillis(1440));
+                PlayerSettings.getInstance(activity).setCatchupEnabled("true");
                 // Sync time of db data every 1 days
-                AppSettings2.getInstance(activity).setSyncTime(System.currentTimeMillis() + TimeUnit.MINUTES.toMillis(1440));
+                PlayerSettings.getInstance(activity).setSyncTime(System.currentTimeMillis() + TimeUnit.MINUTES.toMillis(1440));
 
                 // Sort Setting
-                AppSettings2.getInstance(activity).setLiveSort("Normal");
-                AppSettings2.getInstance(activity).setVodSort("Normal");
-                AppSettings2.getInstance(activity).setSeriesSort("Normal");
+                PlayerSettings.getInstance(activity).setLiveSort("Normal");
+                PlayerSettings.getInstance(activity).setVodSort("Normal");
+                PlayerSettings.getInstance(activity).setSeriesSort("Normal");
 
-                AppSettings2.getInstance(activity).resetFilters();
-                AppSettings2.getInstance(activity).setRecentSort("Normal");
-                AppSettings2.getInstance(activity).clearCache();
+                PlayerSettings.getInstance(activity).resetFilters();
+                PlayerSettings.getInstance(activity).setRecentSort("Normal");
+                PlayerSettings.getInstance(activity).clearCache();
 
 
                 // The signed-in account joins the saved-accounts list; code logins keep the panel's
@@ -311,10 +310,10 @@ public final class LoginResponseListener implements Response.Listener<String> {
                 }
 
                 // move to splashActivity
-                Intent intent1 = new Intent(activity, SplashActivity.class);
-                intent1.putExtra("isFromLogin", true);
+                Intent intent = new Intent(activity, SplashActivity.class);
+                intent.putExtra("isFromLogin", true);
                 // The login screen finishes, so back from the splash doesn't return to it.
-                activity.startActivity(intent1);
+                activity.startActivity(intent);
                 activity.finish();
             }
 
@@ -325,11 +324,6 @@ public final class LoginResponseListener implements Response.Listener<String> {
             activity.progressBar.setVisibility(View.GONE);
         }
     } catch (JSONException | NumberFormatException e) {
-
-        final long ex = System.currentTimeMillis();
-        final String trace = Log.getStackTraceString(e);
-        final String safeTrace = trace != null && trace.length() > 2500 ? trace.substring(0, 2500) : trace;
-        final String safeResponse = response != null && response.length() > 500 ? response.substring(0, 500) : response;
 
         // A body that failed JSON parsing may still be a block page or an
         // ISP block message; pick the toast accordingly.
