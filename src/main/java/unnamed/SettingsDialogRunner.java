@@ -498,9 +498,9 @@ public final class SettingsDialogRunner implements Runnable {
                     ((RadioButton) activity.playerDialogE.findViewById(R.id.rdbm3u8)).setChecked(true);
                 }
                 activity.playerDialogE.setOnKeyListener(new DialogKeyListener(activity, 5));
-                ((RadioButton) activity.playerDialogE.findViewById(R.id.rdbDefault)).setOnCheckedChangeListener(new RadioCheckListener2(selectedFormat, 0));
-                ((RadioButton) activity.playerDialogE.findViewById(R.id.rdbts)).setOnCheckedChangeListener(new RadioCheckListener2(selectedFormat, 1));
-                ((RadioButton) activity.playerDialogE.findViewById(R.id.rdbm3u8)).setOnCheckedChangeListener(new RadioCheckListener2(selectedFormat, 2));
+                ((RadioButton) activity.playerDialogE.findViewById(R.id.rdbDefault)).setOnCheckedChangeListener(new RadioCheckListener(selectedFormat, 0));
+                ((RadioButton) activity.playerDialogE.findViewById(R.id.rdbts)).setOnCheckedChangeListener(new RadioCheckListener(selectedFormat, 1));
+                ((RadioButton) activity.playerDialogE.findViewById(R.id.rdbm3u8)).setOnCheckedChangeListener(new RadioCheckListener(selectedFormat, 2));
                 activity.playerDialogE.findViewById(R.id.btnSave).setOnClickListener(new RadioSaveListener(activity, selectedFormat, 0));
                 activity.playerDialogE.findViewById(R.id.btnCancel).setOnClickListener(new ActivityClickListener(activity, 10));
                 activity.playerDialogE.show();
@@ -665,8 +665,8 @@ public final class SettingsDialogRunner implements Runnable {
                     ((RadioButton) activity.playerDialogG.findViewById(R.id.rdbwithepg)).setChecked(true);
                 }
                 activity.playerDialogG.setOnKeyListener(new DialogKeyListener(activity, 7));
-                ((RadioButton) activity.playerDialogG.findViewById(R.id.rdbwithepg)).setOnCheckedChangeListener(new RadioCheckListener2(selectedTimeline, 3));
-                ((RadioButton) activity.playerDialogG.findViewById(R.id.rdballchannels)).setOnCheckedChangeListener(new RadioCheckListener2(selectedTimeline, 4));
+                ((RadioButton) activity.playerDialogG.findViewById(R.id.rdbwithepg)).setOnCheckedChangeListener(new RadioCheckListener(selectedTimeline, 3));
+                ((RadioButton) activity.playerDialogG.findViewById(R.id.rdballchannels)).setOnCheckedChangeListener(new RadioCheckListener(selectedTimeline, 4));
                 activity.playerDialogG.findViewById(R.id.btnSave).setOnClickListener(new RadioSaveListener(activity, selectedTimeline, 1));
                 activity.playerDialogG.findViewById(R.id.btnCancel).setOnClickListener(new ActivityClickListener(activity, 11));
                 activity.playerDialogG.show();
