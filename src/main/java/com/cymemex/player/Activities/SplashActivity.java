@@ -39,10 +39,10 @@ import unnamed.EpgSourceManager;
 import unnamed.MultiDispatchCallback;
 import unnamed.MultiTaskRunnable;
 import unnamed.PreferencesHolder;
+import unnamed.PreloadErrorListener;
 import unnamed.RequestQueueHolder;
 import unnamed.SplashData;
 import unnamed.SplashErrorListener;
-import unnamed.SplashErrorListener2;
 import unnamed.StreamData;
 import unnamed.TextRequest;
 
@@ -294,7 +294,7 @@ public class SplashActivity extends BaseActivity {
                     // Not a list: that list stays empty.
                 }
                 onRequestFinished(this);
-            }, new SplashErrorListener2(this)));
+            }, new PreloadErrorListener(this)));
         }
     }
 

@@ -24,10 +24,10 @@ import org.apache.http.conn.ConnectTimeoutException;
 import org.json.JSONException;
 import org.xmlpull.v1.XmlPullParserException;
 
-public final class SplashErrorListener2 implements Response.ErrorListener {
+public final class PreloadErrorListener implements Response.ErrorListener {
    public final SplashActivity activity;
 
-   public SplashErrorListener2(SplashActivity activity) {
+   public PreloadErrorListener(SplashActivity activity) {
       this.activity = activity;
    }
 
