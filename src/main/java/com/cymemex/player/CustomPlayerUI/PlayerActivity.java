@@ -51,6 +51,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.fragment.app.FragmentActivity;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.toolbox.StringRequest;
 import com.cymemex.player.Activities.MovieStreamActivity;
 import com.cymemex.player.CustomPlayerUI.dtpv.DoubleTapPlayerView;
 import com.cymemex.player.GetterSetter.EpisodeGetterSetter;
@@ -164,7 +165,6 @@ import unnamed.SubtitleRequest;
 import unnamed.MovieDatabase;
 import unnamed.SuccessListener;
 import unnamed.ErrorListener;
-import unnamed.StringRequest;
 import unnamed.DatabaseHelper;
 import unnamed.ReceiverCompat;
 import unnamed.TimeBarListener;
