@@ -33,7 +33,7 @@ public final class BackClickListener implements View.OnClickListener {
                 final android.content.SharedPreferences account = PreferencesHolder.getInstance(a).prefs;
                 String url = AppSettings.getInstance(a).getBaseUrl() + "/player_api.php?username="
                         + android.net.Uri.encode(account.getString("username", "")) + "&password=" + android.net.Uri.encode(account.getString("password", ""));
-                RequestQueueHolder.getInstance(a).add(new TextRequest(com.android.volley.Request.Method.GET, url, response -> {
+                RequestQueueHolder.getInstance(a).add(new com.android.volley.toolbox.StringRequest(com.android.volley.Request.Method.GET, url, response -> {
                     try {
                         org.json.JSONObject info = new org.json.JSONObject(response).getJSONObject("user_info");
                         // getString as the sign-in reads them: a refusal ({"auth":0}) lacks the keys and keeps the stored values.

@@ -12,6 +12,7 @@ import android.widget.Toast;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 import com.cymemex.player.Activities.ChannelLiveActivity;
 import com.cymemex.player.Activities.MovieDetailActivity;
 import com.cymemex.player.Activities.MovieStreamActivity;
@@ -52,7 +53,7 @@ public final class MovieScreenListener implements MovieStreamActivity.StreamLoad
     public final void load(String url) {
         MovieStreamActivity activity = (MovieStreamActivity) target;
         MovieScreenListener answer = new MovieScreenListener(1, activity, null);
-        RequestQueueHolder.getInstance(activity.getApplicationContext()).add(new TextRequest(Request.Method.GET, url, answer, answer));
+        RequestQueueHolder.getInstance(activity.getApplicationContext()).add(new StringRequest(Request.Method.GET, url, answer, answer));
     }
 
     /** A category's movies arrived: they join the loaded list and the category shows again. */

@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.volley.Request;
+import com.android.volley.toolbox.StringRequest;
 import com.cymemex.player.GetterSetter.LiveCategoryGetterSetter;
 import com.cymemex.player.GetterSetter.LiveStreamGetterSetter;
 import com.cymemex.player.R;
@@ -36,7 +37,6 @@ import unnamed.LiveStreamsListener;
 import unnamed.ModeClickListener;
 import unnamed.PreferencesHolder;
 import unnamed.RequestQueueHolder;
-import unnamed.TextRequest;
 
 /**
  * Catch-up (archive) screen: the side menu lists the live categories and other screens; the chosen
@@ -76,7 +76,7 @@ public class CatchUpActivity extends BaseActivity {
         }
         addMenuItem(getString(R.string.main_live), new ModeClickListener(0, this, ChannelLiveActivity.class));
         addMenuItem(getString(R.string.main_epg), new ModeClickListener(0, this, EpgCategoryActivity.class));
-        RequestQueueHolder.getInstance(this).add(new TextRequest(Request.Method.GET, panelUrl("get_live_streams"), new LiveStreamsListener(this), null));
+        RequestQueueHolder.getInstance(this).add(new StringRequest(Request.Method.GET, panelUrl("get_live_streams"), new LiveStreamsListener(this), null));
     }
 
     private void addMenuItem(String text, View.OnClickListener listener) {
@@ -123,7 +123,7 @@ public class CatchUpActivity extends BaseActivity {
     /** A channel was picked: asks the panel for its programmes. */
     public final void openChannel(int position) {
         int streamId = archiveChannels.get(position).getStream_id();
-        RequestQueueHolder.getInstance(this).add(new TextRequest(Request.Method.GET, panelUrl("get_simple_data_table") + "&stream_id="
+        RequestQueueHolder.getInstance(this).add(new StringRequest(Request.Method.GET, panelUrl("get_simple_data_table") + "&stream_id="
                 + streamId + AppState.getApiSuffix(this), new CatchUpListener(this, 2, streamId), null));
     }
 

@@ -25,6 +25,7 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
+import com.android.volley.toolbox.StringRequest;
 import com.cymemex.player.CustomPlayerUI.PlayerActivity;
 import com.cymemex.player.GetterSetter.LiveCategoryGetterSetter;
 import com.cymemex.player.GetterSetter.LiveEpg;
@@ -80,7 +81,6 @@ import unnamed.PreferencesHolder;
 import unnamed.RecyclerViewUtils;
 import unnamed.RequestQueueHolder;
 import unnamed.TaskRunner;
-import unnamed.TextRequest;
 
 /** Live-TV screen: category list, channel list, built-in player, recent watch, recording. */
 public class ChannelLiveActivity extends BaseActivity implements DirectoryChooserCallback {
@@ -224,7 +224,7 @@ public class ChannelLiveActivity extends BaseActivity implements DirectoryChoose
     /** Asks the panel for the channel's programmes; LiveResponseListener shows them. */
     public final void loadPanelEpg(int streamId) {
         LiveResponseListener listener = new LiveResponseListener(this, 1, streamId);
-        RequestQueueHolder.getInstance(this).add(new TextRequest(Request.Method.GET, panelUrl("get_short_epg&stream_id=" + streamId), listener, listener));
+        RequestQueueHolder.getInstance(this).add(new StringRequest(Request.Method.GET, panelUrl("get_short_epg&stream_id=" + streamId), listener, listener));
     }
 
     /** Recording folder picked in the chooser: saved as "path" and shown in the dialog. */
@@ -469,7 +469,7 @@ public class ChannelLiveActivity extends BaseActivity implements DirectoryChoose
         currentCategoryId = categoryId;
         categoryAdapter.notifyDataSetChanged();
         LiveResponseListener listener = new LiveResponseListener(this, 0, categoryId);
-        RequestQueueHolder.getInstance(this).add(new TextRequest(Request.Method.GET,
+        RequestQueueHolder.getInstance(this).add(new StringRequest(Request.Method.GET,
                 panelUrl("get_live_streams&category_id=" + categoryId), listener, listener));
     }
 

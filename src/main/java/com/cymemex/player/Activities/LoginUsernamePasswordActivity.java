@@ -31,6 +31,7 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 import com.cymemex.player.GetterSetter.RecentUser;
 import com.cymemex.player.R;
 import com.cymemex.player.fetch.fetch2.Fetch;
@@ -65,7 +66,6 @@ import unnamed.RetryTask;
 import unnamed.ScrollChangeListener;
 import unnamed.ServiceRegistry;
 import unnamed.SubmitClickListener;
-import unnamed.TextRequest;
 import unnamed.ThemeManager;
 import unnamed.UsernameLoginErrorListener;
 import unnamed.UsernameLoginListener;
@@ -597,7 +597,7 @@ public class LoginUsernamePasswordActivity extends BaseActivity {
         // The code is not in the URL; the listener receives it together with the start time.
         String fullUrl = baseUrl.concat("/player_api.php?action=getactivecodepass");
 
-        TextRequest stringRequest = new TextRequest(Request.Method.GET, fullUrl,
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, fullUrl,
                 new ActivationCodeListener(this, activationCode, startedAt),
                 new ActivationCodeErrorListener(this, startedAt));
         // 6 s initial timeout, with Volley's default retry count and backoff.
@@ -627,7 +627,7 @@ public class LoginUsernamePasswordActivity extends BaseActivity {
         // example, "a&b" becomes "a%26b".
         String firstStepUrl = AppUtils.appendAndToString(new StringBuilder().append(baseUrl)
                 .append("/player_api.php?username=").append(android.net.Uri.encode(username)), "&password=", android.net.Uri.encode(password));
-        TextRequest stringRequest = new TextRequest(Request.Method.GET, firstStepUrl,
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, firstStepUrl,
                 new UsernameLoginListener(this, username, password),
                 new UsernameLoginErrorListener(this));
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(6000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
@@ -797,7 +797,7 @@ public class LoginUsernamePasswordActivity extends BaseActivity {
         final String[] contentType = { "(unknown)" };
         final String[] bodyPreview = { "" };
 
-        TextRequest stringRequest = new TextRequest(Request.Method.GET, actionUrl,
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, actionUrl,
                 new LoginResponseListener(this, startedAt, tried, total, sixteenGroup, contentType, actionUrl, bodyPreview, base, idx, urls, username, password),
                 new BaseUrlErrorCallback(this, startedAt, tried, total, actionUrl, idx, base, urls, username, password));
         // 6 s timeout and one retry per candidate URL.

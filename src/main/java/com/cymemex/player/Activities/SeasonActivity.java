@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
+import com.android.volley.toolbox.StringRequest;
 import com.cymemex.player.CustomPlayerUI.PlayerActivity;
 import com.cymemex.player.GetterSetter.EpisodeGetterSetter2;
 import com.cymemex.player.GetterSetter.SeasonGetterSetter;
@@ -37,7 +38,6 @@ import unnamed.SeasonListAdapter;
 import unnamed.SeriesCache;
 import unnamed.SeriesListCache;
 import unnamed.SeriesRowListener;
-import unnamed.TextRequest;
 import unnamed.TmdbManager;
 
 /**
@@ -89,7 +89,7 @@ public class SeasonActivity extends BaseActivity {
 
         String url = baseUrl + "/player_api.php?username=" + Uri.encode(username) + "&password=" + Uri.encode(password)
                 + "&action=get_series_info&series_id=" + seriesId;
-        RequestQueueHolder.getInstance(getApplicationContext()).add(new TextRequest(Request.Method.GET, url,
+        RequestQueueHolder.getInstance(getApplicationContext()).add(new StringRequest(Request.Method.GET, url,
                 new SeriesRowListener(this, 5, null), new SeriesRowListener(this, 6, null)));
     }
 

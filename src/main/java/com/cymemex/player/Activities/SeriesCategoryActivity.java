@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
+import com.android.volley.toolbox.StringRequest;
 import com.cymemex.player.GetterSetter.SeriesCategoryGetterSetter;
 import com.cymemex.player.GetterSetter.SeriesStreamsGetterSetter;
 import com.cymemex.player.R;
@@ -26,7 +27,6 @@ import unnamed.RequestQueueHolder;
 import unnamed.SeriesCache;
 import unnamed.SeriesCategoryAdapter;
 import unnamed.SeriesRowListener;
-import unnamed.TextRequest;
 
 /** Series screen: categories and the series of the chosen one. */
 public class SeriesCategoryActivity extends BaseActivity {
@@ -72,7 +72,7 @@ public class SeriesCategoryActivity extends BaseActivity {
         String url = AppSettings.getInstance(this).getBaseUrl() + "/player_api.php?username="
                 + Uri.encode(account.getString("username", "")) + "&password=" + Uri.encode(account.getString("password", ""))
                 + "&action=get_series&category_id=" + categoryId;
-        RequestQueueHolder.getInstance(getApplicationContext()).add(new TextRequest(Request.Method.GET, url,
+        RequestQueueHolder.getInstance(getApplicationContext()).add(new StringRequest(Request.Method.GET, url,
                 new SeriesRowListener(this, 4, categoryId), new SeriesRowListener(this, 6, null)));
     }
 

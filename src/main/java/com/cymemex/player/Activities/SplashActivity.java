@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.android.volley.Request;
+import com.android.volley.toolbox.StringRequest;
 import com.cymemex.player.GetterSetter.EpgSource;
 import com.cymemex.player.GetterSetter.LiveCategoryGetterSetter;
 import com.cymemex.player.GetterSetter.LiveStreamGetterSetter;
@@ -44,7 +45,6 @@ import unnamed.RequestQueueHolder;
 import unnamed.SplashData;
 import unnamed.SplashErrorListener;
 import unnamed.StreamData;
-import unnamed.TextRequest;
 
 /**
  * First screen after EntryActivity. Loads the app config (REST {@code app_data}, falling back to
@@ -95,7 +95,7 @@ public class SplashActivity extends BaseActivity {
         // Whichever comes first, the answer or the timeout, decides (BackgroundTask 20); an empty
         // map sends the splash to Remote Config.
         final AtomicBoolean once = new AtomicBoolean(false);
-        TextRequest request = new TextRequest(Request.Method.GET, restUrl.trim(),
+        StringRequest request = new StringRequest(Request.Method.GET, restUrl.trim(),
                 response -> handler.post(new BackgroundTask(this, once, 20, restConfig = parseAppData(response))),
                 new SplashErrorListener(this));
         RequestQueueHolder.getInstance(getApplicationContext()).add(request);
@@ -287,7 +287,7 @@ public class SplashActivity extends BaseActivity {
         pendingRequests = urls.size();
         batchDone = onDone;
         for (final String url : urls) {
-            RequestQueueHolder.getInstance(getApplicationContext()).add(new TextRequest(Request.Method.GET, url, response -> {
+            RequestQueueHolder.getInstance(getApplicationContext()).add(new StringRequest(Request.Method.GET, url, response -> {
                 try {
                     keepList(url.substring(url.lastIndexOf("&action=") + 8), new JSONArray(response));
                 } catch (JSONException ignored) {
