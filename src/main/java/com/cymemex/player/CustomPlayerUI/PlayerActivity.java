@@ -26,6 +26,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
+import android.support.v4.media.session.MediaSessionCompat;
 import android.text.format.DateFormat;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -83,6 +84,7 @@ import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.trackselection.MappingTrackSelector;
 import com.google.android.exoplayer2.ui.CaptionStyleCompat;
 import com.google.android.exoplayer2.ui.DefaultTimeBar;
+import com.google.android.exoplayer2.ui.DefaultTrackNameProvider;
 import com.google.android.exoplayer2.ui.StyledPlayerControlView;
 import com.google.android.exoplayer2.ui.StyledPlayerView;
 import com.google.android.exoplayer2.ui.SubtitleView;
@@ -121,8 +123,6 @@ import unnamed.AppUtils;
 import unnamed.InsetsListener;
 import unnamed.TouchListener;
 import unnamed.ItemClickListener;
-import unnamed.MediaSessionHelper;
-import unnamed.TrackNameFormatter;
 import unnamed.SeriesEpisodeCache;
 import unnamed.ChannelListAdapter;
 import unnamed.DocumentUriUtils;
@@ -286,7 +286,7 @@ public class PlayerActivity extends FragmentActivity implements SubtitleCallback
     public View settingsView;
     public AudioManager audioManager;
     public View settingsAnchor;
-    public MediaSessionHelper mediaSession;
+    public MediaSessionCompat mediaSession;
     public DefaultTrackSelector trackSelector;
     public String baseUrl;
     public PopupWindow settingsPopup;
@@ -1358,7 +1358,7 @@ public class PlayerActivity extends FragmentActivity implements SubtitleCallback
         try {
             // If the private "trackNameProvider" field is not found or not accessible, the
             // exception is printed and the controller keeps its own provider.
-            TrackNameFormatter provider = new TrackNameFormatter(this.getResources());
+            DefaultTrackNameProvider provider = new DefaultTrackNameProvider(this.getResources());
             Field field = StyledPlayerControlView.class.getDeclaredField("trackNameProvider");
             field.setAccessible(true);
             field.set(this.controllerView, provider);
@@ -2863,7 +2863,7 @@ public class PlayerActivity extends FragmentActivity implements SubtitleCallback
 
         // A new media session is created on every call. releasePlayer or startPlayback releases the
         // previous one.
-        this.mediaSession = new MediaSessionHelper(this, getString(com.cymemex.player.R.string.app_name), null, null);
+        this.mediaSession = new MediaSessionCompat(this, getString(com.cymemex.player.R.string.app_name), null, null);
         MediaSessionConnector mediaSessionConnector = new MediaSessionConnector(this.mediaSession);
         mediaSessionConnector.setPlayer(player);
         mediaSessionConnector.setMediaButtonEventHandler(new MediaCallbacks(this, 0));
