@@ -27,6 +27,9 @@ import com.cymemex.player.GetterSetter.SeriesCategoryGetterSetter;
 import com.cymemex.player.GetterSetter.SeriesStreamsGetterSetter;
 import com.cymemex.player.fetch.fetch2.Download;
 import com.cymemex.player.fetch.fetch2.Status;
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.Task;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
@@ -56,7 +59,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * casts target and payload to the types it expects. A type code paired with the wrong objects
  * therefore fails with ClassCastException when the callback runs, not at construction.
  */
-public final class MultiDispatchCallback implements ListenerSet.IterationFinishedEvent, SelectionCallback, TaskContinuation, FetchHolder, BackgroundAction, ConfirmCallback, TaskCompleteListener, SubMenuItemListener, TaskFailureListener, DatabaseFunction, GuardedAction, ResultContinuation, ListCallback {
+public final class MultiDispatchCallback implements ListenerSet.IterationFinishedEvent, SelectionCallback, Continuation, FetchHolder, BackgroundAction, ConfirmCallback, OnCompleteListener, SubMenuItemListener, OnFailureListener, DatabaseFunction, GuardedAction, ListCallback {
 
    public final Object target;
    public final Object payload;

@@ -1,7 +1,0 @@
-package unnamed;
-
-import com.google.android.gms.tasks.Continuation;
-
-/** A gms Continuation (copied Remote Config internals). */
-public interface TaskContinuation extends Continuation {
-}
