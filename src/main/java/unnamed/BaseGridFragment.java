@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.leanback.widget.BaseGridView;
+import androidx.leanback.widget.PresenterSelector;
 import androidx.leanback.widget.VerticalGridView;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -27,7 +28,7 @@ public abstract class BaseGridFragment extends Fragment {
      */
     public boolean pendingSelection;
     public final ItemAdapter itemAdapter = new ItemAdapter();
-    public RowPresenter rowPresenter;
+    public PresenterSelector rowPresenter;
     public final AdapterObserver adapterObserver = new AdapterObserver(1, this);
     public final SelectionListener selectionListener = new SelectionListener(1, this);
 
