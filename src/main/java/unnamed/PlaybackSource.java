@@ -24,8 +24,8 @@ public final class PlaybackSource {
     public int resizeMode;
     public float scale;
     // Saved track indexes (noTrackValue / -1 / group index): audio, ffmpeg audio, text.
-    public int previousVideoTrack = -1;
-    public int videoTrack = -1;
+    public int audioTrack = -1;
+    public int ffmpegAudioTrack = -1;
     public int subtitleTrack = -1;
     public LinkedHashMap positions = new LinkedHashMap();
 
@@ -50,8 +50,8 @@ public final class PlaybackSource {
     public final void setMedia(Context context, Uri uri, String type) {
         this.mediaUri = uri;
         this.subtitleUri = null;
-        this.previousVideoTrack = -1;
-        this.videoTrack = -1;
+        this.audioTrack = -1;
+        this.ffmpegAudioTrack = -1;
         this.subtitleTrack = -1;
     }
 
@@ -60,8 +60,8 @@ public final class PlaybackSource {
     }
 
     public final void saveTrackSettings(int audioTrack, int ffmpegAudioTrack, int textTrack, int resizeMode, float scale) {
-        this.previousVideoTrack = audioTrack;
-        this.videoTrack = ffmpegAudioTrack;
+        this.audioTrack = audioTrack;
+        this.ffmpegAudioTrack = ffmpegAudioTrack;
         this.subtitleTrack = textTrack;
         this.resizeMode = resizeMode;
         this.scale = scale;

@@ -152,11 +152,11 @@ public final class PlayerListener implements Player.Listener {
 
                 // 恢复上次播放的轨道设置 (Restore previous tracks if any)
                 // 1. 恢复之前的轨道
-                if (activity.sourceHolder.previousVideoTrack != -1 && activity.sourceHolder.videoTrack != -1) {
-                    // Runs only when both indexes were recorded; -1 means none. The previous track
-                    // goes with false before the current track with true.
-                    activity.applyAudioTrackOverride(activity.sourceHolder.previousVideoTrack, false);
-                    activity.applyAudioTrackOverride(activity.sourceHolder.videoTrack, true);
+                if (activity.sourceHolder.audioTrack != -1 && activity.sourceHolder.ffmpegAudioTrack != -1) {
+                    // Runs only when both indexes were recorded; -1 means none. The audio track
+                    // goes with false before the ffmpeg audio track with true.
+                    activity.applyAudioTrackOverride(activity.sourceHolder.audioTrack, false);
+                    activity.applyAudioTrackOverride(activity.sourceHolder.ffmpegAudioTrack, true);
                 }
 
                 // 2. 恢复字幕轨道
