@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.media.audiofx.AudioEffect;
 import android.media.audiofx.LoudnessEnhancer;
@@ -14,6 +15,7 @@ import android.widget.Toast;
 
 import com.cymemex.player.Activities.ChannelLiveActivity;
 import com.cymemex.player.R;
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.Format;
 import com.google.android.exoplayer2.MediaItem;
@@ -52,7 +54,7 @@ public final class PlayerEventListener implements Player.Listener {
     }
 
     @Override
-    public final void onAudioSessionIdChanged(final int n) {
+    public final void onAudioSessionIdChanged(final int audioSessionId) {
         // Each enhancer is bound to one audio session id, so the old one is released before a new
         // one is built. If construction throws, the static field is cleared.
         final AudioEffect effect = ChannelLiveActivity.loudnessEnhancer;
@@ -62,7 +64,7 @@ public final class PlayerEventListener implements Player.Listener {
         // The LoudnessEnhancer constructor throws a RuntimeException when the effect cannot be
         // created, so the failure is only logged.
         try {
-            ChannelLiveActivity.loudnessEnhancer = new LoudnessEnhancer(n);
+            ChannelLiveActivity.loudnessEnhancer = new LoudnessEnhancer(audioSessionId);
         }
         catch (RuntimeException ex) {
             ex.printStackTrace();
@@ -104,13 +106,13 @@ public final class PlayerEventListener implements Player.Listener {
      * The screen is kept on only while playing. A paused player lets the display sleep.
      */
     @Override
-    public final void onIsPlayingChanged(final boolean b) {
-        Log.e("EEEEEEEE1", "onIsPlayingChanged: " + b);
+    public final void onIsPlayingChanged(final boolean isPlaying) {
+        Log.e("EEEEEEEE1", "onIsPlayingChanged: " + isPlaying);
         final ChannelLiveActivity activity = this.activity;
-        activity.playerView.setKeepScreenOn(b);
+        activity.playerView.setKeepScreenOn(isPlaying);
         // In picture-in-picture the action shows pause while playing and play while paused.
         if (activity.isPipMode()) {
-            if (b) {
+            if (isPlaying) {
                 activity.updatePipAction(R.drawable.ic_pause_24dp, R.string.exo_controls_pause_description, 2, 2);
             }
             else {
@@ -122,7 +124,7 @@ public final class PlayerEventListener implements Player.Listener {
             // StyledPlayerView treats a zero or negative timeout as never auto-hiding, so -1 keeps
             // the controller up while paused.
             int controllerShowTimeoutMs = -1;
-            if (b) {
+            if (isPlaying) {
                 if (ChannelLiveActivity.firstPlay) {
                     // The first start keeps the controller visible for a shorter time
                     if (AppState.fixedControllerTimeout) {
@@ -151,7 +153,7 @@ public final class PlayerEventListener implements Player.Listener {
             }
         }
         // Only stopping clears playbackActive. It is never set true here.
-        if (!b) {
+        if (!isPlaying) {
             ChannelLiveActivity.playbackActive = false;
         }
     }
@@ -186,22 +188,19 @@ public final class PlayerEventListener implements Player.Listener {
         PlayerListenerDelegate.onPlaybackParametersChanged(this, playbackParameters);
     }
 
-    /**
-     * n is a Player state: 2 is buffering, 3 is ready and 4 is ended.
-     */
     @Override
-    public final void onPlaybackStateChanged(final int n) {
+    public final void onPlaybackStateChanged(final int playbackState) {
         final ChannelLiveActivity activity = this.activity;
         if (activity.loadingOverlayEnabled) {
             // The overlay shows while buffering and hides on ready or ended. The pending hide
             // callback is removed so it cannot fire afterwards.
-            if (n == 2) {
+            if (playbackState == Player.STATE_BUFFERING) {
                 activity.showLoadingOverlay();
             }
-            else if (n == 3 || n == 4) {
+            else if (playbackState == Player.STATE_READY || playbackState == Player.STATE_ENDED) {
                 final View loadingOverlay = activity.loadingOverlay;
                 if (loadingOverlay != null) {
-                    loadingOverlay.setVisibility(8);
+                    loadingOverlay.setVisibility(View.GONE);
                 }
                 final Handler hideHandler = activity.hideHandler;
                 if (hideHandler != null) {
@@ -217,9 +216,9 @@ public final class PlayerEventListener implements Player.Listener {
         // finished.
         final long duration = ChannelLiveActivity.player.getDuration();
         // Within the last four seconds counts as finished
-        final boolean nearEnd = duration != -9223372036854775807L && ChannelLiveActivity.player.getCurrentPosition() + 4000L >= duration;
+        final boolean nearEnd = duration != C.TIME_UNSET && ChannelLiveActivity.player.getCurrentPosition() + 4000L >= duration;
         final boolean endAction = ChannelLiveActivity.endActionEnabled;
-        final boolean finished = endAction && (n == 4 || nearEnd);
+        final boolean finished = endAction && (playbackState == Player.STATE_ENDED || nearEnd);
         if (finished && endAction) {
             final Uri uri = activity.channel.uri;
             // Any failure while probing the channel URI is only logged, and the rest of the state
@@ -237,7 +236,7 @@ public final class PlayerEventListener implements Player.Listener {
                         }
                     }
                 }
-                else if ("file".equals(uri.getScheme()) && (Build.VERSION.SDK_INT < 23 || PermissionUtil.checkWritePermission(activity) == 0)) {
+                else if ("file".equals(uri.getScheme()) && (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || PermissionUtil.checkWritePermission(activity) == PackageManager.PERMISSION_GRANTED)) {
                     new File(uri.getSchemeSpecificPart()).canWrite();
                 }
             }
@@ -250,7 +249,7 @@ public final class PlayerEventListener implements Player.Listener {
         }
         // On ready, all retry and warm-up counters reset, so the next error starts counting from
         // zero. Pending retries are also cancelled.
-        if (n == 3) {
+        if (playbackState == Player.STATE_READY) {
             activity.prepared = true;
             if (activity.loadStartMs > 0L) {
                 SystemClock.elapsedRealtime();
@@ -274,11 +273,11 @@ public final class PlayerEventListener implements Player.Listener {
             }
             final View overlayView = activity.overlayView;
             if (overlayView != null) {
-                overlayView.setVisibility(8);
+                overlayView.setVisibility(View.GONE);
             }
             final View statusView = activity.statusView;
             if (statusView != null) {
-                statusView.setVisibility(8);
+                statusView.setVisibility(View.GONE);
             }
             activity.errorShown = false;
             // The saved view settings are applied once, on the first ready state after a restore.
@@ -296,9 +295,8 @@ public final class PlayerEventListener implements Player.Listener {
                 if (activity.resumeOnRestore) {
                     activity.resumeOnRestore = false;
                     ChannelLiveActivity.player.play();
-                    // 0 is View.VISIBLE.
-                    if (activity.controlsView.getVisibility() == 0) {
-                        activity.overlayView.setVisibility(8);
+                    if (activity.controlsView.getVisibility() == View.VISIBLE) {
+                        activity.overlayView.setVisibility(View.GONE);
                     }
                 }
                 activity.showProgress(false);
@@ -318,7 +316,7 @@ public final class PlayerEventListener implements Player.Listener {
                             final MappingTrackSelector.MappedTrackInfo currentMappedTrackInfo = trackSelector.getCurrentMappedTrackInfo();
                             if (currentMappedTrackInfo != null) {
                                 for (int n2 = 0; n2 < currentMappedTrackInfo.getRendererCount(); ++n2) {
-                                    if (currentMappedTrackInfo.getRendererType(n2) == 3) {
+                                    if (currentMappedTrackInfo.getRendererType(n2) == C.TRACK_TYPE_TEXT) {
                                         length = currentMappedTrackInfo.getTrackGroups(n2).length;
                                         break;
                                     }
@@ -360,7 +358,7 @@ public final class PlayerEventListener implements Player.Listener {
                                 // are skipped, and only the first matching renderer is examined.
                                 // The language is compared exactly, using the first format of each
                                 // group.
-                                if (currentMappedTrackInfo2.getRendererType(j) == 1 && !currentMappedTrackInfo2.getRendererName(j).toLowerCase().contains("ffmpeg")) {
+                                if (currentMappedTrackInfo2.getRendererType(j) == C.TRACK_TYPE_AUDIO && !currentMappedTrackInfo2.getRendererName(j).toLowerCase().contains("ffmpeg")) {
                                     final TrackGroupArray trackGroups = currentMappedTrackInfo2.getTrackGroups(j);
                                     int n3 = 0;
                                     while (true) {
@@ -427,9 +425,7 @@ public final class PlayerEventListener implements Player.Listener {
         }
         else {
             String s2;
-            // Type 0 is ExoPlaybackException.TYPE_SOURCE, whose cause is read with
-            // getSourceException().
-            if (error.type == 0) {
+            if (error.type == ExoPlaybackException.TYPE_SOURCE) {
                 s2 = activity.getString(R.string.player_error_source);
             }
             else {
@@ -444,7 +440,7 @@ public final class PlayerEventListener implements Player.Listener {
             }
             else {
                 Throwable sourceException2;
-                if (error.type == 0) {
+                if (error.type == ExoPlaybackException.TYPE_SOURCE) {
                     sourceException2 = error.getSourceException();
                 }
                 else {
@@ -466,7 +462,7 @@ public final class PlayerEventListener implements Player.Listener {
         }
         final int k = ChannelLiveActivity.getResponseCode(error);
         // Some HTTP errors get a single retry with a freshly built player
-        if (!activity.authRetried && error != null && error.type == 0) {
+        if (!activity.authRetried && error != null && error.type == ExoPlaybackException.TYPE_SOURCE) {
             Throwable sourceException3 = error.getSourceException();
             while (sourceException3 != null) {
                 // Only the first InvalidResponseCodeException in the chain decides. Any other code
@@ -490,7 +486,7 @@ public final class PlayerEventListener implements Player.Listener {
             }
         }
         Throwable rootCause;
-        if (error.type == 0) {
+        if (error.type == ExoPlaybackException.TYPE_SOURCE) {
             rootCause = error.getSourceException();
         }
         else {
@@ -524,7 +520,7 @@ public final class PlayerEventListener implements Player.Listener {
         // InvalidResponseCodeException is a subclass of HttpDataSourceException, so it must be
         // tested first. Other HTTP data source failures always take the warm-up path.
         boolean warmupRetry = false;
-        if (error.type == 0) {
+        if (error.type == ExoPlaybackException.TYPE_SOURCE) {
             Throwable t = error.getSourceException();
             while (t != null) {
                 if (t instanceof HttpDataSource.InvalidResponseCodeException) {
@@ -549,7 +545,7 @@ public final class PlayerEventListener implements Player.Listener {
                 if (activity.retryToast != null) {
                     activity.retryToast.cancel();
                 }
-                (activity.retryToast = Toast.makeText(activity, activity.getString(R.string.player_playback_error_retry, new Object[] { activity.retryCount }), 0)).show();
+                (activity.retryToast = Toast.makeText(activity, activity.getString(R.string.player_playback_error_retry, new Object[] { activity.retryCount }), Toast.LENGTH_SHORT)).show();
                 // Without a player, the toast still shows but no retry is scheduled.
                 if (ChannelLiveActivity.player != null) {
                     final long delay = Math.min(8000L, activity.retryCount * 1000L);
@@ -565,12 +561,12 @@ public final class PlayerEventListener implements Player.Listener {
             return;
         }
         final long elapsedRealtime = SystemClock.elapsedRealtime();
-        final String z = activity.getStreamUrl();
+        final String streamUrl = activity.getStreamUrl();
         // A new warm-up window opens when none is running or when the stream URL has changed.
-        if (activity.warmupStart == 0L || !z.equals(activity.warmupUrl)) {
+        if (activity.warmupStart == 0L || !streamUrl.equals(activity.warmupUrl)) {
             activity.warmupStart = elapsedRealtime;
             activity.warmupAttempts = 0;
-            activity.warmupUrl = z;
+            activity.warmupUrl = streamUrl;
         }
         // While the stream warms up (first 15 s), reconnect quietly with a growing delay
         if (activity.warmupStart > 0L && elapsedRealtime - activity.warmupStart < 15000L) {
@@ -579,16 +575,16 @@ public final class PlayerEventListener implements Player.Listener {
             // ms. Math.max keeps the delay at 1 s or more.
             final long min = Math.min(3000L, Math.max(1, activity.warmupAttempts) * 1000L);
             activity.showProgress(true);
-            final String z2 = activity.getStreamUrl();
+            final String retryUrl = activity.getStreamUrl();
             activity.retryHandler.removeCallbacksAndMessages(null);
             // The URL is read when the retry is scheduled and handed to the runnable.
-            activity.retryHandler.postDelayed(new ArgTaskRunnable(6, this, z2), min);
+            activity.retryHandler.postDelayed(new ArgTaskRunnable(6, this, retryUrl), min);
         }
         else {
             // After the warm-up window the stream gives up. The response headers, when present,
             // are added to the message.
             HttpDataSource.InvalidResponseCodeException responseException = null;
-            if (error.type == 0) {
+            if (error.type == ExoPlaybackException.TYPE_SOURCE) {
                 Throwable sourceException4 = error.getSourceException();
                 while (sourceException4 != null) {
                     if (sourceException4 instanceof HttpDataSource.InvalidResponseCodeException) {
