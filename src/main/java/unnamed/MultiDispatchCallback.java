@@ -3,8 +3,8 @@ package unnamed;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.media.audiofx.LoudnessEnhancer;
 import android.util.Log;
+import android.view.View;
 import android.widget.Toast;
 
 import androidx.viewpager.widget.ViewPager;
@@ -269,7 +269,6 @@ public final class MultiDispatchCallback implements ListenerSet.IterationFinishe
             {
                ChannelLiveActivity activity = (ChannelLiveActivity)this.target;
                ArrayList options = (ArrayList)this.payload;
-               String tag = ChannelLiveActivity.TAG;
                activity.getClass();
                activity.applySelectedOption((Integer)options.get(which));
                break;
@@ -278,7 +277,6 @@ public final class MultiDispatchCallback implements ListenerSet.IterationFinishe
             {
                PlayerActivity activity = (PlayerActivity)this.target;
                float[] speeds = (float[])this.payload;
-               LoudnessEnhancer enhancer = PlayerActivity.loudnessEnhancer;
                activity.getClass();
                // The speed is stored in the static field before it is applied, so it is kept even
                // when no player exists yet.
@@ -458,7 +456,7 @@ public final class MultiDispatchCallback implements ListenerSet.IterationFinishe
    }
 
    /**
-    * Visibility 0 is View.VISIBLE and 8 is View.GONE. The branding is shown and the progress UI
+    * The branding is shown and the progress UI
     * hidden before the six remote config strings are passed on in this fixed order.
     */
    @Override
@@ -466,11 +464,11 @@ public final class MultiDispatchCallback implements ListenerSet.IterationFinishe
       // A failed fetch completes too; onFailure handles it.
       if(!task.isSuccessful()) return;
       SplashActivity activity = (SplashActivity) this.target;
-      activity.titleView.setVisibility(0);
-      activity.versionView.setVisibility(0);
-      activity.logoView.setVisibility(0);
-      activity.progressBar.setVisibility(8);
-      activity.statusView.setVisibility(8);
+      activity.titleView.setVisibility(View.VISIBLE);
+      activity.versionView.setVisibility(View.VISIBLE);
+      activity.logoView.setVisibility(View.VISIBLE);
+      activity.progressBar.setVisibility(View.GONE);
+      activity.statusView.setVisibility(View.GONE);
       FirebaseRemoteConfig config = (FirebaseRemoteConfig) this.payload;
       activity.handleRemoteConfig(
          config.getString("app_data"),
@@ -488,7 +486,6 @@ public final class MultiDispatchCallback implements ListenerSet.IterationFinishe
     */
    @Override
    public void onFailure(Exception exception) {
-      int attemptLimit = SplashActivity.MAX_FETCH_ATTEMPTS;
       SplashActivity activity = (SplashActivity) this.target;
       activity.getClass();
       if(((AtomicBoolean) this.payload).compareAndSet(false, true)) {
@@ -519,8 +516,7 @@ public final class MultiDispatchCallback implements ListenerSet.IterationFinishe
                   message = com.cymemex.player.R.string.download_unable_to_delete;
                }
 
-               // Duration 0 is Toast.LENGTH_SHORT.
-               Toast.makeText(fragment.requireContext(), message, 0).show();
+               Toast.makeText(fragment.requireContext(), message, Toast.LENGTH_SHORT).show();
                fragment.reloadDownloads();
                break;
             }
@@ -537,7 +533,7 @@ public final class MultiDispatchCallback implements ListenerSet.IterationFinishe
                   message = com.cymemex.player.R.string.download_unable_to_delete;
                }
 
-               Toast.makeText(fragment.requireContext(), message, 0).show();
+               Toast.makeText(fragment.requireContext(), message, Toast.LENGTH_SHORT).show();
                fragment.reloadDownloads();
                break;
             }
@@ -568,7 +564,7 @@ public final class MultiDispatchCallback implements ListenerSet.IterationFinishe
                   message = com.cymemex.player.R.string.download_unable_to_delete;
                }
 
-               Toast.makeText(fragment.requireContext(), message, 0).show();
+               Toast.makeText(fragment.requireContext(), message, Toast.LENGTH_SHORT).show();
                fragment.reloadDownloads();
             }
       }
