@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -12,7 +13,6 @@ import androidx.fragment.app.Fragment;
 import com.cymemex.player.Activities.SplashActivity;
 import com.cymemex.player.Fragments.DownloadedMoviesFragment;
 import com.cymemex.player.Fragments.DownloadedSeriesFragment;
-import com.cymemex.player.GetterSetter.MovieQuery;
 import com.cymemex.player.GetterSetter.MovieStreamsGetterSetter;
 import com.cymemex.player.R;
 
@@ -115,11 +115,11 @@ public final class MultiTaskRunnable implements Runnable {
                 items.addAll(rowItems);
                 adapter.notifyDataSetChanged();
                 boolean empty = ((ArrayList) this.extra).isEmpty();
-                // 0 is VISIBLE and 8 is GONE. The empty view shows only when no files were found,
+                // The empty view shows only when no files were found,
                 // and the list and header only when some were.
-                moviesFragment.emptyView.setVisibility(empty ? 0 : 8);
-                moviesFragment.listView.setVisibility(empty ? 8 : 0);
-                moviesFragment.headerView.setVisibility(!empty ? 0 : 8);
+                moviesFragment.emptyView.setVisibility(empty ? View.VISIBLE : View.GONE);
+                moviesFragment.listView.setVisibility(empty ? View.GONE : View.VISIBLE);
+                moviesFragment.headerView.setVisibility(!empty ? View.VISIBLE : View.GONE);
                 String countLabel = moviesFragment.getResources()
                         .getQuantityString(R.plurals.download_videos_count, ((ArrayList) this.extra).size(), new Object[]{((ArrayList) this.extra).size()});
                 String sizeLabel = CacheStore.formatSize(totalSize);
@@ -146,7 +146,7 @@ public final class MultiTaskRunnable implements Runnable {
                 adapter.pendingPages.remove(this.requestId);
                 // The query is compared by reference. A page fetched for an earlier query is
                 // thrown away.
-                if ((MovieQuery) this.payload != adapter.currentQuery)
+                if (this.payload != adapter.currentQuery)
                     break;
 
                 adapter.pages.put(this.requestId, (ArrayList) this.extra);
@@ -168,12 +168,11 @@ public final class MultiTaskRunnable implements Runnable {
                 // requestId carries the percentage here, not an id.
                 progressBar.setProgress(this.requestId);
                 String label = ((Activity) this.extra).getString(R.string.update_downloading_percent, new Object[]{this.requestId});
-                ((TextView) this.payload).setText((CharSequence) label);
+                ((TextView) this.payload).setText(label);
 
                 break;
             }
             case 5: {
-                int marker = SplashActivity.initMarker;
                 // Runs the URL batches one after another. With 3 batches, finishing index 2 gives
                 // 3, which is not below 3, so splashData runs.
                 int nextIndex = this.requestId + 1;
@@ -186,11 +185,10 @@ public final class MultiTaskRunnable implements Runnable {
                 }
                 // Each batch gets a new runnable of the same kind as its completion, which chains
                 // the next batch.
-                splashActivity.runBatch(urls.get((int) nextIndex), new MultiTaskRunnable(splashActivity, urls, nextIndex, splashData, 5));
+                splashActivity.runBatch(urls.get(nextIndex), new MultiTaskRunnable(splashActivity, urls, nextIndex, splashData, 5));
                 break;
             }
             case 6: {
-                int marker = SplashActivity.initMarker;
                 SplashActivity splashActivity = (SplashActivity) this.target;
                 int nextIndex = this.requestId + 1;
                 ArrayList<List<String>> urls = (ArrayList<List<String>>) this.payload;
@@ -227,14 +225,14 @@ public final class MultiTaskRunnable implements Runnable {
                     WorkStore workStore = scheduler.store;
 
                     ChannelCallback channelCallback = new ChannelCallback(29, workStore);
-                    ((SerialTaskExecutor) executor).submit(channelCallback);
-                    NetworkInfo networkInfo = ((ConnectivityManager) scheduler.context.getSystemService("connectivity")).getActiveNetworkInfo();
+                    executor.submit(channelCallback);
+                    NetworkInfo networkInfo = ((ConnectivityManager) scheduler.context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
                     if (networkInfo != null && networkInfo.isConnected()) {
                         scheduler.dispatch(work, this.requestId);
                         break;
                     }
                     WorkRunnable workRunnable = new WorkRunnable(scheduler, work, this.requestId, 4);
-                    ((SerialTaskExecutor) executor).submit(workRunnable);
+                    executor.submit(workRunnable);
                     break;
                 } catch (SchedulerException e) {
                     // A scheduler failure is reported with requestId + 1 and false.
