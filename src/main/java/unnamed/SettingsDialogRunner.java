@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -57,7 +58,6 @@ public final class SettingsDialogRunner implements Runnable {
      * fields for the listeners to use. Nothing is written to preferences here.
      */
     private void showGeneralSettingsDialog() {
-        int initialValue = SettingActivity.INITIAL_VALUE;
         SettingActivity activity = this.activity;
         activity.getClass();
         activity.generalSettingsDialog = new Dialog(activity, com.karumi.dexter.R.style.Theme_AppCompat_DayNight_Dialog_Alert);
@@ -193,7 +193,6 @@ public final class SettingsDialogRunner implements Runnable {
      * value starts it unchecked. Nothing is saved until the save listener runs.
      */
     private void showAutomationDialog() {
-        int initialValue = SettingActivity.INITIAL_VALUE;
         SettingActivity activity = this.activity;
         activity.getClass();
         activity.automationDialog = new Dialog(activity, com.karumi.dexter.R.style.Theme_AppCompat_DayNight_Dialog_Alert);
@@ -230,10 +229,9 @@ public final class SettingsDialogRunner implements Runnable {
         SettingActivity activity = this.activity;
         switch (action) {
             case 0: {
-                int i5 = SettingActivity.INITIAL_VALUE;
                 activity.getClass();
                 Dialog dialog4 = new Dialog(activity);
-                dialog4.requestWindowFeature(1);
+                dialog4.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog4.setCancelable(true);
                 dialog4.setContentView(R.layout.dialog_version_history);
                 dialog4.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
@@ -374,7 +372,6 @@ public final class SettingsDialogRunner implements Runnable {
                 return;
             }
             case 1:
-                int i3 = SettingActivity.INITIAL_VALUE;
                 activity.getClass();
                 activity.playerDialogI = new Dialog(activity, com.karumi.dexter.R.style.Theme_AppCompat_DayNight_Dialog_Alert);
                 activity.playerDialogI.setContentView(R.layout.dialog_playerselection);
@@ -422,7 +419,6 @@ public final class SettingsDialogRunner implements Runnable {
                 activity.playerDialogI.show();
                 return;
             case 2: {
-                int i5b = SettingActivity.INITIAL_VALUE;
                 activity.getClass();
                 Dialog dialog4 = new Dialog(activity, com.karumi.dexter.R.style.Theme_AppCompat_DayNight_Dialog_Alert);
                 dialog4.setContentView(R.layout.dialog_playersettings);
@@ -472,12 +468,10 @@ public final class SettingsDialogRunner implements Runnable {
                 return;
             }
             case 3:
-                int i2 = SettingActivity.INITIAL_VALUE;
                 activity.getClass();
                 activity.startActivity(new Intent(activity, AddedExternalPlayerActivity.class));
                 return;
             case 4:
-                int i4 = SettingActivity.INITIAL_VALUE;
                 activity.getClass();
                 activity.playerDialogE = new Dialog(activity, com.karumi.dexter.R.style.Theme_AppCompat_DayNight_Dialog_Alert);
                 activity.playerDialogE.setContentView(R.layout.dialog_streamformat);
@@ -506,7 +500,6 @@ public final class SettingsDialogRunner implements Runnable {
                 activity.playerDialogE.show();
                 return;
             case 5:
-                int i6 = SettingActivity.INITIAL_VALUE;
                 activity.getClass();
                 activity.playerDialogF = new Dialog(activity, com.karumi.dexter.R.style.Theme_AppCompat_DayNight_Dialog_Alert);
                 activity.playerDialogF.setContentView(R.layout.dialog_streamformat);
@@ -561,7 +554,6 @@ public final class SettingsDialogRunner implements Runnable {
                 activity.playerDialogF.show();
                 return;
             case 6:
-                int i7 = SettingActivity.INITIAL_VALUE;
                 activity.getClass();
                 activity.dailogScreen = new Dialog(activity, com.karumi.dexter.R.style.Theme_AppCompat_DayNight_Dialog_Alert);
                 activity.dailogScreen.setContentView(R.layout.dialog_multisetting);
@@ -601,12 +593,10 @@ public final class SettingsDialogRunner implements Runnable {
                 activity.dailogScreen.show();
                 return;
             case 7:
-                int i8 = SettingActivity.INITIAL_VALUE;
                 activity.getClass();
                 activity.startActivity(new Intent(activity, EpgSourcesActivity.class));
                 return;
             case 8:
-                int i9 = SettingActivity.INITIAL_VALUE;
                 activity.getClass();
                 activity.playerDialogC = new Dialog(activity, com.karumi.dexter.R.style.Theme_AppCompat_DayNight_Dialog_Alert);
                 activity.playerDialogC.setContentView(R.layout.dialog_epgtimeshift);
@@ -648,7 +638,6 @@ public final class SettingsDialogRunner implements Runnable {
                 activity.playerDialogC.show();
                 return;
             case 9:
-                int i10 = SettingActivity.INITIAL_VALUE;
                 activity.getClass();
                 activity.playerDialogG = new Dialog(activity, com.karumi.dexter.R.style.Theme_AppCompat_DayNight_Dialog_Alert);
                 activity.playerDialogG.setContentView(R.layout.dialog_epgtimeline);
@@ -680,10 +669,9 @@ public final class SettingsDialogRunner implements Runnable {
                 activity.spinnerTitle.requestFocus();
                 return;
             case 12:
-                int i11 = SettingActivity.INITIAL_VALUE;
                 activity.getClass();
                 Dialog dialog42 = new Dialog(activity);
-                dialog42.requestWindowFeature(1);
+                dialog42.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 // This dialog is cancelable, unlike the full-screen settings dialogs, so back and
                 // outside touches dismiss it without saving.
                 dialog42.setCancelable(true);
@@ -722,10 +710,9 @@ public final class SettingsDialogRunner implements Runnable {
                 }
                 return;
             case 13:
-                int i12 = SettingActivity.INITIAL_VALUE;
                 activity.getClass();
                 Dialog dialog43 = new Dialog(activity);
-                dialog43.requestWindowFeature(1);
+                dialog43.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog43.setCancelable(true);
                 dialog43.setContentView(R.layout.dialog_opensubtitles_settings);
                 dialog43.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
@@ -772,12 +759,10 @@ public final class SettingsDialogRunner implements Runnable {
                 }
                 return;
             case 14:
-                int i13 = SettingActivity.INITIAL_VALUE;
                 activity.getClass();
                 activity.startActivity(new Intent(activity, DownloadsActivity.class));
                 return;
             case 15:
-                int i14 = SettingActivity.INITIAL_VALUE;
                 activity.getClass();
                 activity.dailogPassword = new Dialog(activity, com.karumi.dexter.R.style.Theme_AppCompat_DayNight_Dialog_Alert);
                 activity.dailogPassword.setContentView(R.layout.view_password_verification);
@@ -793,7 +778,6 @@ public final class SettingsDialogRunner implements Runnable {
                 return;
             // This starts a permission request instead of opening a dialog.
             case 16:
-                int i15 = SettingActivity.INITIAL_VALUE;
                 activity.getClass();
                 ServiceRegistry.getInstance(activity).getClass();
                 PermissionHelper.requestPermission(activity, 1);
@@ -803,7 +787,6 @@ public final class SettingsDialogRunner implements Runnable {
                 return;
             // Any action not listed above, including negative values, opens the speed test screen.
             default:
-                int i16 = SettingActivity.INITIAL_VALUE;
                 activity.getClass();
                 activity.startActivity(new Intent(activity, SpeetTestActivity.class));
                 return;
