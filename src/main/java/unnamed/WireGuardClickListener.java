@@ -16,9 +16,9 @@ public final class WireGuardClickListener implements View.OnClickListener {
 
     public final int mode;
 
-    public WireGuardClickListener(WireGuardConnectionActivity a, int m) {
-        this.mode = m;
-        this.activity = a;
+    public WireGuardClickListener(WireGuardConnectionActivity activity, int mode) {
+        this.mode = mode;
+        this.activity = activity;
     }
 
     /**
@@ -30,22 +30,21 @@ public final class WireGuardClickListener implements View.OnClickListener {
         WireGuardConnectionActivity wireGuardConnectionActivity = this.activity;
         switch (i) {
             case 0:
-                int i2 = WireGuardConnectionActivity.requestCode;
                 wireGuardConnectionActivity.finish();
                 return;
             default:
                 // The selected profile name stays "" when no profile is set.
-                String string = "";
+                String selectedProfile = "";
                 if (wireGuardConnectionActivity.connected) {
-                    String string2 = wireGuardConnectionActivity.prefsHolder.prefs.getString("wg_connected_profile_name", "");
+                    String connectedProfile = wireGuardConnectionActivity.prefsHolder.prefs.getString("wg_connected_profile_name", "");
                     WgProfile wgProfile = wireGuardConnectionActivity.profile;
                     if (wgProfile != null) {
-                        string = wgProfile.getProfileName();
+                        selectedProfile = wgProfile.getProfileName();
                     }
                     // If the saved connected profile and the selected one are both non-empty and
                     // differ, it disconnects at once without asking. Otherwise it asks for
                     // confirmation first.
-                    if (string2 != null && !string2.isEmpty() && string != null && !string.isEmpty() && !string2.equals(string)) {
+                    if (connectedProfile != null && !connectedProfile.isEmpty() && selectedProfile != null && !selectedProfile.isEmpty() && !connectedProfile.equals(selectedProfile)) {
                         wireGuardConnectionActivity.disconnect();
                         wireGuardConnectionActivity.refreshStatus();
                         return;
@@ -55,11 +54,11 @@ public final class WireGuardClickListener implements View.OnClickListener {
                         Dialog dialog = new Dialog(wireGuardConnectionActivity, R.style.Theme_AppCompat_DayNight_Dialog_Alert);
                         dialog.setContentView(com.cymemex.player.R.layout.playera_add_alert_box);
                         // The dialog fills 95% of the screen, so a 1920-pixel width gives 1824.
-                        int i3 = (int) (wireGuardConnectionActivity.getResources().getDisplayMetrics().widthPixels * 0.95);
-                        int i4 = (int) (wireGuardConnectionActivity.getResources().getDisplayMetrics().heightPixels * 0.95);
+                        int width = (int) (wireGuardConnectionActivity.getResources().getDisplayMetrics().widthPixels * 0.95);
+                        int height = (int) (wireGuardConnectionActivity.getResources().getDisplayMetrics().heightPixels * 0.95);
                         if (dialog.getWindow() != null) {
                             dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-                            dialog.getWindow().setLayout(i3, i4);
+                            dialog.getWindow().setLayout(width, height);
                         }
                         // The dialog cannot be cancelled, so only the two buttons close it.
                         dialog.setCancelable(false);
