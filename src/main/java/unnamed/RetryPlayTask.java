@@ -37,9 +37,9 @@ public final class RetryPlayTask implements Runnable {
     public final int action;
     public final Object target;
 
-    public RetryPlayTask(int i, Object obj) {
-        this.action = i;
-        this.target = obj;
+    public RetryPlayTask(int action, Object target) {
+        this.action = action;
+        this.target = target;
     }
 
     /**
@@ -140,7 +140,6 @@ public final class RetryPlayTask implements Runnable {
                 ((MediaCodec) obj).start();
                 return;
             case 4:
-                PlayerEventListener playerEventListener = (PlayerEventListener) obj;
                 SimpleExoPlayer player = ChannelLiveActivity.player;
                 if (player != null) {
                     try {
@@ -281,8 +280,7 @@ public final class RetryPlayTask implements Runnable {
                 ((RowViewHolder) obj).itemView.requestFocus();
                 return;
             case 19:
-                // 130 is View.FOCUS_DOWN
-                ((ScrollView) obj).fullScroll(130);
+                ((ScrollView) obj).fullScroll(View.FOCUS_DOWN);
                 return;
             case 20:
                 MainDashboardFragment mainDashboardFragment = (MainDashboardFragment) obj;
