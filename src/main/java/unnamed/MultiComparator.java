@@ -3,8 +3,6 @@ package unnamed;
 import android.view.View;
 
 import com.cymemex.player.Activities.ChannelLiveActivity;
-import com.cymemex.player.Activities.EpgCategoryActivity;
-import com.cymemex.player.Activities.MovieStreamActivity;
 import com.cymemex.player.GetterSetter.EpgChannelItem;
 import com.cymemex.player.GetterSetter.LiveEpg;
 import com.cymemex.player.GetterSetter.LiveStreamGetterSetter;
@@ -13,8 +11,6 @@ import com.cymemex.player.GetterSetter.SeasonGetterSetter;
 import com.google.android.exoplayer2.mediacodec.MediaCodecInfo;
 import com.google.android.exoplayer2.metadata.mp4.SlowMotionData;
 
-import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.Locale;
 
@@ -35,7 +31,6 @@ public final class MultiComparator implements Comparator {
             case 1: {
                 LiveEpg epg = (LiveEpg) first;
                 LiveEpg epg1 = (LiveEpg) second;
-                String tag = ChannelLiveActivity.TAG;
                 // Earliest start first, using the start value's own compareTo.
                 return epg.getStart().compareTo(epg1.getStart());
             }
@@ -146,7 +141,6 @@ public final class MultiComparator implements Comparator {
             case 13: {
                 LiveStreamGetterSetter setter = (LiveStreamGetterSetter) first;
                 LiveStreamGetterSetter setter1 = (LiveStreamGetterSetter) second;
-                SimpleDateFormat dateFormat = EpgCategoryActivity.DATE_FORMAT;
                 // Kind 13 is A to Z ignoring case, kind 14 Z to A by swapped arguments, kind 15 by
                 // API order.
                 return setter.getName().compareToIgnoreCase(setter1.getName());
@@ -154,13 +148,11 @@ public final class MultiComparator implements Comparator {
             case 14: {
                 LiveStreamGetterSetter setter = (LiveStreamGetterSetter) first;
                 LiveStreamGetterSetter setter1 = (LiveStreamGetterSetter) second;
-                SimpleDateFormat dateFormat = EpgCategoryActivity.DATE_FORMAT;
                 return setter1.getName().compareToIgnoreCase(setter.getName());
             }
             case 15: {
                 LiveStreamGetterSetter setter = (LiveStreamGetterSetter) first;
                 LiveStreamGetterSetter setter1 = (LiveStreamGetterSetter) second;
-                SimpleDateFormat dateFormat = EpgCategoryActivity.DATE_FORMAT;
                 return Integer.compare(setter.getApiOrder(), setter1.getApiOrder());
             }
             case 16: {
@@ -214,19 +206,16 @@ public final class MultiComparator implements Comparator {
             case 22: {
                 MovieStreamsGetterSetter setter = (MovieStreamsGetterSetter) first;
                 MovieStreamsGetterSetter setter1 = (MovieStreamsGetterSetter) second;
-                ArrayList streams = MovieStreamActivity.movieStreams;
                 return setter.getName().compareToIgnoreCase(setter1.getName());
             }
             case 23: {
                 MovieStreamsGetterSetter setter = (MovieStreamsGetterSetter) first;
                 MovieStreamsGetterSetter setter1 = (MovieStreamsGetterSetter) second;
-                ArrayList streams = MovieStreamActivity.movieStreams;
                 return setter1.getName().compareToIgnoreCase(setter.getName());
             }
             case 24: {
                 MovieStreamsGetterSetter setter = (MovieStreamsGetterSetter) first;
                 MovieStreamsGetterSetter setter1 = (MovieStreamsGetterSetter) second;
-                ArrayList streams = MovieStreamActivity.movieStreams;
                 return Integer.compare(setter.getApiOrder(), setter1.getApiOrder());
             }
             case 25: {
