@@ -210,7 +210,7 @@ public final class MultiTaskRunnable implements Runnable {
                         tmdbManager.mainHandler.post(new CallbackRunnable(callback, members, 1));
                     }
                 } catch (Exception e) {
-                    ReplayCallback.logError(e, new StringBuilder("fetchMovieCastById error: "), "CastRow");
+                    ErrorLog.logError(e, new StringBuilder("fetchMovieCastById error: "), "CastRow");
                 }
                 break;
             }
