@@ -239,7 +239,7 @@ public final class RetryPlayTask implements Runnable {
                     try {
                         Trace.beginSection("EmojiCompat.FontRequestEmojiCompatConfig.buildTypeface");
                         Typeface typeface = TypefaceHelper.impl.createFromFontInfo(fontRequestWorker.context, new FontInfo[]{fontInfo}, 0);
-                        MappedByteBuffer buffer = Preconditions.mapFontFile(fontRequestWorker.context, fontInfo.uri);
+                        MappedByteBuffer buffer = TypefaceCompatUtil.mapFontFile(fontRequestWorker.context, fontInfo.uri);
                         if (buffer == null || typeface == null) {
                             throw new RuntimeException("Unable to open file.");
                         }

@@ -10,8 +10,8 @@ import java.nio.MappedByteBuffer;
 import java.nio.channels.FileChannel;
 
 /** File helper of the copied emoji2 loader (RetryPlayTask case 16). */
-public final class Preconditions {
-    private Preconditions() {
+public final class TypefaceCompatUtil {
+    private TypefaceCompatUtil() {
     }
 
     /** Maps the font file at uri read-only; null if it can't be opened. */
