@@ -18,17 +18,16 @@ public final class VpnStateReceiver extends BroadcastReceiver {
 
     public final int mode;
 
-    public VpnStateReceiver(VpnConnectionActivity a, int m) {
-        this.mode = m;
-        this.activity = a;
+    public VpnStateReceiver(VpnConnectionActivity activity, int mode) {
+        this.mode = mode;
+        this.activity = activity;
     }
 
     @Override
     public void onReceive(Context context, Intent intent) {
         switch (this.mode) {
             case 0:
-                int i = VpnConnectionActivity.statusCode;
-                NetworkInfo activeNetworkInfo = ((ConnectivityManager) this.activity.getSystemService("connectivity")).getActiveNetworkInfo();
+                NetworkInfo activeNetworkInfo = ((ConnectivityManager) this.activity.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
 
                 // Only CONNECTED counts. No active network, or one still connecting, shows the
                 // disconnected icon.
