@@ -1,6 +1,6 @@
 package unnamed;
 
-/** String building helper left by the minified build. */
+/** String building helpers. */
 public final class SqlUtils {
     private SqlUtils() {
     }

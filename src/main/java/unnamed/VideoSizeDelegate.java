@@ -6,6 +6,6 @@ import com.google.android.exoplayer2.Player;
 // interface's empty default method.
 public final class VideoSizeDelegate {
 
-    public static void onVideoSizeChanged(Player.Listener listener, int n, int n2, int n3, float n4) {
+    public static void onVideoSizeChanged(Player.Listener listener, int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio) {
     }
 }
