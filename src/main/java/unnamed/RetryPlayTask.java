@@ -37,9 +37,9 @@ public final class RetryPlayTask implements Runnable {
     public final int action;
     public final Object target;
 
-    public RetryPlayTask(int i, Object obj) {
-        this.action = i;
-        this.target = obj;
+    public RetryPlayTask(int action, Object target) {
+        this.action = action;
+        this.target = target;
     }
 
     /**
@@ -140,7 +140,6 @@ public final class RetryPlayTask implements Runnable {
                 ((MediaCodec) obj).start();
                 return;
             case 4:
-                PlayerEventListener playerEventListener = (PlayerEventListener) obj;
                 SimpleExoPlayer player = ChannelLiveActivity.player;
                 if (player != null) {
                     try {
@@ -240,7 +239,7 @@ public final class RetryPlayTask implements Runnable {
                     try {
                         Trace.beginSection("EmojiCompat.FontRequestEmojiCompatConfig.buildTypeface");
                         Typeface typeface = TypefaceHelper.impl.createFromFontInfo(fontRequestWorker.context, new FontInfo[]{fontInfo}, 0);
-                        MappedByteBuffer buffer = Preconditions.mapFontFile(fontRequestWorker.context, fontInfo.uri);
+                        MappedByteBuffer buffer = TypefaceCompatUtil.mapFontFile(fontRequestWorker.context, fontInfo.uri);
                         if (buffer == null || typeface == null) {
                             throw new RuntimeException("Unable to open file.");
                         }
@@ -281,8 +280,7 @@ public final class RetryPlayTask implements Runnable {
                 ((RowViewHolder) obj).itemView.requestFocus();
                 return;
             case 19:
-                // 130 is View.FOCUS_DOWN
-                ((ScrollView) obj).fullScroll(130);
+                ((ScrollView) obj).fullScroll(View.FOCUS_DOWN);
                 return;
             case 20:
                 MainDashboardFragment mainDashboardFragment = (MainDashboardFragment) obj;
