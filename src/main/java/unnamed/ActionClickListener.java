@@ -220,12 +220,12 @@ public final class ActionClickListener implements View.OnClickListener {
                 break;
             }
 
-            case 9: { // RecordingHost — delete recording confirm
+            case 9: { // RecordingListAdapter — delete recording confirm
                 ItemHolder holder = (ItemHolder) payload;
                 // The position is read at click time. It is NO_POSITION when the holder is no
                 // longer bound to a valid item, and then no dialog appears.
                 int position = holder.getAdapterPosition();
-                RecordingHost adapter = (RecordingHost) target;
+                RecordingListAdapter adapter = (RecordingListAdapter) target;
                 if (position != RecyclerView.NO_POSITION) {
                     Dialog dialog = new Dialog(adapter.context, com.karumi.dexter.R.style.Theme_AppCompat_DayNight_Dialog_Alert);
                     dialog.setContentView(R.layout.playera_add_alert_box);
@@ -255,10 +255,10 @@ public final class ActionClickListener implements View.OnClickListener {
                 break;
             }
 
-            case 15: { // RecordingHost — play the row's recording
+            case 15: { // RecordingListAdapter — play the row's recording
                 ItemHolder holder = (ItemHolder) payload;
                 int position = holder.getAdapterPosition();
-                RecordingHost adapter = (RecordingHost) target;
+                RecordingListAdapter adapter = (RecordingListAdapter) target;
                 if (position != RecyclerView.NO_POSITION) {
                     // The player chosen for recordings in Settings, else the built-in one.
                     AppUtils2.openWithExternalPlayer((androidx.fragment.app.FragmentActivity) adapter.context,

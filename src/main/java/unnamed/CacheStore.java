@@ -107,7 +107,7 @@ public final class CacheStore {
     }
 
     /** Monitor of keyset primitives that records nothing (tink's do-nothing logger). */
-    public static final TypefaceBuilder defaultMonitor = new TypefaceBuilder() {
+    public static final MonitoringLogger defaultMonitor = new MonitoringLogger() {
     };
 
     /** The monitoring annotations of a primitive set. */

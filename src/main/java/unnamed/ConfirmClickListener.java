@@ -21,8 +21,8 @@ public final class ConfirmClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (code) {
             case 4:
-            default: { // RecordingHost: delete the recording at position
-                RecordingHost adapter = (RecordingHost) target;
+            default: { // RecordingListAdapter: delete the recording at position
+                RecordingListAdapter adapter = (RecordingListAdapter) target;
                 if (position < adapter.files.size() && adapter.files.get(position).delete()) {
                     adapter.files.remove(position);
                     adapter.notifyItemRemoved(position);

@@ -20,7 +20,7 @@ public final class DialogCancelListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (code) {
             case 0: // AddedExternalPlayerActivity: keep the player
-            case 15: // RecordingHost: keep the recording
+            case 15: // RecordingListAdapter: keep the recording
             case 16: // SettingActivity player settings: close without saving
                 dialog.dismiss();
                 break;

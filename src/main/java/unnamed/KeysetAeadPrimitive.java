@@ -7,8 +7,8 @@ import java.util.List;
 public final class KeysetAeadPrimitive implements AeadPrimitive {
 
     public final DirectoryChooserBuilder primitiveSet;
-    public final TypefaceBuilder encryptMonitor;
-    public final TypefaceBuilder decryptMonitor;
+    public final MonitoringLogger encryptMonitor;
+    public final MonitoringLogger decryptMonitor;
 
     public KeysetAeadPrimitive(DirectoryChooserBuilder primitives) {
         this.primitiveSet = primitives;
@@ -16,7 +16,7 @@ public final class KeysetAeadPrimitive implements AeadPrimitive {
         // branch also passes the primitives to monitoringInfo.
         if (!((AnnotationSet) primitives.annotations).entries.isEmpty()) {
             MonitoringClient client = (MonitoringClient) MonitoringRegistry.instance.current.get();
-            TypefaceBuilder defaultMonitor = CacheStore.defaultMonitor;
+            MonitoringLogger defaultMonitor = CacheStore.defaultMonitor;
             if (client == null) {
                 client = MonitoringRegistry.defaultClient;
             }
@@ -24,7 +24,7 @@ public final class KeysetAeadPrimitive implements AeadPrimitive {
             this.encryptMonitor = defaultMonitor;
             this.decryptMonitor = defaultMonitor;
         } else {
-            TypefaceBuilder defaultMonitor = CacheStore.defaultMonitor;
+            MonitoringLogger defaultMonitor = CacheStore.defaultMonitor;
             this.encryptMonitor = defaultMonitor;
             this.decryptMonitor = defaultMonitor;
         }

@@ -49,6 +49,6 @@ public final class RecordingLoadTask extends AsyncTask<Void, Void, ArrayList<Fil
         if (owner.emptyStateContainer != null) {
             owner.emptyStateContainer.setVisibility(empty ? View.VISIBLE : View.GONE);
         }
-        owner.recyclerView.setAdapter(new RecordingHost(owner, found));
+        owner.recyclerView.setAdapter(new RecordingListAdapter(owner, found));
     }
 }

@@ -62,7 +62,7 @@ import unnamed.LoginViewCallback;
 import unnamed.ModeClickListener;
 import unnamed.PasswordToggleListener;
 import unnamed.RequestQueueHolder;
-import unnamed.RetryTask;
+import unnamed.TitleSizeMatcher;
 import unnamed.ScrollChangeListener;
 import unnamed.ServiceRegistry;
 import unnamed.SubmitClickListener;
@@ -384,7 +384,7 @@ public class LoginUsernamePasswordActivity extends BaseActivity {
         final TextView titleActive = activeCodeText;
         final TextView titleUser = userLoginText;
         if (titleActive != null && titleUser != null && android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
-            titleActive.post(new RetryTask(21, titleActive, titleUser));
+            titleActive.post(new TitleSizeMatcher(21, titleActive, titleUser));
         }
 
         activeCodeLayout = findViewById(R.id.activeCodeLayout);

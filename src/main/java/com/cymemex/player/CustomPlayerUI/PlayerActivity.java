@@ -144,7 +144,7 @@ import unnamed.MediaCallbacks;
 import unnamed.PositionStore;
 import unnamed.AppState;
 import unnamed.PreferencesHolder;
-import unnamed.WatchProgressStore;
+import unnamed.AudioSyncStore;
 import unnamed.LongPressListener;
 import unnamed.BrightnessController;
 import unnamed.PlayerSettings;
@@ -849,7 +849,7 @@ public class PlayerActivity extends FragmentActivity implements SubtitleCallback
         }
         int id = this.getCurrentStreamId();
         if (id != -1) {
-            WatchProgressStore.getInstance().save(
+            AudioSyncStore.getInstance().save(
                     this.getContentType(),
                     id,
                     this.audioSyncMs
@@ -1540,7 +1540,7 @@ public class PlayerActivity extends FragmentActivity implements SubtitleCallback
         if (player != null) {
             int streamId = this.getCurrentStreamId();
             if (streamId != -1) {
-                WatchProgressStore.getInstance().save(this.getContentType(), streamId, this.audioSyncMs);
+                AudioSyncStore.getInstance().save(this.getContentType(), streamId, this.audioSyncMs);
             }
             this.mediaSession.setActive(false);
             this.mediaSession.release();
@@ -2854,7 +2854,7 @@ public class PlayerActivity extends FragmentActivity implements SubtitleCallback
 
             int currentStreamId = this.getCurrentStreamId();
             if (currentStreamId != -1 && this.audioSyncHolder != null) {
-                this.audioSyncMs = WatchProgressStore.getInstance().get(currentStreamId, this.getContentType());
+                this.audioSyncMs = AudioSyncStore.getInstance().get(currentStreamId, this.getContentType());
                 this.audioSyncHolder.offsetUs = this.audioSyncMs * 1000L;
             }
         }

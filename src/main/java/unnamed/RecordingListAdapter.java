@@ -12,11 +12,11 @@ import java.io.File;
 import java.util.ArrayList;
 
 /** Recordings list: one row per recorded file, played on click, with a delete button (asks first). */
-public final class RecordingHost extends RecyclerView.Adapter<ItemHolder> {
+public final class RecordingListAdapter extends RecyclerView.Adapter<ItemHolder> {
     public final Context context;
     public final ArrayList<File> files;
 
-    public RecordingHost(Context context, ArrayList<File> files) {
+    public RecordingListAdapter(Context context, ArrayList<File> files) {
         this.context = context;
         this.files = files;
     }

@@ -4,12 +4,12 @@ import android.util.TypedValue;
 import android.widget.TextView;
 
 /** Code 21: gives the two sign-in tab titles the smaller of their (auto-sized) text sizes. */
-public final class RetryTask implements Runnable {
+public final class TitleSizeMatcher implements Runnable {
     public final int code;
     public final TextView first;
     public final TextView second;
 
-    public RetryTask(int code, TextView first, TextView second) {
+    public TitleSizeMatcher(int code, TextView first, TextView second) {
         this.code = code;
         this.first = first;
         this.second = second;

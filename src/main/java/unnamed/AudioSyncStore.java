@@ -3,11 +3,11 @@ package unnamed;
 import java.util.HashMap;
 
 /** Audio-sync offset (ms) per content type and id, kept for the app's lifetime. */
-public final class WatchProgressStore {
-    private static final WatchProgressStore instance = new WatchProgressStore();
+public final class AudioSyncStore {
+    private static final AudioSyncStore instance = new AudioSyncStore();
     private final HashMap<String, Long> offsets = new HashMap<>();
 
-    public static WatchProgressStore getInstance() {
+    public static AudioSyncStore getInstance() {
         return instance;
     }
 

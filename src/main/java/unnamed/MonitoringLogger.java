@@ -1,5 +1,5 @@
 package unnamed;
 
 /** Logs the use of one primitive (tink MonitoringClient.Logger). */
-public interface TypefaceBuilder {
+public interface MonitoringLogger {
 }
