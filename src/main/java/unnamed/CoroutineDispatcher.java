@@ -63,7 +63,7 @@ public abstract class CoroutineDispatcher extends ContextElementBase implements 
     public String toString() {
         // Gives, for example, "MainDispatcher@1a2b3c": the simple class name, then the identity in
         // hex.
-        return getClass().getSimpleName() + '@' + DeviceTypes.hexAddress(this);
+        return getClass().getSimpleName() + '@' + LibraryHelpers.hexAddress(this);
     }
 
 

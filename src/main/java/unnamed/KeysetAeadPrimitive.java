@@ -37,7 +37,7 @@ public final class KeysetAeadPrimitive implements AeadPrimitive {
             // Output is the primary key's prefix followed by the raw ciphertext. The prefix is
             // copied so the stored key bytes are never handed out.
             byte[] outputPrefix = ((KeyEntry) this.primitiveSet.primary).prefix;
-            byte[] ciphertext = LoadCallback.concat(outputPrefix == null ? null : Arrays.copyOf(outputPrefix, outputPrefix.length), ((AeadPrimitive) ((KeyEntry) this.primitiveSet.primary).primitive).encrypt(plaintext, associatedData));
+            byte[] ciphertext = Bytes.concat(outputPrefix == null ? null : Arrays.copyOf(outputPrefix, outputPrefix.length), ((AeadPrimitive) ((KeyEntry) this.primitiveSet.primary).primitive).encrypt(plaintext, associatedData));
             int keyId = ((KeyEntry) this.primitiveSet.primary).keyId;
 
 

@@ -245,7 +245,7 @@ public final class RetryPlayTask implements Runnable {
                         }
                         try {
                             Trace.beginSection("EmojiCompat.MetadataRepo.create");
-                            metadata = new EmojiMetadata(typeface, DeviceTypes.readMetadata(buffer));
+                            metadata = new EmojiMetadata(typeface, LibraryHelpers.readMetadata(buffer));
                         } catch (Throwable inner) {
                             Trace.endSection();
                             throw inner;

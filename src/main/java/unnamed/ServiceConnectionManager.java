@@ -37,7 +37,7 @@ public final class ServiceConnectionManager extends ConnectionSupervisor {
             }
         }
         ConnectionTracker instance = ConnectionTracker.instance;
-        DeviceTypes.checkNotNull(instance);
+        LibraryHelpers.checkNotNull(instance);
         this.tracker = instance;
         // 5000 ms is 5 s.
         this.bindTimeoutMs = 5000L;

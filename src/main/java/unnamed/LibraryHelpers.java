@@ -9,8 +9,8 @@ import java.io.IOException;
 import java.nio.ByteBuffer;
 
 /** Small checks shared by library copies. */
-public final class DeviceTypes {
-    private DeviceTypes() {
+public final class LibraryHelpers {
+    private LibraryHelpers() {
     }
 
     public static void checkNotNull(Object value) {

@@ -1,8 +1,8 @@
 package unnamed;
 
 /** Byte helpers (tink Bytes). */
-public final class LoadCallback {
-    private LoadCallback() {
+public final class Bytes {
+    private Bytes() {
     }
 
     /** The chunks one after another; a null chunk counts as empty. */
