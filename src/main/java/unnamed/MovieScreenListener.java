@@ -76,7 +76,7 @@ public final class MovieScreenListener implements MovieStreamActivity.StreamLoad
             onErrorResponse(null);
             return;
         }
-        if (activity.currentCategoryId == activity.currentStream) activity.showCategory(activity.currentStream);
+        if (activity.currentCategoryId == activity.requestedCategoryId) activity.showCategory(activity.requestedCategoryId);
     }
 
     /** A failed load is requested again once (RetryPlayTask 23), then reported. */

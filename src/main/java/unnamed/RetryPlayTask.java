@@ -311,7 +311,7 @@ public final class RetryPlayTask implements Runnable {
             case 23:
                 StreamHolder streamHolder = (StreamHolder) obj;
                 MovieStreamActivity movieStreamActivity = streamHolder.activity;
-                movieStreamActivity.streamLoader.load(movieStreamActivity.buildStreamUrl(movieStreamActivity.currentStream));
+                movieStreamActivity.streamLoader.load(movieStreamActivity.buildStreamUrl(movieStreamActivity.requestedCategoryId));
                 return;
             case 24:
                 ((Button) obj).requestFocus();

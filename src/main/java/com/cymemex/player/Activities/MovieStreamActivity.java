@@ -42,7 +42,7 @@ public class MovieStreamActivity extends BaseActivity {
 
     public int currentCategoryId;
     // Category whose movies were last requested; a retry requests it again.
-    public int currentStream;
+    public int requestedCategoryId;
     public StreamLoader streamLoader;
     // A failed load is retried once (RetryPlayTask 23).
     public boolean retried;
@@ -54,10 +54,10 @@ public class MovieStreamActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_movie_stream);
         List categories = AppState.streamData.getMovieCategoryGetterSetters(this);
-        categoryList = (RecyclerView) findViewById(R.id.rvCategories);
+        categoryList = findViewById(R.id.rvCategories);
         categoryList.setLayoutManager(new LinearLayoutManager(this));
         categoryList.setAdapter(new MovieCategoryAdapter(this, categories));
-        movieList = (RecyclerView) findViewById(R.id.rvMovies);
+        movieList = findViewById(R.id.rvMovies);
         movieList.setLayoutManager(new LinearLayoutManager(this));
         movieAdapter = new PagedMovieAdapter(this);
         movieList.setAdapter(movieAdapter);
@@ -94,7 +94,7 @@ public class MovieStreamActivity extends BaseActivity {
 
     /** Requests the category's movies from the panel again. */
     public final void loadCategoryStreams(int categoryId) {
-        currentStream = categoryId;
+        requestedCategoryId = categoryId;
         retried = false;
         if (streamLoader != null) streamLoader.load(buildStreamUrl(categoryId));
     }
