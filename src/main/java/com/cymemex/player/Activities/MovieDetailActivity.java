@@ -2,10 +2,10 @@ package com.cymemex.player.Activities;
 
 import android.app.Dialog;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.cymemex.player.GetterSetter.MovieStreamsGetterSetter;
@@ -55,17 +55,17 @@ public class MovieDetailActivity extends BaseActivity {
         ImageLoadRequest poster = ImageLoader.with(this).load(selectedStream.getStream_icon());
         poster.loadingPlaceholder = R.drawable.noposter;
         poster.errorPlaceholder = R.drawable.noposter;
-        poster.into((ImageView) findViewById(R.id.ivPoster));
+        poster.into(findViewById(R.id.ivPoster));
         ((TextView) findViewById(R.id.tvRating)).setText(selectedStream.getRating());
         ((TextView) findViewById(R.id.tvGenre)).setText(selectedStream.getGenre());
         String added = selectedStream.getAdded();
         ((TextView) findViewById(R.id.tvAdded)).setText(added == null || !added.matches("\\d+") ? ""
                 : new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date(Long.parseLong(added) * 1000)));
-        firstLabel = (TextView) findViewById(R.id.tvRatingLabel);
-        secondLabel = (TextView) findViewById(R.id.tvGenreLabel);
-        thirdLabel = (TextView) findViewById(R.id.tvAddedLabel);
+        firstLabel = findViewById(R.id.tvRatingLabel);
+        secondLabel = findViewById(R.id.tvGenreLabel);
+        thirdLabel = findViewById(R.id.tvAddedLabel);
         infoBlock = findViewById(R.id.infoBlock);
-        castView = (TextView) findViewById(R.id.tvCast);
+        castView = findViewById(R.id.tvCast);
         downloadProgress = findViewById(R.id.downloadProgress);
         findViewById(R.id.btnPlay).setOnClickListener(new MovieScreenListener(8, this, null));
         findViewById(R.id.btnDownload).setOnClickListener(new MovieScreenListener(9, this, null));
@@ -97,7 +97,7 @@ public class MovieDetailActivity extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (pendingTask != null && grantResults.length > 0 && grantResults[0] == 0) pendingTask.run();
+        if (pendingTask != null && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) pendingTask.run();
         pendingTask = null;
     }
 }

@@ -2,6 +2,7 @@ package com.cymemex.player.Fragments;
 
 import android.app.Dialog;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -52,7 +53,7 @@ public class LatestMoviesFragment extends Fragment {
         streams = new ArrayList(all.subList(0, Math.min(LATEST_COUNT, all.size())));
         LatestMovieCache.movies = streams;
         downloadProgress = root.findViewById(R.id.downloadProgress);
-        RecyclerView list = (RecyclerView) root.findViewById(R.id.rvLatest);
+        RecyclerView list = root.findViewById(R.id.rvLatest);
         list.setLayoutManager(new LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false));
         list.setAdapter(new LatestMoviesAdapter(this));
         return root;
@@ -66,7 +67,7 @@ public class LatestMoviesFragment extends Fragment {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (requestCode == 7301 && pendingTask != null && grantResults.length > 0 && grantResults[0] == 0) pendingTask.run();
+        if (requestCode == 7301 && pendingTask != null && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) pendingTask.run();
         pendingTask = null;
     }
 }
