@@ -3,7 +3,7 @@ package com.cymemex.player.Activities;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ImageView;
+import android.view.Window;
 
 import com.cymemex.player.R;
 import com.cymemex.player.utility.BaseActivity;
@@ -59,10 +59,10 @@ public class SettingActivity extends BaseActivity {
      */
     public final void showThemeDialog(int mode) {
         themeDialog = new Dialog(this);
-        themeDialog.requestWindowFeature(1);
+        themeDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         themeDialog.setContentView(R.layout.dialog_theme);
         String url = AppSettings.getInstance(getApplicationContext()).getBackgroundImageUrl();
-        ImageLoader.with(this).load(url).into((ImageView) themeDialog.findViewById(R.id.iv_theme_preview));
+        ImageLoader.with(this).load(url).into(themeDialog.findViewById(R.id.iv_theme_preview));
         View change = themeDialog.findViewById(R.id.btnChange);
         change.setTag(url);
         change.setOnClickListener(new ActionClickListener(10, this, new int[]{mode}));
@@ -84,7 +84,7 @@ public class SettingActivity extends BaseActivity {
     /** Shows the player chosen for prefKey: an external app's name, or which built-in engine serves the slot. */
     public void setPlayerText(android.widget.TextView view, String prefKey, int slot) {
         if (view == null) return;
-        String name = ((android.content.SharedPreferences) unnamed.AppSettings2.getInstance(this).prefs).getString(prefKey, "Build-In Player");
+        String name = unnamed.AppSettings2.getInstance(this).prefs.getString(prefKey, "Build-In Player");
         if (name == null || name.isEmpty() || name.equalsIgnoreCase("Build-In Player")) {
             int engine = getSharedPreferences("player_engine_prefs", MODE_PRIVATE).getInt(unnamed.ActivityConfigurator.prefKey(slot), 1);
             view.setText(engine == 2 ? com.cymemex.player.R.string.player_vlc_builtin : com.cymemex.player.R.string.player_exo_builtin);
@@ -102,7 +102,7 @@ public class SettingActivity extends BaseActivity {
         if (button == null) return false;
         String latest = "";
         try {
-            org.json.JSONArray versions = new org.json.JSONArray(((android.content.SharedPreferences) unnamed.AppSettings.getInstance(getApplicationContext()).prefs).getString("version_history", "[]"));
+            org.json.JSONArray versions = new org.json.JSONArray(unnamed.AppSettings.getInstance(getApplicationContext()).prefs.getString("version_history", "[]"));
             for (int i = 0; i < versions.length() && latest.isEmpty(); i++) {
                 org.json.JSONObject entry = versions.getJSONObject(i);
                 if (entry.optString("platform", "android").equalsIgnoreCase("android")) latest = entry.optString("version", "");

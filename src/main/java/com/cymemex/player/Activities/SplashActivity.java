@@ -128,7 +128,7 @@ public class SplashActivity extends BaseActivity {
     public final void handleRemoteConfig(String appData, String vpnProfiles, String wireguardProfiles, String proxiesProfiles,
                                          String ikev2Profiles, String versionHistory) {
         if (appData != null && !appData.isEmpty()) saveAppData(appData);
-        ((SharedPreferences) AppSettings.getInstance(this).prefs).edit()
+        AppSettings.getInstance(this).prefs.edit()
                 .putString("vpn_profiles", vpnProfiles)
                 .putString("wireguard_profiles", wireguardProfiles)
                 .putString("proxies_profiles", proxiesProfiles)
@@ -153,7 +153,7 @@ public class SplashActivity extends BaseActivity {
     // (base URL, branding, burl_candidates, auth_* ...), with its JSON type; the raw text is kept
     // as the cached config.
     private void saveAppData(String appData) {
-        SharedPreferences.Editor editor = ((SharedPreferences) AppSettings.getInstance(this).prefs).edit();
+        SharedPreferences.Editor editor = AppSettings.getInstance(this).prefs.edit();
         try {
             JSONObject json = new JSONObject(appData);
             for (Iterator<String> keys = json.keys(); keys.hasNext(); ) {
@@ -180,7 +180,7 @@ public class SplashActivity extends BaseActivity {
 
     /** Goes on with the config stored by an earlier run, if there is one. */
     public final boolean loadCachedConfig() {
-        String cached = ((SharedPreferences) AppSettings.getInstance(this).prefs).getString("app_data", "");
+        String cached = AppSettings.getInstance(this).prefs.getString("app_data", "");
         if (cached == null || cached.isEmpty()) return false;
         route();
         return true;
