@@ -311,12 +311,12 @@ public class ChannelLiveActivity extends BaseActivity implements DirectoryChoose
     }
 
     public final boolean isPipMode() {
-        return Build.VERSION.SDK_INT >= 24 && isInPictureInPictureMode();
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && isInPictureInPictureMode();
     }
 
     /** One play/pause remote action for picture-in-picture, sent as a "media_control" broadcast. */
     public final void updatePipAction(int icon, int titleRes, int controlType, int requestCode) {
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             return;
         }
         PendingIntent intent = PendingIntent.getBroadcast(this, requestCode,

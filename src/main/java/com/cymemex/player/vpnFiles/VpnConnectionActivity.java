@@ -3,6 +3,7 @@ package com.cymemex.player.vpnFiles;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -81,7 +82,7 @@ public class VpnConnectionActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         networkReceiver = new VpnStateReceiver(this, 0);
-        registerReceiver(networkReceiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
+        registerReceiver(networkReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         // ics-openvpn broadcasts its state and byte counts under this action.
         stateReceiver = new VpnStateReceiver(this, 1);
         androidx.core.content.ContextCompat.registerReceiver(this, stateReceiver, new IntentFilter("connectionState"),
