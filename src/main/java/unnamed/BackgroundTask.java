@@ -31,7 +31,7 @@ import com.cymemex.player.Activities.SplashActivity;
 import com.cymemex.player.Fragments.LatestMoviesFragment;
 import com.cymemex.player.GetterSetter.EpgChannelItem;
 import com.cymemex.player.GetterSetter.EpgSource;
-import com.cymemex.player.GetterSetter.EpisodeGetterSetter2;
+import com.cymemex.player.GetterSetter.EpisodeGetterSetter;
 import com.cymemex.player.GetterSetter.MovieCategoryGetterSetter;
 import com.cymemex.player.GetterSetter.MovieStreamsGetterSetter;
 import com.cymemex.player.GetterSetter.SeriesCategoryGetterSetter;
@@ -918,7 +918,7 @@ public final class BackgroundTask implements Runnable {
                         String catNameResolved = seriesCat.getCategory_name().toString();
                         catName = catNameResolved;
                     }
-                    EpisodeGetterSetter2 episode = (EpisodeGetterSetter2) this.third;
+                    EpisodeGetterSetter episode = (EpisodeGetterSetter) this.third;
                     String extDir = StorageUtils.normalizeExtension(episode.getContainer_extension());
                     String seasonLabel = "S" + episode.getSeason();
                     String filePath = StorageUtils.uniqueFile(

@@ -24,7 +24,7 @@ import com.cymemex.player.Activities.SettingActivity;
 import com.cymemex.player.CustomPlayerUI.PlayerActivity;
 import com.cymemex.player.GetterSetter.EpgChannelItem;
 import com.cymemex.player.GetterSetter.EpgSource;
-import com.cymemex.player.GetterSetter.EpisodeGetterSetter2;
+import com.cymemex.player.GetterSetter.EpisodeGetterSetter;
 import com.cymemex.player.GetterSetter.LiveStreamGetterSetter;
 import com.cymemex.player.GetterSetter.RecentUser;
 import com.cymemex.player.GetterSetter.StreamDetailsGetterSetter;
@@ -222,7 +222,7 @@ public final class ModeClickListener implements View.OnClickListener {
             }
             case 14: {
                 SeasonActivity activity = (SeasonActivity) target;
-                EpisodeGetterSetter2 episode = (EpisodeGetterSetter2) payload;
+                EpisodeGetterSetter episode = (EpisodeGetterSetter) payload;
                 activity.openEpisode(episode, true);
                 break;
             }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cymemex.player.Activities.SeasonActivity;
-import com.cymemex.player.GetterSetter.EpisodeGetterSetter2;
+import com.cymemex.player.GetterSetter.EpisodeGetterSetter;
 import com.cymemex.player.GetterSetter.SeasonGetterSetter;
 
 import java.util.List;
@@ -45,7 +45,7 @@ public final class SeasonListAdapter extends RecyclerView.Adapter<RecyclerView.V
         if (code == 7) {
             text.setText(((SeasonGetterSetter) item).getName());
         } else {
-            EpisodeGetterSetter2 episode = (EpisodeGetterSetter2) item;
+            EpisodeGetterSetter episode = (EpisodeGetterSetter) item;
             text.setText(episode.getTitle());
             // Null until TMDB has answered (then the callback fills the row) or when TMDB is off.
             String url = TmdbManager.getInstance().getEpisodeStill(activity.seriesName, episode.getSeason(), episode.getTitle(),

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.List;
 
-/** EpisodeGetterSetter2 items of the second episode adapter, copied by the player on start. */
+/** EpisodeGetterSetter items of the second episode adapter, copied by the player on start. */
 public final class SeriesEpisodeCache {
     public static List episodes;
 }

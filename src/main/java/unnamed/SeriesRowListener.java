@@ -12,7 +12,7 @@ import com.android.volley.VolleyError;
 import com.cymemex.player.Activities.SeasonActivity;
 import com.cymemex.player.Activities.SeriesCategoryActivity;
 import com.cymemex.player.Activities.SeriesDetailActivity;
-import com.cymemex.player.GetterSetter.EpisodeGetterSetter2;
+import com.cymemex.player.GetterSetter.EpisodeGetterSetter;
 import com.cymemex.player.GetterSetter.SeasonGetterSetter;
 import com.cymemex.player.GetterSetter.SeriesCategoryGetterSetter;
 import com.cymemex.player.GetterSetter.SeriesStreamsGetterSetter;
@@ -58,14 +58,14 @@ public final class SeriesRowListener implements View.OnClickListener, View.OnLon
                 ((SeasonActivity) owner).showEpisodes((SeasonGetterSetter) payload);
                 break;
             case 8:
-                ((SeasonActivity) owner).showOptions((EpisodeGetterSetter2) payload);
+                ((SeasonActivity) owner).showOptions((EpisodeGetterSetter) payload);
                 break;
             case 9:
-                ((SeasonActivity) owner).openEpisode((EpisodeGetterSetter2) payload, false);
+                ((SeasonActivity) owner).openEpisode((EpisodeGetterSetter) payload, false);
                 break;
             case 10: {
                 SeasonActivity a = (SeasonActivity) owner;
-                new BackgroundTask(new SeasonContext(a), a.episodeUrl((EpisodeGetterSetter2) payload), 19, payload).run();
+                new BackgroundTask(new SeasonContext(a), a.episodeUrl((EpisodeGetterSetter) payload), 19, payload).run();
                 break;
             }
             default:

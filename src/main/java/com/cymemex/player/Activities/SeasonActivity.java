@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
 import com.cymemex.player.CustomPlayerUI.PlayerActivity;
-import com.cymemex.player.GetterSetter.EpisodeGetterSetter2;
+import com.cymemex.player.GetterSetter.EpisodeGetterSetter;
 import com.cymemex.player.GetterSetter.SeasonGetterSetter;
 import com.cymemex.player.GetterSetter.SeriesStreamsGetterSetter;
 import com.cymemex.player.R;
@@ -53,7 +53,7 @@ public class SeasonActivity extends BaseActivity {
     public int seriesId;
     public String baseUrl, username, password;
     public final ArrayList seasons = new ArrayList();
-    // EpisodeGetterSetter2 lists by season number; episodes is the shown season's.
+    // EpisodeGetterSetter lists by season number; episodes is the shown season's.
     public final HashMap<Integer, ArrayList> seasonEpisodes = new HashMap<>();
     public ArrayList episodes = new ArrayList();
     public SeasonListAdapter seasonAdapter, episodeAdapter;
@@ -108,7 +108,7 @@ public class SeasonActivity extends BaseActivity {
                     JSONObject o = rows.getJSONObject(i);
                     JSONObject info = o.optJSONObject("info");
                     if (info == null) info = new JSONObject();
-                    EpisodeGetterSetter2 episode = new EpisodeGetterSetter2(o.optString("id"), o.optInt("id"), o.optString("title"),
+                    EpisodeGetterSetter episode = new EpisodeGetterSetter(o.optString("id"), o.optInt("id"), o.optString("title"),
                             info.optString("kinopoisk_url"), info.optString("tmdb_id"), info.optString("cover_big"),
                             info.optString("movie_image"), season, String.valueOf(seriesId), o.optString("container_extension"));
                     episode.setEpisodeNum(o.optString("episode_num"));
@@ -138,7 +138,7 @@ public class SeasonActivity extends BaseActivity {
     }
 
     /** The episode's options: play (resuming), play from the start, download. */
-    public final void showOptions(EpisodeGetterSetter2 episode) {
+    public final void showOptions(EpisodeGetterSetter episode) {
         optionsTitle.setText(episode.getTitle());
         findViewById(R.id.tv_play_episode).setOnClickListener(new SeriesRowListener(this, 9, episode));
         findViewById(R.id.tv_play_from_start).setOnClickListener(new ModeClickListener(14, this, episode));
@@ -148,13 +148,13 @@ public class SeasonActivity extends BaseActivity {
     }
 
     /** The episode's stream on the panel, as the player builds it. */
-    public final String episodeUrl(EpisodeGetterSetter2 episode) {
+    public final String episodeUrl(EpisodeGetterSetter episode) {
         return baseUrl + "/series/" + username + "/" + password + "/" + episode.getEpisodeID() + "."
                 + episode.getContainer_extension() + AppState.getStreamSuffix(this);
     }
 
     /** Plays the episode (fromStart: ignore a saved position); the player goes on through its season. */
-    public void openEpisode(EpisodeGetterSetter2 episode, boolean fromStart) {
+    public void openEpisode(EpisodeGetterSetter episode, boolean fromStart) {
         dialogView.setVisibility(View.GONE);
         SeriesListCache.episodes = episodes;
         Intent intent = new Intent(this, PlayerActivity.class);

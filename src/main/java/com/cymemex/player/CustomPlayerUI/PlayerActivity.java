@@ -54,7 +54,6 @@ import com.android.volley.DefaultRetryPolicy;
 import com.cymemex.player.Activities.MovieStreamActivity;
 import com.cymemex.player.CustomPlayerUI.dtpv.DoubleTapPlayerView;
 import com.cymemex.player.GetterSetter.EpisodeGetterSetter;
-import com.cymemex.player.GetterSetter.EpisodeGetterSetter2;
 import com.cymemex.player.GetterSetter.LiveStreamGetterSetter;
 import com.cymemex.player.GetterSetter.MovieQuery;
 import com.cymemex.player.GetterSetter.MovieStreamsGetterSetter;
@@ -1182,7 +1181,7 @@ public class PlayerActivity extends FragmentActivity implements SubtitleCallback
                 }
 
                 for (int i = 0; i < source.size(); i++) {
-                    EpisodeGetterSetter2 tmp = (EpisodeGetterSetter2) source.get(i);
+                    EpisodeGetterSetter tmp = (EpisodeGetterSetter) source.get(i);
                     EpisodeGetterSetter tmp2 = new EpisodeGetterSetter(tmp.getID(),
                             tmp.getEpisodeID(),
                             tmp.getTitle(),
