@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -14,6 +15,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cymemex.player.R;
@@ -25,7 +27,6 @@ import com.karumi.dexter.Dexter;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.BitSet;
-import java.util.HashMap;
 
 import net.rdrei.android.dirchooser.DirectoryChooserConfig;
 import net.rdrei.android.dirchooser.DirectoryChooserFragment;
@@ -78,7 +79,7 @@ public class RecordingActivity extends BaseActivity implements DirectoryChooserC
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_recording);
         CacheStore.initialize(this);
 
@@ -116,10 +117,9 @@ public class RecordingActivity extends BaseActivity implements DirectoryChooserC
         RelativeLayout mainLayout = findViewById(R.id.main_layout);
         ViewBackgroundLoader.loadBackground(mainLayout);
 
-        HashMap themeMap = AppState.cache;
         directoryText = findViewById(R.id.tv_recording_dir_change);
 
-        SharedPreferences sharedPrefs = (SharedPreferences) AppSettings2.getInstance(this).prefs;
+        SharedPreferences sharedPrefs = AppSettings2.getInstance(this).prefs;
         String savedPath = sharedPrefs.getString("path", "");
         directoryText.setText(savedPath);
 
@@ -127,20 +127,16 @@ public class RecordingActivity extends BaseActivity implements DirectoryChooserC
         builder.newDirectoryName("DialogSample");
         directoryChooser = DirectoryChooserFragment.newInstance(builder.build());
 
-        TextView noRecordingText = findViewById(R.id.tv_no_record_found);
         recyclerView = findViewById(R.id.my_recycler_view);
         progressBar = findViewById(R.id.pb_loader);
         emptyStateContainer = findViewById(R.id.empty_state_container);
         changeButton = findViewById(R.id.bt_change);
 
         RecyclerViewUtils.setup(recyclerView);
-        // 8 is View.GONE and 0 is View.VISIBLE, here and in the branches below.
-        progressBar.setVisibility(8);
-        ArrayList arrayList = new ArrayList();
-        this.recordings = arrayList;
+        progressBar.setVisibility(View.GONE);
+        this.recordings = new ArrayList();
 
-        AppSettings2 appSettings2Pref = AppSettings2.getInstance(this);
-        SharedPreferences prefs = (SharedPreferences) appSettings2Pref.prefs;
+        SharedPreferences prefs = AppSettings2.getInstance(this).prefs;
         String currentPath = prefs.getString("path", "");
         File dir = new File(currentPath);
 
@@ -152,42 +148,39 @@ public class RecordingActivity extends BaseActivity implements DirectoryChooserC
             if (files != null) {
                 new RecordingLoadTask(this, files).execute();
             } else {
-                progressBar.setVisibility(8);
+                progressBar.setVisibility(View.GONE);
             }
         } else {
             ProgressBar progressBar = this.progressBar;
             if (progressBar != null) {
-                progressBar.setVisibility(8);
+                progressBar.setVisibility(View.GONE);
             }
             RecyclerView recyclerView = this.recyclerView;
             if (recyclerView != null) {
-                recyclerView.setVisibility(8);
+                recyclerView.setVisibility(View.GONE);
             }
             LinearLayout linearLayout = this.emptyStateContainer;
             if (linearLayout != null) {
-                linearLayout.setVisibility(0);
+                linearLayout.setVisibility(View.VISIBLE);
             }
         }
 
         logoImage.setOnClickListener(new ViewClickListener(this, 0));
         changeButton.setOnClickListener(new ViewClickListener(this, 1));
 
-        // These match the named flags in SpeetTestActivity: translucent status is cleared and the
-        // window draws the bar background, so the colour set next takes effect.
         Window window = getWindow();
-        window.clearFlags(67108864);
-        window.addFlags(Integer.MIN_VALUE);
+        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.setStatusBarColor(ColorUtils.getColor(this, R.color.colorPrimaryDark));
     }
 
     // On TV devices, confirm keys click the focused view.
     @Override
     public final boolean dispatchKeyEvent(KeyEvent event) {
-        // Acting only on key-down (0) gives one click per press. EditText is left out so it still
+        // Acting only on key-down gives one click per press. EditText is left out so it still
         // handles Enter itself. Returning true consumes the key.
-        if (AppState.isTv && event.getAction() == 0 && ((event.getKeyCode() == 66 || event.getKeyCode() == 160 || event.getKeyCode() == 23) && getCurrentFocus() != null && !(getCurrentFocus() instanceof EditText))) {
-            View defaultView = getCurrentFocus();
-            defaultView.performClick();
+        if (AppState.isTv && event.getAction() == KeyEvent.ACTION_DOWN && ((event.getKeyCode() == KeyEvent.KEYCODE_ENTER || event.getKeyCode() == KeyEvent.KEYCODE_NUMPAD_ENTER || event.getKeyCode() == KeyEvent.KEYCODE_DPAD_CENTER) && getCurrentFocus() != null && !(getCurrentFocus() instanceof EditText))) {
+            getCurrentFocus().performClick();
             return true;
         }
         return super.dispatchKeyEvent(event);
@@ -205,24 +198,24 @@ public class RecordingActivity extends BaseActivity implements DirectoryChooserC
             FetchConfiguration fetchConfiguration = AppUtils.buildFetchConfiguration(builder, 1000L);
             AppState.fetchInstance = Fetch.Impl.getInstance(fetchConfiguration);
             if (AppSettings.getInstance(this).getThemeMode() == 1) {
-                ThemeManager.setNightMode(2);
-                SharedPreferences sharedPref = getSharedPreferences("LPTV_PREF", 0);
-                AppState.themeImage = sharedPref.getString("darkImage", "default");
+                ThemeManager.setNightMode(AppCompatDelegate.MODE_NIGHT_YES);
+                AppState.themeImage = getSharedPreferences("LPTV_PREF", MODE_PRIVATE).getString("darkImage", "default");
             }
             else {
-                ThemeManager.setNightMode(1);
-                SharedPreferences sharedPref2 = getSharedPreferences("LPTV_PREF", 0);
-                AppState.themeImage = sharedPref2.getString("lightImage", "default");
+                ThemeManager.setNightMode(AppCompatDelegate.MODE_NIGHT_NO);
+                AppState.themeImage = getSharedPreferences("LPTV_PREF", MODE_PRIVATE).getString("lightImage", "default");
             }
         }
         RelativeLayout mainLayout = findViewById(R.id.main_layout);
         int uiFlags;
         // TV and other devices get different system UI flag sets, reapplied on every resume.
         if (AppState.isTv) {
-            uiFlags = 4871;
+            uiFlags = View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                    | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LOW_PROFILE;
         }
         else {
-            uiFlags = 2823;
+            uiFlags = View.SYSTEM_UI_FLAG_IMMERSIVE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                    | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LOW_PROFILE;
         }
         mainLayout.setSystemUiVisibility(uiFlags);
     }
