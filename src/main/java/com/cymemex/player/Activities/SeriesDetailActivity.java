@@ -5,12 +5,14 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
-import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatDelegate;
 
 import com.cymemex.player.GetterSetter.SeriesStreamsGetterSetter;
 import com.cymemex.player.R;
@@ -69,36 +71,36 @@ public class SeriesDetailActivity extends BaseActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_series_detail);
 
         // Configure Status Bar Color
         Window window = getWindow();
-        window.clearFlags(67108864); // FLAG_TRANSLUCENT_STATUS
-        window.addFlags(Integer.MIN_VALUE); // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS
+        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.setStatusBarColor(ColorUtils.getColor(this, R.color.colorPrimaryDark));
 
-        logoImage = (ImageView) findViewById(R.id.logo);
-        backgroundImage = (ImageView) findViewById(R.id.rootBgImage);
+        logoImage = findViewById(R.id.logo);
+        backgroundImage = findViewById(R.id.rootBgImage);
         AppSettings appSettings = AppSettings.getInstance(getApplicationContext());
 
         if (!appSettings.getBackgroundImageUrl().isEmpty()) {
             ImageLoadRequest backgroundRequest = ImageLoader.with(this).load(appSettings.getBackgroundImageUrl());
-            backgroundRequest.into((ImageView) backgroundImage);
+            backgroundRequest.into(backgroundImage);
         }
 
         if (!appSettings.getLogoUrl().isEmpty()) {
             ImageLoadRequest logoRequest = ImageLoader.with(this).load(appSettings.getLogoUrl());
             logoRequest.loadingPlaceholder = R.drawable.logo;
             logoRequest.errorPlaceholder = R.drawable.logo;
-            logoRequest.into((ImageView) logoImage);
+            logoRequest.into(logoImage);
         } else {
             logoImage.setImageResource(R.drawable.logo);
         }
 
         logoImage.setOnClickListener(new BackClickListener(22, this));
 
-        mainLayout = (RelativeLayout) findViewById(R.id.main_layout);
+        mainLayout = findViewById(R.id.main_layout);
         ViewBackgroundLoader.loadBackground(mainLayout);
 
         // Retrieve series identification and metadata from intent and cache
@@ -116,22 +118,17 @@ public class SeriesDetailActivity extends BaseActivity {
         preferences.getString("password", "");
 
         // Initialize View Architecture
-        movieNameText = (TextView) findViewById(R.id.tv_movie_name);
-        loadingProgressBar = (ProgressBar) findViewById(R.id.tv_detail_ProgressBar);
-        TextView trailerText = (TextView) findViewById(R.id.tv_watch_trailer);
-        playText = (TextView) findViewById(R.id.tv_play);
-        addToFavouriteText = (TextView) findViewById(R.id.tv_add_to_fav);
-        backText = (TextView) findViewById(R.id.tv_detail_back_btn);
-        directorText = (TextView) findViewById(R.id.tv_director_info);
-        releaseDateText = (TextView) findViewById(R.id.tv_release_date_info);
-        TextView durationText = (TextView) findViewById(R.id.tv_movie_duration_info);
-        genreText = (TextView) findViewById(R.id.tv_genre_info);
-        TextView readMoreGenreText = (TextView) findViewById(R.id.tv_readmore_genre);
-        castText = (TextView) findViewById(R.id.tv_cast_info);
-        TextView readMoreDetailsText = (TextView) findViewById(R.id.tv_readmore);
-        favouriteIcon = (ImageView) findViewById(R.id.iv_favourite);
-        movieImage = (ImageView) findViewById(R.id.iv_movie_image);
-        RatingBar ratingBar = (RatingBar) findViewById(R.id.rating);
+        movieNameText = findViewById(R.id.tv_movie_name);
+        loadingProgressBar = findViewById(R.id.tv_detail_ProgressBar);
+        playText = findViewById(R.id.tv_play);
+        addToFavouriteText = findViewById(R.id.tv_add_to_fav);
+        backText = findViewById(R.id.tv_detail_back_btn);
+        directorText = findViewById(R.id.tv_director_info);
+        releaseDateText = findViewById(R.id.tv_release_date_info);
+        genreText = findViewById(R.id.tv_genre_info);
+        castText = findViewById(R.id.tv_cast_info);
+        favouriteIcon = findViewById(R.id.iv_favourite);
+        movieImage = findViewById(R.id.iv_movie_image);
 
         // Apply Series Display Values
         movieNameText.setText(((SeriesStreamsGetterSetter) seriesList.get(position)).getName());
@@ -143,8 +140,7 @@ public class SeriesDetailActivity extends BaseActivity {
         requestBuilder.errorPlaceholder = CacheStore.resolveAttr(this, R.attr.no_poster_thumbnail);
         requestBuilder.resize(200, 300);
 
-        CacheStrategy cacheStrategy = CacheStrategy.RESULT;
-        requestBuilder.cacheStrategy = cacheStrategy;
+        requestBuilder.cacheStrategy = CacheStrategy.RESULT;
         requestBuilder.thumbnail(0.3f);
         requestBuilder.into(movieImage);
 
@@ -201,9 +197,8 @@ public class SeriesDetailActivity extends BaseActivity {
     // On TV devices, confirm keys click the focused view.
     @Override
     public final boolean dispatchKeyEvent(KeyEvent event) {
-        if (AppState.isTv && event.getAction() == 0 && ((event.getKeyCode() == 66 || event.getKeyCode() == 160 || event.getKeyCode() == 23) && getCurrentFocus() != null && !(getCurrentFocus() instanceof EditText))) {
-            View defaultView = getCurrentFocus();
-            defaultView.performClick();
+        if (AppState.isTv && event.getAction() == KeyEvent.ACTION_DOWN && ((event.getKeyCode() == KeyEvent.KEYCODE_ENTER || event.getKeyCode() == KeyEvent.KEYCODE_NUMPAD_ENTER || event.getKeyCode() == KeyEvent.KEYCODE_DPAD_CENTER) && getCurrentFocus() != null && !(getCurrentFocus() instanceof EditText))) {
+            getCurrentFocus().performClick();
             return true;
         }
         return super.dispatchKeyEvent(event);
@@ -220,24 +215,24 @@ public class SeriesDetailActivity extends BaseActivity {
             FetchConfiguration fetchConfiguration = AppUtils.buildFetchConfiguration(builder, 1000L);
             AppState.fetchInstance = Fetch.Impl.getInstance(fetchConfiguration);
             if (AppSettings.getInstance(this).getThemeMode() == 1) {
-                ThemeManager.setNightMode(2);
-                SharedPreferences sharedPref = getSharedPreferences("LPTV_PREF", 0);
-                AppState.themeImage = sharedPref.getString("darkImage", "default");
+                ThemeManager.setNightMode(AppCompatDelegate.MODE_NIGHT_YES);
+                AppState.themeImage = getSharedPreferences("LPTV_PREF", MODE_PRIVATE).getString("darkImage", "default");
             }
             else {
-                ThemeManager.setNightMode(1);
-                SharedPreferences sharedPref2 = getSharedPreferences("LPTV_PREF", 0);
-                AppState.themeImage = sharedPref2.getString("lightImage", "default");
+                ThemeManager.setNightMode(AppCompatDelegate.MODE_NIGHT_NO);
+                AppState.themeImage = getSharedPreferences("LPTV_PREF", MODE_PRIVATE).getString("lightImage", "default");
             }
             ViewBackgroundLoader.loadBackground(mainLayout);
         }
         RelativeLayout mainLayout = findViewById(R.id.main_layout);
         int flag;
         if (AppState.isTv) {
-            flag = 4871;
+            flag = View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                    | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LOW_PROFILE;
         }
         else {
-            flag = 2823;
+            flag = View.SYSTEM_UI_FLAG_IMMERSIVE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                    | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LOW_PROFILE;
         }
         mainLayout.setSystemUiVisibility(flag);
 
@@ -245,7 +240,6 @@ public class SeriesDetailActivity extends BaseActivity {
         // sets the mark and never clears it.
         position = getIntent().getIntExtra("position", zeroValue);
         seriesId = getIntent().getIntExtra("series_id", zeroValue);
-        new ArrayList();
         seriesList = SeriesCache.items;
 
         // Mark the series as favourite if it is in the user's favourites
