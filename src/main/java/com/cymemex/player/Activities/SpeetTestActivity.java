@@ -1,6 +1,5 @@
 package com.cymemex.player.Activities;
 
-import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -9,12 +8,12 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatDelegate;
+
 import com.cymemex.player.R;
 import com.cymemex.player.fetch.fetch2.Fetch;
 import com.cymemex.player.fetch.fetch2.FetchConfiguration;
 import com.cymemex.player.utility.BaseActivity;
-
-import java.util.HashMap;
 
 import unnamed.AppUtils;
 import unnamed.AppSettings;
@@ -51,7 +50,7 @@ public class SpeetTestActivity extends BaseActivity {
         setContentView(R.layout.activity_speed_test);
 
         backButton = findViewById(R.id.backButton);
-        backgroundImage = (ImageView) findViewById(R.id.rootBgImage);
+        backgroundImage = findViewById(R.id.rootBgImage);
 
         AppSettings appSettings = AppSettings.getInstance(getApplicationContext());
 
@@ -60,16 +59,15 @@ public class SpeetTestActivity extends BaseActivity {
             backgroundRequest.into(backgroundImage);
         }
 
-        mainLayout = (RelativeLayout) findViewById(R.id.main_layout);
+        mainLayout = findViewById(R.id.main_layout);
         ViewBackgroundLoader.loadBackground(mainLayout);
 
-        HashMap themeMap = AppState.cache;
-        testButton = (RelativeLayout) findViewById(R.id.test_button);
-        messageText = (TextView) findViewById(R.id.tvMessage);
-        speedBarImage = (ImageView) findViewById(R.id.barImage);
-        pingText = (TextView) findViewById(R.id.ping_text);
-        uploadText = (TextView) findViewById(R.id.upl_text);
-        downloadText = (TextView) findViewById(R.id.down_text);
+        testButton = findViewById(R.id.test_button);
+        messageText = findViewById(R.id.tvMessage);
+        speedBarImage = findViewById(R.id.barImage);
+        pingText = findViewById(R.id.ping_text);
+        uploadText = findViewById(R.id.upl_text);
+        downloadText = findViewById(R.id.down_text);
 
         backButton.setOnClickListener(new SpeedTestClickListener(this, 0));
         testButton.setOnClickListener(new SpeedTestClickListener(this, 1));
@@ -118,19 +116,20 @@ public class SpeetTestActivity extends BaseActivity {
             FetchConfiguration fetchConfiguration = AppUtils.buildFetchConfiguration(builder, 1000L);
             AppState.fetchInstance = Fetch.Impl.getInstance(fetchConfiguration);
             if (AppSettings.getInstance(this).getThemeMode() == 1) {
-                ThemeManager.setNightMode(2);
-                SharedPreferences sharedPref = getSharedPreferences("LPTV_PREF", 0);
-                AppState.themeImage = sharedPref.getString("darkImage", "default");
+                ThemeManager.setNightMode(AppCompatDelegate.MODE_NIGHT_YES);
+                AppState.themeImage = getSharedPreferences("LPTV_PREF", MODE_PRIVATE).getString("darkImage", "default");
             } else {
-                ThemeManager.setNightMode(1);
-                SharedPreferences sharedPref2 = getSharedPreferences("LPTV_PREF", 0);
-                AppState.themeImage = sharedPref2.getString("lightImage", "default");
+                ThemeManager.setNightMode(AppCompatDelegate.MODE_NIGHT_NO);
+                AppState.themeImage = getSharedPreferences("LPTV_PREF", MODE_PRIVATE).getString("lightImage", "default");
             }
             ViewBackgroundLoader.loadBackground(mainLayout);
         }
-        RelativeLayout mainLayout = (RelativeLayout) findViewById(R.id.main_layout);
-        int flag = AppState.isTv ? 4871 : 2823;
-        mainLayout.setSystemUiVisibility(flag);
+        RelativeLayout mainLayout = findViewById(R.id.main_layout);
+        mainLayout.setSystemUiVisibility(AppState.isTv
+                ? View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LOW_PROFILE
+                : View.SYSTEM_UI_FLAG_IMMERSIVE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LOW_PROFILE);
     }
 
     // Maps a speed to a position on the speed bar, with a different scale per range; above 100 gives the full 240.
