@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
@@ -20,7 +21,6 @@ import com.cymemex.player.utility.BaseActivity;
 import com.google.android.material.tabs.TabLayout;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 
 import unnamed.AppUtils;
 import unnamed.AppSettings;
@@ -71,7 +71,6 @@ public class DownloadedSeriesActivity extends BaseActivity {
         // Runs before the tab setup below, which branches on AppState.fetchInstance.
         DownloadsActivity.initFetch(this);
 
-        ImageView imageView = findViewById(R.id.logo);
         bgImage = findViewById(R.id.rootBgImage);
         AppSettings appSettings = AppSettings.getInstance(getApplicationContext());
         // An empty wallpaper path keeps the layout's own background.
@@ -86,7 +85,6 @@ public class DownloadedSeriesActivity extends BaseActivity {
         mainLayout = findViewById(R.id.main_layout);
         ViewBackgroundLoader.loadBackground(mainLayout);
 
-        HashMap backgrounds = AppState.cache;
         ArrayList<Fragment> fList = new ArrayList<>();
         ArrayList<String> tList = new ArrayList<>();
         // Fragments and titles are paired by index: 0 is downloading, 1 is downloaded. Keep both
@@ -120,13 +118,13 @@ public class DownloadedSeriesActivity extends BaseActivity {
             FetchConfiguration builder = AppUtils.buildFetchConfiguration(new FetchConfiguration.Builder(this)
                     .enableLogging(true).setDownloadConcurrentLimit(3), 1000L);
             AppState.fetchInstance = Fetch.Impl.getInstance(builder);
-            // Theme type 1 selects ThemeManager theme 2 and the dark image. Any other value
-            // selects theme 1 and the light image. A missing image key gives "default".
+            // Theme type 1 selects night mode and the dark image. Any other value selects day
+            // mode and the light image. A missing image key gives "default".
             if (AppSettings.getInstance(this).getThemeMode() == 1) {
-                ThemeManager.setNightMode(2);
+                ThemeManager.setNightMode(AppCompatDelegate.MODE_NIGHT_YES);
                 AppState.themeImage = getSharedPreferences("LPTV_PREF", MODE_PRIVATE).getString("darkImage", "default");
             } else {
-                ThemeManager.setNightMode(1);
+                ThemeManager.setNightMode(AppCompatDelegate.MODE_NIGHT_NO);
                 AppState.themeImage = getSharedPreferences("LPTV_PREF", MODE_PRIVATE).getString("lightImage", "default");
             }
             ViewBackgroundLoader.loadBackground(mainLayout);
