@@ -3,6 +3,7 @@ package com.cymemex.player.Activities;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -17,6 +18,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.cardview.widget.CardView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -27,12 +29,9 @@ import com.cymemex.player.R;
 import com.cymemex.player.fetch.fetch2.Fetch;
 import com.cymemex.player.fetch.fetch2.FetchConfiguration;
 
-import eightbitlab.com.blurview.BlurView;
-
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.Locale;
 
 import unnamed.AppUtils;
@@ -144,25 +143,25 @@ public class EpgSourcesActivity extends FragmentActivity {
         sourceDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         sourceDialog.getWindow().setLayout(width, height);
 
-        TextView ttl = sourceDialog.findViewById(R.id.tv_epg_source);
-        EditText ev1 = sourceDialog.findViewById(R.id.et_source_name);
-        EditText ev2 = sourceDialog.findViewById(R.id.et_epg_url);
+        TextView titleText = sourceDialog.findViewById(R.id.tv_epg_source);
+        EditText nameInput = sourceDialog.findViewById(R.id.et_source_name);
+        EditText urlInput = sourceDialog.findViewById(R.id.et_epg_url);
         Button btnSave = sourceDialog.findViewById(R.id.bt_update);
         Button btnClose = sourceDialog.findViewById(R.id.bt_close);
         ProgressBar loader = sourceDialog.findViewById(R.id.progressBar);
         View contentView = sourceDialog.findViewById(R.id.contentLayout);
 
         if (existingSource != null) {
-            ttl.setText(R.string.edit_epg_source);
-            ev1.setText(existingSource.getName());
-            ev2.setText(existingSource.getUrl());
+            titleText.setText(R.string.edit_epg_source);
+            nameInput.setText(existingSource.getName());
+            urlInput.setText(existingSource.getUrl());
             btnSave.setText(R.string.app_update);
         } else {
-            ttl.setText(R.string.add_epg_source);
+            titleText.setText(R.string.add_epg_source);
             btnSave.setText(R.string.save);
         }
 
-        btnSave.setOnClickListener(new SourceSaveListener(this, ev1, ev2, existingSource, loader, contentView, 1));
+        btnSave.setOnClickListener(new SourceSaveListener(this, nameInput, urlInput, existingSource, loader, contentView, 1));
         btnClose.setOnClickListener(new SourceClickListener(this, 0));
         sourceDialog.show();
     }
@@ -207,12 +206,9 @@ public class EpgSourcesActivity extends FragmentActivity {
 
         // Unregistered in onDestroy. Keep the pair matched, since unregistering a receiver that
         // was never registered throws IllegalArgumentException.
-        registerReceiver(connectivityReceiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
+        registerReceiver(connectivityReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         mainLayout = findViewById(R.id.main_layout);
         ViewBackgroundLoader.loadBackground(mainLayout);
-        BlurView blurView = findViewById(R.id.rl_header);
-
-        HashMap backgrounds = AppState.cache;
 
         backgroundImage = findViewById(R.id.rootBgImage);
         AppSettings appSettings = AppSettings.getInstance(getApplicationContext());
@@ -227,10 +223,8 @@ public class EpgSourcesActivity extends FragmentActivity {
         sourcesList = findViewById(R.id.rvEpgSources);
         listContainer = findViewById(R.id.rvContainer);
         emptyState = findViewById(R.id.emptyState);
-        ProgressBar loadingBar = findViewById(R.id.progressBar);
 
-        LinearLayoutManager llManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
-        sourcesList.setLayoutManager(llManager);
+        sourcesList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
 
         scrollbarContainer = findViewById(R.id.scrollbarContainer);
         scrollbarThumb = findViewById(R.id.scrollbarThumb);
@@ -267,17 +261,17 @@ public class EpgSourcesActivity extends FragmentActivity {
             FetchConfiguration builder = AppUtils.buildFetchConfiguration(new FetchConfiguration.Builder(this)
                     .enableLogging(true).setDownloadConcurrentLimit(3), 1000L);
             AppState.fetchInstance = Fetch.Impl.getInstance(builder);
-            // themeType 0 selects ThemeManager theme -1 and leaves the image name unchanged. 1
-            // selects theme 1 with the light image. Any other value selects theme 2 with the dark
-            // image.
+            // themeType 0 follows the system setting and leaves the image name unchanged. 1
+            // selects day mode with the light image. Any other value selects night mode with the
+            // dark image.
             int theme = getSharedPreferences("LPTV_PREF", MODE_PRIVATE).getInt("themeType", 0);
             if (theme == 0) {
-                ThemeManager.setNightMode(-1);
+                ThemeManager.setNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
             } else if (theme == 1) {
-                ThemeManager.setNightMode(1);
+                ThemeManager.setNightMode(AppCompatDelegate.MODE_NIGHT_NO);
                 AppState.themeImage = getSharedPreferences("LPTV_PREF", MODE_PRIVATE).getString("lightImage", "default");
             } else {
-                ThemeManager.setNightMode(2);
+                ThemeManager.setNightMode(AppCompatDelegate.MODE_NIGHT_YES);
                 AppState.themeImage = getSharedPreferences("LPTV_PREF", MODE_PRIVATE).getString("darkImage", "default");
             }
             ViewBackgroundLoader.loadBackground(mainLayout);
@@ -323,8 +317,7 @@ public class EpgSourcesActivity extends FragmentActivity {
                 if (noWifiDialog.isShowing()) {
                     // The no-argument Handler binds to the calling thread's Looper, so this must
                     // run on the main thread.
-                    Handler h = new Handler();
-                    h.postDelayed(new EpgRunnable(this, 1), 1000);
+                    new Handler().postDelayed(new EpgRunnable(this, 1), 1000);
                 }
             } else if (!noWifiDialog.isShowing()) {
                 noWifiDialog.show();
