@@ -7,7 +7,6 @@ import android.os.StatFs;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -17,7 +16,6 @@ import com.cymemex.player.fetch.fetch2.FetchConfiguration;
 import com.cymemex.player.utility.BaseActivity;
 
 import java.io.File;
-import java.util.HashMap;
 import java.util.HashSet;
 
 import unnamed.AppUtils;
@@ -105,11 +103,9 @@ public class DownloadsActivity extends BaseActivity {
 
         RelativeLayout mainLayout = findViewById(R.id.main_layout);
         ViewBackgroundLoader.loadBackground(mainLayout);
-        HashMap backgrounds = AppState.cache;
 
         moviesCard = findViewById(R.id.cdMovies);
         seriesCard = findViewById(R.id.cdSeries);
-        LinearLayout choosePath = findViewById(R.id.itemChoosePath);
 
         storageLabel = findViewById(R.id.txtStorageFriendly);
         storagePathText = findViewById(R.id.txtStoragePath);
