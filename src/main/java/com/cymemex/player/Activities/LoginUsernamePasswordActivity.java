@@ -27,6 +27,8 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatDelegate;
+
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
@@ -124,7 +126,7 @@ public class LoginUsernamePasswordActivity extends BaseActivity {
         AppSettings settings = AppSettings.getInstance(activity);
         // The candidate list may be separated by commas, semicolons or whitespace. When it is
         // blank, the single configured base URL is used instead.
-        String raw = ((SharedPreferences) settings.prefs).getString("burl_candidates", "");
+        String raw = settings.prefs.getString("burl_candidates", "");
         if (raw == null) raw = "";
         if (raw.trim().isEmpty()) {
             raw = settings.getBaseUrl();
@@ -335,8 +337,7 @@ public class LoginUsernamePasswordActivity extends BaseActivity {
         String backgroundUrl = settings.getBackgroundImageUrl();
         // An empty URL keeps the layout's own background.
         if (!backgroundUrl.isEmpty()) {
-            ImageLoadRequest bgRequest = ImageLoader.with(this).load(backgroundUrl);
-            bgRequest.into(rootBgImage);
+            ImageLoader.with(this).load(backgroundUrl).into(rootBgImage);
         }
         String profileLogoUrl = settings.getLogoUrl();
         if (!profileLogoUrl.isEmpty()) {
@@ -393,7 +394,7 @@ public class LoginUsernamePasswordActivity extends BaseActivity {
         TextView macAddress = findViewById(R.id.macAddress);
         macAddress.setText(AppState.getMacAddress(this));
 
-        SharedPreferences sp = (SharedPreferences) AppSettings.getInstance(this).prefs;
+        SharedPreferences sp = AppSettings.getInstance(this).prefs;
         boolean showActiveCode = sp.getBoolean("auth_show_activation_code", true);
         boolean showUserLogin = sp.getBoolean("auth_show_username_password", true);
 
@@ -535,10 +536,10 @@ public class LoginUsernamePasswordActivity extends BaseActivity {
             AppState.fetchInstance = Fetch.Impl.getInstance(configuration);
 
             if (AppSettings.getInstance(this).getThemeMode() == 1) {
-                ThemeManager.setNightMode(2);
+                ThemeManager.setNightMode(AppCompatDelegate.MODE_NIGHT_YES);
                 AppState.themeImage = getSharedPreferences("LPTV_PREF", MODE_PRIVATE).getString("darkImage", "default");
             } else {
-                ThemeManager.setNightMode(1);
+                ThemeManager.setNightMode(AppCompatDelegate.MODE_NIGHT_NO);
                 AppState.themeImage = getSharedPreferences("LPTV_PREF", MODE_PRIVATE).getString("lightImage", "default");
             }
 
@@ -566,7 +567,7 @@ public class LoginUsernamePasswordActivity extends BaseActivity {
 
         // Reject codes that don't match the configured length before hitting the network.
         // 0 = no length enforcement
-        int expectedLength = ((SharedPreferences) AppSettings.getInstance(this).prefs).getInt("auth_code_length", 0);
+        int expectedLength = AppSettings.getInstance(this).prefs.getInt("auth_code_length", 0);
 
         if (activationCode.isEmpty()) {
             Toast.makeText(this, getString(R.string.error_auth_empty_activation_code), Toast.LENGTH_SHORT).show();
@@ -584,8 +585,7 @@ public class LoginUsernamePasswordActivity extends BaseActivity {
 
         progressBar.setVisibility(View.VISIBLE);
 
-        AppSettings s = AppSettings.getInstance(this);
-        String baseUrl = s.getBaseUrl();
+        String baseUrl = AppSettings.getInstance(this).getBaseUrl();
         // Without a base URL, no request is sent and the spinner is hidden again.
         if (baseUrl.isEmpty()) {
             Toast.makeText(this, getString(R.string.error_auth_server_config), Toast.LENGTH_LONG).show();
