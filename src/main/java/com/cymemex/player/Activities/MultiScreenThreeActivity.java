@@ -102,7 +102,7 @@ public class MultiScreenThreeActivity extends BaseActivity
             request.into(rootImage);
         }
 
-        backgroundImage = ((ImageView) findViewById(R.id.rootBgImage));
+        backgroundImage = findViewById(R.id.rootBgImage);
         account = AppSettings.getInstance(getApplicationContext());
 
         // The background image is loaded only for a non-empty URL.
@@ -116,7 +116,7 @@ public class MultiScreenThreeActivity extends BaseActivity
         screenKey = getIntent().getStringExtra("key");
         userPrefs = PreferencesHolder.getInstance(this).prefs;
 
-        SharedPreferences pref = (SharedPreferences) AppSettings2.getInstance(this).prefs;
+        SharedPreferences pref = AppSettings2.getInstance(this).prefs;
         streamFormat = pref.getString("StreamFormat", "");
         username = userPrefs.getString("username", "");
         password = userPrefs.getString("password", "");
@@ -139,7 +139,6 @@ public class MultiScreenThreeActivity extends BaseActivity
             // DialogBackKeyListener instead.
             screenDialog.setCancelable(false);
 
-            LinearLayout popup_main_layout = screenDialog.findViewById(R.id.screenPopup);
             CardView default_screen = screenDialog.findViewById(R.id.deafult);
             CardView screen1layout = screenDialog.findViewById(R.id.screen1);
             CardView screen2layout = screenDialog.findViewById(R.id.screen2);
