@@ -23,7 +23,6 @@ import com.cymemex.player.fetch.fetch2.FetchConfiguration;
 import com.cymemex.player.utility.BaseActivity;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 
 import unnamed.ActionClickListener;
 import unnamed.AppSettings;
@@ -62,16 +61,15 @@ public class AddedExternalPlayerActivity extends BaseActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_added_external_player);
         mainLayout = findViewById(R.id.main_layout);
-        HashMap cache = AppState.cache;
         // Apply background image
         ViewBackgroundLoader.loadBackground(mainLayout);
-        backgroundImage = (ImageView) findViewById(R.id.rootBgImage);
+        backgroundImage = findViewById(R.id.rootBgImage);
         AppSettings appSettings = AppSettings.getInstance(getApplicationContext());
         if (!appSettings.getBackgroundImageUrl().isEmpty()) {
             ImageLoader.with(this).load(appSettings.getBackgroundImageUrl()).into(backgroundImage);
         }
         backButton = findViewById(R.id.backButton);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         progressLayout = findViewById(R.id.ll_progressbar);
         // The list is loaded synchronously here, which is why the progress layout can be hidden
         // right after the adapter is set.
@@ -84,9 +82,7 @@ public class AddedExternalPlayerActivity extends BaseActivity {
         playerAdapter.items = playerList;
         playerAdapter.callback = this;
         adapter = playerAdapter;
-        RecyclerView.LayoutManager layoutManager;
-        layoutManager = new GridLayoutManager(this, 4);
-        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setLayoutManager(new GridLayoutManager(this, 4));
         recyclerView.setAdapter(adapter);
         recyclerView.setNestedScrollingEnabled(false);
         // Off TV the RecyclerView itself does not take focus. On TV it requests focus below so
@@ -172,11 +168,11 @@ public class AddedExternalPlayerActivity extends BaseActivity {
             // Back and outside touches do not dismiss the dialog. Only the two buttons below act
             // on it.
             dialog.setCancelable(false);
-            TextView description = (TextView) dialog.findViewById(R.id.tv_description);
+            TextView description = dialog.findViewById(R.id.tv_description);
             description.setText(getResources().getString(R.string.are_you_sure_you_want_to_remove_palyer));
-            Button yes = (Button) dialog.findViewById(R.id.btn_yes);
+            Button yes = dialog.findViewById(R.id.btn_yes);
             yes.setText(getString(R.string.Remove));
-            Button no = (Button) dialog.findViewById(R.id.btn_no);
+            Button no = dialog.findViewById(R.id.btn_no);
             dialog.show();
 
             // The package name is captured here so the confirm button acts on the item that was
