@@ -35,7 +35,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
     @Override
     public final String convertBrIdToString(final int brId) {
-        return (String) BrIdMap.map.get(brId);
+        return BrIdMap.map.get(brId);
     }
 
     @Override
@@ -52,7 +52,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if (s == null) {
             return 0;
         }
-        final Integer layoutId = (Integer) LayoutIdMap.map.get(s);
+        final Integer layoutId = LayoutIdMap.map.get(s);
         if (layoutId != null) {
             return layoutId;
         }
