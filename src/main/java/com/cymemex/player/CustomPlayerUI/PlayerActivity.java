@@ -10,9 +10,11 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.UriPermission;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.Icon;
 import android.media.AudioManager;
@@ -35,6 +37,7 @@ import android.view.LayoutInflater;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.accessibility.CaptioningManager;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -52,7 +55,6 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.cymemex.player.Activities.MovieStreamActivity;
-import com.cymemex.player.CustomPlayerUI.dtpv.DoubleTapPlayerView;
 import com.cymemex.player.GetterSetter.EpisodeGetterSetter;
 import com.cymemex.player.GetterSetter.LiveStreamGetterSetter;
 import com.cymemex.player.GetterSetter.MovieQuery;
@@ -79,6 +81,7 @@ import com.google.android.exoplayer2.source.dash.DashMediaSource;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.trackselection.MappingTrackSelector;
+import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 import com.google.android.exoplayer2.ui.CaptionStyleCompat;
 import com.google.android.exoplayer2.ui.DefaultTimeBar;
 import com.google.android.exoplayer2.ui.StyledPlayerControlView;
@@ -338,8 +341,8 @@ public class PlayerActivity extends FragmentActivity implements SubtitleCallback
      * reset to, the same sentinel.
      */
     public int abLoopState = 0;
-    public long loopStartMs = -9223372036854775807L;
-    public long loopEndMs = -9223372036854775807L;
+    public long loopStartMs = C.TIME_UNSET;
+    public long loopEndMs = C.TIME_UNSET;
     public final DelayedRunnable progressRunnable = new DelayedRunnable(this, 5);
     public final Rational maxPipRatio = new Rational(239, 100);
     public final Rational minPipRatio = new Rational(100, 239);
@@ -879,7 +882,7 @@ public class PlayerActivity extends FragmentActivity implements SubtitleCallback
     public final void loadIntentExtras() {
         this.baseUrl = AppSettings.getInstance(this).getBaseUrl();
         this.prefs = PreferencesHolder.getInstance(this).prefs;
-        this.streamFormatSetting = ((SharedPreferences) AppSettings2.getInstance(this).prefs).getString("StreamFormat", "");
+        this.streamFormatSetting = AppSettings2.getInstance(this).prefs.getString("StreamFormat", "");
         this.username = this.prefs.getString("username", "");
         this.password = this.prefs.getString("password", "");
 
@@ -910,7 +913,7 @@ public class PlayerActivity extends FragmentActivity implements SubtitleCallback
         this.loadingBar = (ProgressBar) this.findViewById(com.cymemex.player.R.id.loading);
         // With the "detailed" style (the default), the info overlay replaces the player's own
         // buffering spinner.
-        this.isDetailedLoading = "detailed".equalsIgnoreCase(((SharedPreferences) AppSettings2.getInstance(this).prefs).getString("loadingStyle", "detailed"));
+        this.isDetailedLoading = "detailed".equalsIgnoreCase(AppSettings2.getInstance(this).prefs.getString("loadingStyle", "detailed"));
         this.loadingInfoOverlay = this.findViewById(com.cymemex.player.R.id.loading_info_overlay);
         this.loadingContentText = (TextView) this.findViewById(com.cymemex.player.R.id.tv_loading_content_id);
         this.loadingSpeedText = (TextView) this.findViewById(com.cymemex.player.R.id.tv_loading_speed);
@@ -938,7 +941,7 @@ public class PlayerActivity extends FragmentActivity implements SubtitleCallback
         this.layoutCustomProgress = (LinearLayout) this.playerView.findViewById(com.cymemex.player.R.id.layout_custom_progress);
         this.customTimeBar = (TimeBar) this.playerView.findViewById(com.cymemex.player.R.id.exo_progress_custom);
 
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             FrameLayout pv = this.playerView;
             if (pv != null) {
                 pv.setPointerIcon(PointerIconProvider.getPointerIcon(this));
@@ -978,7 +981,7 @@ public class PlayerActivity extends FragmentActivity implements SubtitleCallback
             this.liveView.setVisibility(View.GONE);
         }
 
-        ((DoubleTapPlayerView) this.playerView).setDoubleTapEnabled(false);
+        this.playerView.setDoubleTapEnabled(false);
 
         this.timeBar = (TimeBar) this.playerView.findViewById(com.cymemex.player.R.id.exo_progress);
 
@@ -1459,7 +1462,7 @@ public class PlayerActivity extends FragmentActivity implements SubtitleCallback
     }
 
     public final boolean isPipSupported() {
-        return Build.VERSION.SDK_INT >= 26 && this.getPackageManager().hasSystemFeature("android.software.picture_in_picture");
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && this.getPackageManager().hasSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE);
     }
 
     /**
@@ -1831,7 +1834,7 @@ public class PlayerActivity extends FragmentActivity implements SubtitleCallback
                         }
                     }
                 } else if ("file".equals(uri.getScheme())
-                        && (Build.VERSION.SDK_INT < 23 || PermissionChecker.checkStoragePermission(this) == 0)) {
+                        && (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || PermissionChecker.checkStoragePermission(this) == PackageManager.PERMISSION_GRANTED)) {
                     new File(uri.getSchemeSpecificPart()).canWrite();
                 }
             } catch (Exception e) {
@@ -2223,7 +2226,7 @@ public class PlayerActivity extends FragmentActivity implements SubtitleCallback
             bufferRow.setOnClickListener(new ButtonClickListener(this, 14));
         }
         if (bufferVal != null) {
-            int bms = ((SharedPreferences) AppSettings2.getInstance(this).prefs).getInt("vodBufferMs", 0);
+            int bms = AppSettings2.getInstance(this).prefs.getInt("vodBufferMs", 0);
             // 0 or below shows as auto. Whole seconds print without decimals: 3000 gives "3s", and
             // 2500 gives "2.5s".
             bufferVal.setText(bms <= 0 ? getString(com.cymemex.player.R.string.player_settings_auto)
@@ -2435,7 +2438,7 @@ public class PlayerActivity extends FragmentActivity implements SubtitleCallback
     public final void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         // Outside PiP only. PiP sets its own subtitle size in onPictureInPictureModeChanged.
-        if (!this.isPipSupported() || Build.VERSION.SDK_INT < 24 || !this.isInPictureInPictureMode()) {
+        if (!this.isPipSupported() || Build.VERSION.SDK_INT < Build.VERSION_CODES.N || !this.isInPictureInPictureMode()) {
             this.updateSubtitleSize(newConfig.orientation);
             if (player != null) {
                 this.updateSubtitleMargins(player.getVideoFormat());
@@ -2448,14 +2451,15 @@ public class PlayerActivity extends FragmentActivity implements SubtitleCallback
         // Created before anything else, because loadIntentExtras calls setMedia on it.
         this.sourceHolder = new PlaybackSource(this);
         super.onCreate(savedInstanceState);
-        getWindow().addFlags(1024);
-        getWindow().addFlags(128);
-        getWindow().getDecorView().setSystemUiVisibility(4871);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+                | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LOW_PROFILE);
         int sdk = Build.VERSION.SDK_INT;
 
         // One specific device on API 28 gets the texture-view layout. All others use the standard
         // one.
-        if (sdk == 28
+        if (sdk == Build.VERSION_CODES.P
                 && Build.MANUFACTURER.toLowerCase().equals("xiaomi")
                 && Build.DEVICE.toLowerCase().equals("oneday")) {
             this.setContentView(com.cymemex.player.R.layout.activity_player_texturview);
@@ -2481,7 +2485,7 @@ public class PlayerActivity extends FragmentActivity implements SubtitleCallback
         IntentFilter closeFilter = new IntentFilter("closeNoInternetActivity");
         NetworkReceiver receiver = this.closeReceiver;
         // From API 33 receivers are registered through ReceiverCompat, otherwise directly.
-        if (sdk >= 33) {
+        if (sdk >= Build.VERSION_CODES.TIRAMISU) {
             ReceiverCompat.registerReceiver(this, receiver, closeFilter);
         } else {
             this.registerReceiver(receiver, closeFilter);
@@ -2502,7 +2506,7 @@ public class PlayerActivity extends FragmentActivity implements SubtitleCallback
         this.noWifiProgress = (ProgressBar) this.noWifiDialog.findViewById(com.cymemex.player.R.id.progressBar);
 
         NetworkReceiver networkReceiver = this.networkStateReceiver;
-        if (sdk >= 33) {
+        if (sdk >= Build.VERSION_CODES.TIRAMISU) {
             ReceiverCompat.registerSystemReceiver(
                     this,
                     networkReceiver,
@@ -2693,7 +2697,7 @@ public class PlayerActivity extends FragmentActivity implements SubtitleCallback
             // PiP action buttons broadcast "media_control". The receiver exists only while in PiP.
             NetworkReceiver receiver = new NetworkReceiver(this, 0);
             this.pipReceiver = receiver;
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 ReceiverCompat.registerMediaReceiver(this, receiver, new IntentFilter("media_control"));
             } else {
                 this.registerReceiver(receiver, new IntentFilter("media_control"));
@@ -2701,8 +2705,8 @@ public class PlayerActivity extends FragmentActivity implements SubtitleCallback
         } else {
             this.updateSubtitleSize(this.getResources().getConfiguration().orientation);
             PlaybackSource source = this.sourceHolder;
-            // The stored scale is restored only for resize mode 4.
-            if (source.resizeMode == 4) {
+            // The stored scale is restored only in zoom mode.
+            if (source.resizeMode == AspectRatioFrameLayout.RESIZE_MODE_ZOOM) {
                 this.playerView.setScale(source.scale);
             }
 
@@ -2714,7 +2718,9 @@ public class PlayerActivity extends FragmentActivity implements SubtitleCallback
             this.playerView.setControllerAutoShow(true);
             if (player != null) {
                 if (player.isPlaying()) {
-                    this.playerView.setSystemUiVisibility(4871);
+                    this.playerView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+                            | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+                            | View.SYSTEM_UI_FLAG_LOW_PROFILE);
                 } else {
                     this.playerView.showController();
                 }
@@ -2875,14 +2881,14 @@ public class PlayerActivity extends FragmentActivity implements SubtitleCallback
         if (isRemoteSource) {
             this.playerView.setResizeMode(this.sourceHolder.resizeMode);
             PlaybackSource source = this.sourceHolder;
-            if (source.resizeMode == 4) {
+            if (source.resizeMode == AspectRatioFrameLayout.RESIZE_MODE_ZOOM) {
                 this.playerView.setScale(source.scale);
             } else {
                 this.playerView.setScale(1.0f);
             }
             MediaRequest request = new MediaRequest();
             request.url = this.sourceHolder.mediaUri.toString();
-            SharedPreferences settings = (SharedPreferences) AppSettings2.getInstance(this).prefs;
+            SharedPreferences settings = AppSettings2.getInstance(this).prefs;
             String ct = "";
             request.userAgent = settings.getString("userAgent", "");
             request.useBrowserUserAgent = this.useBrowserUserAgent;
@@ -3133,7 +3139,7 @@ public class PlayerActivity extends FragmentActivity implements SubtitleCallback
                 PlayerUtils.setButtonEnabled(this, this.pipButton, true);
             }
             PlayerUtils.setButtonEnabled(this, this.aspectRatioButton, true);
-            ((DoubleTapPlayerView) this.playerView).setDoubleTapEnabled(true);
+            this.playerView.setDoubleTapEnabled(true);
 
             // A sibling document of the media, searched like findSubtitle, becomes
             // externalStorageUri. It is null when nothing is found.
@@ -3248,8 +3254,8 @@ public class PlayerActivity extends FragmentActivity implements SubtitleCallback
             this.progressHandler.removeCallbacks(this.progressRunnable);
         }
         this.abLoopState = 0;
-        this.loopStartMs = -9223372036854775807L;
-        this.loopEndMs = -9223372036854775807L;
+        this.loopStartMs = C.TIME_UNSET;
+        this.loopEndMs = C.TIME_UNSET;
     }
 
     /**
@@ -3261,7 +3267,7 @@ public class PlayerActivity extends FragmentActivity implements SubtitleCallback
         SubtitleView subtitleView = this.playerView.getSubtitleView();
         if (!cm.isEnabled()) {
             this.captionScale = 1.05f;
-            CaptionStyleCompat style = new CaptionStyleCompat(-1, 0, 0, CaptionStyleCompat.EDGE_TYPE_OUTLINE, -16777216, Typeface.DEFAULT_BOLD);
+            CaptionStyleCompat style = new CaptionStyleCompat(Color.WHITE, Color.TRANSPARENT, Color.TRANSPARENT, CaptionStyleCompat.EDGE_TYPE_OUTLINE, Color.BLACK, Typeface.DEFAULT_BOLD);
             if (subtitleView != null) {
                 subtitleView.setStyle(style);
                 subtitleView.setApplyEmbeddedStyles(true);
