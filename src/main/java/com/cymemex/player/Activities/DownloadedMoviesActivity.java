@@ -115,9 +115,9 @@ public class DownloadedMoviesActivity extends BaseActivity {
         // parallel downloads, and the theme and background image name are restored from LPTV_PREF.
         if (AppState.fetchInstance == null) {
             AppState.isTv = AppState.isTvDevice(this);
-            FetchConfiguration builder = AppUtils.buildFetchConfiguration(new FetchConfiguration.Builder(this)
+            FetchConfiguration fetchConfiguration = AppUtils.buildFetchConfiguration(new FetchConfiguration.Builder(this)
                     .enableLogging(true).setDownloadConcurrentLimit(3), 1000L);
-            AppState.fetchInstance = Fetch.Impl.getInstance(builder);
+            AppState.fetchInstance = Fetch.Impl.getInstance(fetchConfiguration);
             // Theme type 1 selects night mode and the dark image. Any other value selects day
             // mode and the light image. A missing image key gives "default".
             if (AppSettings.getInstance(this).getThemeMode() == 1) {

@@ -82,9 +82,9 @@ public class DownloadsActivity extends BaseActivity {
     public static void initFetch(BaseActivity context) {
         if (AppState.fetchInstance == null) {
             AppState.isTv = AppState.isTvDevice(context);
-            FetchConfiguration builder = AppUtils.buildFetchConfiguration(new FetchConfiguration.Builder(context)
+            FetchConfiguration fetchConfiguration = AppUtils.buildFetchConfiguration(new FetchConfiguration.Builder(context)
                     .enableLogging(true).setDownloadConcurrentLimit(3), 1000L);
-            AppState.fetchInstance = Fetch.Impl.getInstance(builder);
+            AppState.fetchInstance = Fetch.Impl.getInstance(fetchConfiguration);
         }
     }
 

@@ -258,9 +258,9 @@ public class EpgSourcesActivity extends FragmentActivity {
         super.onResume();
         if (AppState.fetchInstance == null) {
             AppState.isTv = AppState.isTvDevice(this);
-            FetchConfiguration builder = AppUtils.buildFetchConfiguration(new FetchConfiguration.Builder(this)
+            FetchConfiguration fetchConfiguration = AppUtils.buildFetchConfiguration(new FetchConfiguration.Builder(this)
                     .enableLogging(true).setDownloadConcurrentLimit(3), 1000L);
-            AppState.fetchInstance = Fetch.Impl.getInstance(builder);
+            AppState.fetchInstance = Fetch.Impl.getInstance(fetchConfiguration);
             // themeType 0 follows the system setting and leaves the image name unchanged. 1
             // selects day mode with the light image. Any other value selects night mode with the
             // dark image.
