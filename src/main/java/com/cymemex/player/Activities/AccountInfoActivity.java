@@ -26,7 +26,6 @@ import com.google.android.material.progressindicator.LinearProgressIndicator;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.Locale;
 
 import unnamed.AppSettings;
@@ -82,7 +81,6 @@ public class AccountInfoActivity extends BaseActivity {
         // Apply background image
         mainLayout = findViewById(R.id.main_layout);            // root of activity_account_info
         ViewBackgroundLoader.loadBackground(mainLayout);
-        HashMap cache = AppState.cache;
         // Apply layered background image
         rootBgImage = (ImageView) findViewById(R.id.rootBgImage);
         AppSettings appSettings = AppSettings.getInstance(getApplicationContext());
