@@ -7,7 +7,6 @@ import android.os.StatFs;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -17,7 +16,6 @@ import com.cymemex.player.fetch.fetch2.FetchConfiguration;
 import com.cymemex.player.utility.BaseActivity;
 
 import java.io.File;
-import java.util.HashMap;
 import java.util.HashSet;
 
 import unnamed.AppUtils;
@@ -84,9 +82,9 @@ public class DownloadsActivity extends BaseActivity {
     public static void initFetch(BaseActivity context) {
         if (AppState.fetchInstance == null) {
             AppState.isTv = AppState.isTvDevice(context);
-            FetchConfiguration builder = AppUtils.buildFetchConfiguration(new FetchConfiguration.Builder(context)
+            FetchConfiguration fetchConfiguration = AppUtils.buildFetchConfiguration(new FetchConfiguration.Builder(context)
                     .enableLogging(true).setDownloadConcurrentLimit(3), 1000L);
-            AppState.fetchInstance = Fetch.Impl.getInstance(builder);
+            AppState.fetchInstance = Fetch.Impl.getInstance(fetchConfiguration);
         }
     }
 
@@ -105,11 +103,9 @@ public class DownloadsActivity extends BaseActivity {
 
         RelativeLayout mainLayout = findViewById(R.id.main_layout);
         ViewBackgroundLoader.loadBackground(mainLayout);
-        HashMap backgrounds = AppState.cache;
 
         moviesCard = findViewById(R.id.cdMovies);
         seriesCard = findViewById(R.id.cdSeries);
-        LinearLayout choosePath = findViewById(R.id.itemChoosePath);
 
         storageLabel = findViewById(R.id.txtStorageFriendly);
         storagePathText = findViewById(R.id.txtStoragePath);
