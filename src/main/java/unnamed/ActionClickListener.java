@@ -192,13 +192,13 @@ public final class ActionClickListener implements View.OnClickListener {
                         act.spinnerEPG.setText(testName); break;
                     case 5:
                         PlayerSettings s = PlayerSettings.getInstance(act);
-                        s.editor = ((SharedPreferences) s.prefs).edit();
+                        s.editor = s.prefs.edit();
                         // An empty name leaves catchupValue as it was. apply() still commits the
                         // empty edit.
                         if (!clsName.equalsIgnoreCase("")) {
-                            ((SharedPreferences.Editor) s.editor).putString("catchupValue", clsName);
+                            s.editor.putString("catchupValue", clsName);
                         }
-                        ((SharedPreferences.Editor) s.editor).apply();
+                        s.editor.apply();
                         if (engine != 0) spe.configure(4, engine);
                         act.spinnerCatchup.setText(testName); break;
                 }

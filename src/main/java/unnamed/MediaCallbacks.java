@@ -76,7 +76,7 @@ public final class MediaCallbacks implements MediaSessionConnector.MediaButtonEv
             case 2: {
                 // Stored as the VOD decoder getSecondaryDecoder reads; "native" lets the player choose.
                 String decoder = which == 1 ? "hardware" : which == 2 ? "software" : "native";
-                ((SharedPreferences) PlayerSettings.getInstance(a).prefs).edit().putString("decoderVod", decoder).apply();
+                PlayerSettings.getInstance(a).prefs.edit().putString("decoderVod", decoder).apply();
                 a.decoderPreference = decoder;
                 a.releasePlayer();
                 a.startPlayback();
@@ -112,7 +112,7 @@ public final class MediaCallbacks implements MediaSessionConnector.MediaButtonEv
                 setRepeat(which);
                 break;
             case 7:
-                ((SharedPreferences) PlayerSettings.getInstance(a).prefs).edit().putInt("vodBufferMs", ((int[]) this.payload)[which]).apply();
+                PlayerSettings.getInstance(a).prefs.edit().putInt("vodBufferMs", ((int[]) this.payload)[which]).apply();
                 break;
             default:
                 break;

@@ -254,7 +254,7 @@ public final class ModeClickListener implements View.OnClickListener {
                 SettingActivity activity = (SettingActivity) target;
 
                 // 获取选中的选项
-                PlayerSettings appSettings2 = PlayerSettings.getInstance(activity);
+                PlayerSettings settings = PlayerSettings.getInstance(activity);
                 String[] optionArray = (String[]) payload;
                 // Only the first option is read, so an empty array throws
                 // ArrayIndexOutOfBoundsException.
@@ -263,13 +263,13 @@ public final class ModeClickListener implements View.OnClickListener {
                 // A fresh editor is stored on the settings object before each save. An empty
                 // format leaves CatchupFormat unchanged, but apply and the success toast still
                 // run.
-                appSettings2.editor = ((SharedPreferences) appSettings2.prefs).edit();
+                settings.editor = settings.prefs.edit();
 
                 // 保存设置
                 if (!selectedFormat.equalsIgnoreCase("")) {
-                    ((SharedPreferences.Editor) appSettings2.editor).putString("CatchupFormat", selectedFormat);
+                    settings.editor.putString("CatchupFormat", selectedFormat);
                 }
-                ((SharedPreferences.Editor) appSettings2.editor).apply();
+                settings.editor.apply();
 
                 // 显示成功消息
                 Toast.makeText(activity, activity.getString(R.string.settings_saved_successfully),

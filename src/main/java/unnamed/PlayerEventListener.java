@@ -334,7 +334,7 @@ public final class PlayerEventListener implements Player.Listener {
                     // nothing. Only an unset index (-1) uses the defaults.
                     if (activity.channel.subtitleTrack == -1) {
                         // The local setting wins over the remote default
-                        final SharedPreferences preferences = (SharedPreferences) PlayerSettings.getInstance(activity).prefs;
+                        final SharedPreferences preferences = PlayerSettings.getInstance(activity).prefs;
                         final boolean subtitlesOn = preferences.contains("liveSubtitleDefault")
                                 ? preferences.getBoolean("liveSubtitleDefault", false)
                                 : preferences.contains("remote_liveSubtitleDefault") && preferences.getBoolean("remote_liveSubtitleDefault", false);

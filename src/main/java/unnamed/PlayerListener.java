@@ -185,7 +185,7 @@ public final class PlayerListener implements Player.Listener {
                     activity.applyTextTrackOverride(activity.sourceHolder.subtitleTrack);
                 } else if (activity.sourceHolder.subtitleTrack == -1) {
                     // 没有记录的字幕轨道时使用默认设置：本地设置优先，其次远程设置，默认为 true
-                    SharedPreferences preferences = (SharedPreferences) PlayerSettings.getInstance(activity).prefs;
+                    SharedPreferences preferences = PlayerSettings.getInstance(activity).prefs;
                     // The local key wins over the remote key. If neither is stored, the default is
                     // true.
                     boolean vodSubDefault = preferences.contains("vodSubtitleDefault")

@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.view.View;
 
 import com.cymemex.player.Activities.MultiScreenThreeActivity;
@@ -22,7 +21,7 @@ public final class ScreenClickListener implements View.OnClickListener {
     }
 
     static void saveLayout(Context context, int card) {
-        ((SharedPreferences) PlayerSettings.getInstance(context).prefs).edit().putString("screen", LAYOUTS[card]).apply();
+        PlayerSettings.getInstance(context).prefs.edit().putString("screen", LAYOUTS[card]).apply();
     }
 
     // The clicked box plays its sound; the others are muted.

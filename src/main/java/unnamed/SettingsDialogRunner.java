@@ -77,7 +77,7 @@ public final class SettingsDialogRunner implements Runnable {
         activity.spinnerTitle = activity.generalSettingsDialog.findViewById(R.id.spinner1);
         TextView spinnerLoadingStyle = activity.generalSettingsDialog.findViewById(R.id.spinner_loading_style);
         TextView spinnerTimeFormat = activity.generalSettingsDialog.findViewById(R.id.spinner_time_format);
-        SharedPreferences prefs = (SharedPreferences) PlayerSettings.getInstance(activity).prefs;
+        SharedPreferences prefs = PlayerSettings.getInstance(activity).prefs;
         String userAgent = "";
         String savedUserAgent = prefs.getString("userAgent", "");
         if (savedUserAgent != null) {
@@ -102,12 +102,12 @@ public final class SettingsDialogRunner implements Runnable {
 
         // Only "spinner", ignoring case, shows the spinner label. Every other value, including
         // unknown ones, shows the detailed label.
-        activity.pendingLoadingStyle = ((SharedPreferences) PlayerSettings.getInstance(activity).prefs).getString("loadingStyle", "detailed");
+        activity.pendingLoadingStyle = PlayerSettings.getInstance(activity).prefs.getString("loadingStyle", "detailed");
         spinnerLoadingStyle.setText("spinner".equalsIgnoreCase(activity.pendingLoadingStyle)
                 ? activity.getString(R.string.loading_style_spinner) : activity.getString(R.string.loading_style_detailed));
         // Only "12h", ignoring case, shows the 12-hour label. Every other stored value shows
         // 24-hour.
-        activity.pendingClockFormat = ((SharedPreferences) PlayerSettings.getInstance(activity).prefs).getString("clockFormat", "24h");
+        activity.pendingClockFormat = PlayerSettings.getInstance(activity).prefs.getString("clockFormat", "24h");
         spinnerTimeFormat.setText(activity.getString("12h".equalsIgnoreCase(activity.pendingClockFormat)
                 ? R.string.time_format_12h : R.string.time_format_24h));
         spinnerTimeFormat.setOnClickListener(new SpinnerClickListener(activity, spinnerTimeFormat, 2));
@@ -202,8 +202,8 @@ public final class SettingsDialogRunner implements Runnable {
         activity.automationDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         activity.automationDialog.getWindow().setLayout(width, height);
         activity.automationDialog.setCancelable(false);
-        String automationLive = ((SharedPreferences) PlayerSettings.getInstance(activity).prefs).getString("automationLive", "");
-        String automationEpg = ((SharedPreferences) PlayerSettings.getInstance(activity).prefs).getString("automationEPG", "");
+        String automationLive = PlayerSettings.getInstance(activity).prefs.getString("automationLive", "");
+        String automationEpg = PlayerSettings.getInstance(activity).prefs.getString("automationEPG", "");
         if (automationLive.equals("true")) {
             ((CheckBox) activity.automationDialog.findViewById(R.id.cb_automation_live_vod)).setChecked(true);
         } else {
@@ -444,7 +444,7 @@ public final class SettingsDialogRunner implements Runnable {
                 cbDebugOverlay.setOnCheckedChangeListener(new DebugOverlayListener(activity, 1));
 
                 CheckBox cbLiveSubtitle = dialog4.findViewById(R.id.cb_live_subtitle);
-                SharedPreferences prefs2i = (SharedPreferences) PlayerSettings.getInstance(activity).prefs;
+                SharedPreferences prefs2i = PlayerSettings.getInstance(activity).prefs;
                 // The local key wins over the remote_ key, and the remote_ key wins over the
                 // built-in default. Live subtitles default to off and VOD subtitles default to on.
                 // For example, if only remote_vodSubtitleDefault=false is stored, the VOD box
@@ -453,7 +453,7 @@ public final class SettingsDialogRunner implements Runnable {
                 cbLiveSubtitle.setChecked(defaultLive);
 
                 CheckBox cbVodSubtitle = dialog4.findViewById(R.id.cb_vod_subtitle);
-                SharedPreferences prefs2ii = (SharedPreferences) PlayerSettings.getInstance(activity).prefs;
+                SharedPreferences prefs2ii = PlayerSettings.getInstance(activity).prefs;
                 boolean defaultVod = prefs2ii.contains("vodSubtitleDefault") ? prefs2ii.getBoolean("vodSubtitleDefault", true) : (prefs2ii.contains("remote_vodSubtitleDefault") ? prefs2ii.getBoolean("remote_vodSubtitleDefault", true) : true);
                 cbVodSubtitle.setChecked(defaultVod);
 
@@ -483,7 +483,7 @@ public final class SettingsDialogRunner implements Runnable {
                 // The one-element array lets the radio and save listeners share and change the
                 // same value, which a captured local variable cannot allow. An empty or
                 // unrecognised saved value leaves every radio button unchecked.
-                final String[] selectedFormat = new String[]{((SharedPreferences) PlayerSettings.getInstance(activity).prefs).getString("StreamFormat", "")};
+                final String[] selectedFormat = new String[]{PlayerSettings.getInstance(activity).prefs.getString("StreamFormat", "")};
                 if (selectedFormat[0].equals("native")) {
                     ((RadioButton) activity.playerDialogE.findViewById(R.id.rdbDefault)).setChecked(true);
                 } else if (selectedFormat[0].equals(".ts")) {
@@ -524,7 +524,7 @@ public final class SettingsDialogRunner implements Runnable {
                 // The stream format layout is reused for catchup. The title is replaced and the
                 // "native" option is hidden, so only .ts and .m3u8 can be picked. Any stored value
                 // other than ".m3u8", including the ".ts" default, checks .ts.
-                final String[] selectedFormat2 = new String[]{((SharedPreferences) PlayerSettings.getInstance(activity).prefs).getString("CatchupFormat", ".ts")};
+                final String[] selectedFormat2 = new String[]{PlayerSettings.getInstance(activity).prefs.getString("CatchupFormat", ".ts")};
 
                 if (".m3u8".equals(selectedFormat2[0])) {
                     if (rdbm3u8 != null) {
@@ -564,7 +564,7 @@ public final class SettingsDialogRunner implements Runnable {
                 activity.dailogScreen.setCancelable(false);
                 activity.imageSetting = activity.dailogScreen.findViewById(R.id.screen_pic);
                 // Empty, null and unknown screen names all show the default image.
-                String screen = ((SharedPreferences) PlayerSettings.getInstance(activity).prefs).getString("screen", "");
+                String screen = PlayerSettings.getInstance(activity).prefs.getString("screen", "");
 
                 if (screen != null) {
                     if (screen.equals("screen1")) {
@@ -605,8 +605,8 @@ public final class SettingsDialogRunner implements Runnable {
                 activity.playerDialogC.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
                 activity.playerDialogC.getWindow().setLayout(width6, height6);
                 activity.playerDialogC.setCancelable(false);
-                activity.pendingEpgTimezoneMode = ((SharedPreferences) PlayerSettings.getInstance(activity).prefs).getString("epgTimezoneMode", "auto");
-                activity.pendingTimeZone = ((SharedPreferences) PlayerSettings.getInstance(activity).prefs).getString("setTimeShiftEPG", "");
+                activity.pendingEpgTimezoneMode = PlayerSettings.getInstance(activity).prefs.getString("epgTimezoneMode", "auto");
+                activity.pendingTimeZone = PlayerSettings.getInstance(activity).prefs.getString("setTimeShiftEPG", "");
                 activity.epgTimeShiftSpinner = activity.playerDialogC.findViewById(R.id.spinner1);
                 TextView timezoneInfoText = activity.playerDialogC.findViewById(R.id.tvTimezoneInfo);
 
@@ -646,7 +646,7 @@ public final class SettingsDialogRunner implements Runnable {
                 activity.playerDialogG.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
                 activity.playerDialogG.getWindow().setLayout(width7, height7);
                 activity.playerDialogG.setCancelable(false);
-                final String[] selectedTimeline = new String[]{((SharedPreferences) PlayerSettings.getInstance(activity).prefs).getString("timeLineEPG", "")};
+                final String[] selectedTimeline = new String[]{PlayerSettings.getInstance(activity).prefs.getString("timeLineEPG", "")};
                 // An empty or unrecognised saved timeline leaves both radio buttons unchecked.
                 if (selectedTimeline[0].equals("AllChannels")) {
                     ((RadioButton) activity.playerDialogG.findViewById(R.id.rdballchannels)).setChecked(true);
@@ -687,7 +687,7 @@ public final class SettingsDialogRunner implements Runnable {
 
                 AppSettings tmdbSettings = AppSettings.getInstance(activity.getApplicationContext());
                 cbTmdbEnable.setChecked(tmdbSettings.isTmdbEnabled());
-                String currentApiKey = ((SharedPreferences) tmdbSettings.prefs).getString("tmdb_user_key", "");
+                String currentApiKey = tmdbSettings.prefs.getString("tmdb_user_key", "");
                 etTmdbApiKey.setText(currentApiKey != null ? currentApiKey : "");
 
                 int cacheSize = 0;
@@ -726,7 +726,7 @@ public final class SettingsDialogRunner implements Runnable {
                 Button btnCancelOs = dialog43.findViewById(R.id.btnCancel);
 
                 AppSettings osSettings = AppSettings.getInstance(activity.getApplicationContext());
-                SharedPreferences prefs2osi = (SharedPreferences) osSettings.prefs;
+                SharedPreferences prefs2osi = osSettings.prefs;
                 cbOsEnable.setChecked(prefs2osi.getBoolean("os_enabled", false));
                 String osUserMu = prefs2osi.getString("os_username", "");
                 etOsUsername.setText(osUserMu != null ? osUserMu : "");

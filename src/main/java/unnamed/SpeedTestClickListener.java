@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.content.SharedPreferences;
 import android.view.View;
 
 import com.cymemex.player.Activities.SpeetTestActivity;
@@ -39,7 +38,7 @@ public final class SpeedTestClickListener implements View.OnClickListener {
         // A test is running (performClick, e.g. from the TV Enter key, ignores the disabled state).
         if (!activity.testButton.isEnabled()) return;
         AppSettings settings = AppSettings.getInstance(activity);
-        String url = ((SharedPreferences) settings.prefs).getString("speed_test_url", "");
+        String url = settings.prefs.getString("speed_test_url", "");
         final String target = url == null || url.trim().isEmpty() ? settings.getBaseUrl() : url.trim();
         activity.testButton.setEnabled(false);
         activity.messageText.setText(R.string.speed_test_running);
