@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.support.v4.media.MediaMetadataCompat;
 import android.view.KeyEvent;
 
