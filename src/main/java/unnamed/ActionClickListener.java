@@ -308,7 +308,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 Toast.makeText(activity, activity.getString(R.string.settings_reset_successfully), Toast.LENGTH_SHORT).show();
                 ((Dialog) payload).dismiss();
                 // Both the confirmation dialog (payload) and the settings dialog are closed.
-                activity.playerDialogI.dismiss();
+                activity.playerSelectionDialog.dismiss();
                 break;
             }
 

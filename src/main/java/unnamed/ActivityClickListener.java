@@ -79,7 +79,7 @@ public final class ActivityClickListener implements View.OnClickListener {
                 PlayerSettings.getInstance(a).prefs.edit().putString("epgTimezoneMode", a.pendingEpgTimezoneMode)
                         .putString("setTimeShiftEPG", a.pendingTimeZone).apply();
                 Toast.makeText(a, a.getString(R.string.settings_saved_successfully), Toast.LENGTH_SHORT).show();
-                a.playerDialogC.dismiss();
+                a.epgTimeShiftDialog.dismiss();
                 break;
             }
             case 7: { // EPG time zone picker: "Auto" follows the device, else a fixed zone
@@ -98,11 +98,11 @@ public final class ActivityClickListener implements View.OnClickListener {
                 break;
             }
             case 8:
-                ((SettingActivity) owner).playerDialogC.dismiss();
+                ((SettingActivity) owner).epgTimeShiftDialog.dismiss();
                 break;
             case 10:
                 if (owner instanceof SettingActivity) {
-                    ((SettingActivity) owner).playerDialogE.dismiss();
+                    ((SettingActivity) owner).streamFormatDialog.dismiss();
                 } else if (owner instanceof ChannelLiveActivity) { // feedback reason field: pick from the list
                     ChannelLiveActivity a = (ChannelLiveActivity) owner;
                     ArrayList<FeedbackReason> reasons = new ArrayList<>();
@@ -118,7 +118,7 @@ public final class ActivityClickListener implements View.OnClickListener {
                 break;
             case 11:
                 if (owner instanceof SettingActivity) {
-                    ((SettingActivity) owner).playerDialogG.dismiss();
+                    ((SettingActivity) owner).epgTimelineDialog.dismiss();
                 } else if (owner instanceof ChannelLiveActivity) { // feedback: close
                     ((ChannelLiveActivity) owner).feedbackDialog.dismiss();
                 }
@@ -138,15 +138,15 @@ public final class ActivityClickListener implements View.OnClickListener {
                 break;
             case 14: { // parental password: save when both entries match
                 SettingActivity a = (SettingActivity) owner;
-                String pass = ((EditText) a.dailogPassword.findViewById(R.id.et_parental_password)).getText().toString().trim();
-                String confirm = ((EditText) a.dailogPassword.findViewById(R.id.et_parental_password_confirm)).getText().toString().trim();
+                String pass = ((EditText) a.passwordDialog.findViewById(R.id.et_parental_password)).getText().toString().trim();
+                String confirm = ((EditText) a.passwordDialog.findViewById(R.id.et_parental_password_confirm)).getText().toString().trim();
                 if (pass.isEmpty() || !pass.equals(confirm)) {
                     Toast.makeText(a, a.getString(R.string.settings_password_mismatch), Toast.LENGTH_SHORT).show();
                     break;
                 }
                 PlayerSettings.getInstance(a).prefs.edit().putString("parentalPassword", pass).apply();
                 Toast.makeText(a, a.getString(R.string.settings_saved_successfully), Toast.LENGTH_SHORT).show();
-                a.dailogPassword.dismiss();
+                a.passwordDialog.dismiss();
                 break;
             }
             case 15: { // reset players: confirm first; ActionClickListener 11 resets and closes both dialogs
@@ -182,10 +182,10 @@ public final class ActivityClickListener implements View.OnClickListener {
                 break;
             }
             case 22:
-                ((SettingActivity) owner).playerDialogI.dismiss();
+                ((SettingActivity) owner).playerSelectionDialog.dismiss();
                 break;
             case 23:
-                ((SettingActivity) owner).dailogPassword.dismiss();
+                ((SettingActivity) owner).passwordDialog.dismiss();
                 break;
             case 24: { // multi-screen: save the layout picked with 25
                 SettingActivity a = (SettingActivity) owner;
@@ -193,7 +193,7 @@ public final class ActivityClickListener implements View.OnClickListener {
                     ScreenClickListener.saveLayout(a, a.pendingScreen);
                 }
                 Toast.makeText(a, a.getString(R.string.settings_saved_successfully), Toast.LENGTH_SHORT).show();
-                a.dailogScreen.dismiss();
+                a.multiScreenDialog.dismiss();
                 break;
             }
             case 25: { // multi-screen layout picker: shows the picked layout until saved
@@ -205,7 +205,7 @@ public final class ActivityClickListener implements View.OnClickListener {
                 break;
             }
             case 26:
-                ((SettingActivity) owner).dailogScreen.dismiss();
+                ((SettingActivity) owner).multiScreenDialog.dismiss();
                 break;
             default:
                 break;

@@ -276,7 +276,7 @@ public final class ModeClickListener implements View.OnClickListener {
                         Toast.LENGTH_SHORT).show();
 
                 // 关闭对话框
-                activity.playerDialogF.dismiss();
+                activity.catchupFormatDialog.dismiss();
                 break;
             }
             case 17: {

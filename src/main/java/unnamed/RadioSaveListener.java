@@ -26,7 +26,7 @@ public final class RadioSaveListener implements View.OnClickListener {
             return;
         }
         String key = code == 0 ? "StreamFormat" : "timeLineEPG";
-        Dialog dialog = code == 0 ? activity.playerDialogE : activity.playerDialogG;
+        Dialog dialog = code == 0 ? activity.streamFormatDialog : activity.epgTimelineDialog;
         PlayerSettings.getInstance(activity).prefs.edit().putString(key, holder[0]).apply();
         Toast.makeText(activity, activity.getString(R.string.settings_saved_successfully), Toast.LENGTH_SHORT).show();
         dialog.dismiss();

@@ -19,7 +19,7 @@ public final class SettingsDialogDismissListener implements View.OnClickListener
     public final void onClick(View v) {
         switch (code) {
             case 2:
-                activity.playerDialogF.dismiss();
+                activity.catchupFormatDialog.dismiss();
                 break;
             case 3:
                 activity.generalSettingsDialog.dismiss();

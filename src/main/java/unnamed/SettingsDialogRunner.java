@@ -373,13 +373,13 @@ public final class SettingsDialogRunner implements Runnable {
             }
             case 1:
                 activity.getClass();
-                activity.playerDialogI = new Dialog(activity, com.karumi.dexter.R.style.Theme_AppCompat_DayNight_Dialog_Alert);
-                activity.playerDialogI.setContentView(R.layout.dialog_playerselection);
+                activity.playerSelectionDialog = new Dialog(activity, com.karumi.dexter.R.style.Theme_AppCompat_DayNight_Dialog_Alert);
+                activity.playerSelectionDialog.setContentView(R.layout.dialog_playerselection);
                 int width2 = (int) (0.99d * activity.getResources().getDisplayMetrics().widthPixels);
                 int height2 = (int) (0.99d * activity.getResources().getDisplayMetrics().heightPixels);
-                activity.playerDialogI.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-                activity.playerDialogI.getWindow().setLayout(width2, height2);
-                activity.playerDialogI.setCancelable(false);
+                activity.playerSelectionDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+                activity.playerSelectionDialog.getWindow().setLayout(width2, height2);
+                activity.playerSelectionDialog.setCancelable(false);
                 // This is reset to -1 every time the dialog opens.
                 activity.pendingPlayerType = -1;
                 activity.installedPlayers = new DatabaseHelper(activity).getAllPlayers();
@@ -393,12 +393,12 @@ public final class SettingsDialogRunner implements Runnable {
                     activity.installedPlayerNames.add(((AppInfo) activity.installedPlayers.get(index2)).getAppName());
                 }
 
-                activity.spinnerLive = activity.playerDialogI.findViewById(R.id.sp_live);
-                activity.spinnerRecordings = activity.playerDialogI.findViewById(R.id.sp_recordings);
-                activity.spinnerVOD = activity.playerDialogI.findViewById(R.id.sp_vod);
-                activity.spinnerSeries = activity.playerDialogI.findViewById(R.id.sp_series);
-                activity.spinnerEPG = activity.playerDialogI.findViewById(R.id.sp_epg);
-                activity.spinnerCatchup = activity.playerDialogI.findViewById(R.id.sp_catchup);
+                activity.spinnerLive = activity.playerSelectionDialog.findViewById(R.id.sp_live);
+                activity.spinnerRecordings = activity.playerSelectionDialog.findViewById(R.id.sp_recordings);
+                activity.spinnerVOD = activity.playerSelectionDialog.findViewById(R.id.sp_vod);
+                activity.spinnerSeries = activity.playerSelectionDialog.findViewById(R.id.sp_series);
+                activity.spinnerEPG = activity.playerSelectionDialog.findViewById(R.id.sp_epg);
+                activity.spinnerCatchup = activity.playerSelectionDialog.findViewById(R.id.sp_catchup);
 
                 activity.setPlayerText(activity.spinnerLive, "liveValue", 1);
                 activity.setPlayerText(activity.spinnerVOD, "movieValue", 2);
@@ -407,16 +407,16 @@ public final class SettingsDialogRunner implements Runnable {
                 activity.setPlayerText(activity.spinnerEPG, "epgValue", 1);
                 activity.setPlayerText(activity.spinnerCatchup, "catchupValue", 4);
 
-                activity.playerDialogI.setOnKeyListener(new DialogKeyListener(activity, 9));
-                activity.playerDialogI.findViewById(R.id.btnReset).setOnClickListener(new ActivityClickListener(activity, 15));
+                activity.playerSelectionDialog.setOnKeyListener(new DialogKeyListener(activity, 9));
+                activity.playerSelectionDialog.findViewById(R.id.btnReset).setOnClickListener(new ActivityClickListener(activity, 15));
                 activity.spinnerLive.setOnClickListener(new ActivityClickListener(activity, 16));
                 activity.spinnerVOD.setOnClickListener(new ActivityClickListener(activity, 17));
                 activity.spinnerSeries.setOnClickListener(new ActivityClickListener(activity, 18));
                 activity.spinnerRecordings.setOnClickListener(new ActivityClickListener(activity, 19));
                 activity.spinnerEPG.setOnClickListener(new ActivityClickListener(activity, 20));
                 activity.spinnerCatchup.setOnClickListener(new ActivityClickListener(activity, 21));
-                activity.playerDialogI.findViewById(R.id.btnCancel).setOnClickListener(new ActivityClickListener(activity, 22));
-                activity.playerDialogI.show();
+                activity.playerSelectionDialog.findViewById(R.id.btnCancel).setOnClickListener(new ActivityClickListener(activity, 22));
+                activity.playerSelectionDialog.show();
                 return;
             case 2: {
                 activity.getClass();
@@ -473,50 +473,50 @@ public final class SettingsDialogRunner implements Runnable {
                 return;
             case 4:
                 activity.getClass();
-                activity.playerDialogE = new Dialog(activity, com.karumi.dexter.R.style.Theme_AppCompat_DayNight_Dialog_Alert);
-                activity.playerDialogE.setContentView(R.layout.dialog_streamformat);
+                activity.streamFormatDialog = new Dialog(activity, com.karumi.dexter.R.style.Theme_AppCompat_DayNight_Dialog_Alert);
+                activity.streamFormatDialog.setContentView(R.layout.dialog_streamformat);
                 int width3 = (int) (0.99d * activity.getResources().getDisplayMetrics().widthPixels);
                 int height3 = (int) (0.99d * activity.getResources().getDisplayMetrics().heightPixels);
-                activity.playerDialogE.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-                activity.playerDialogE.getWindow().setLayout(width3, height3);
-                activity.playerDialogE.setCancelable(false);
+                activity.streamFormatDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+                activity.streamFormatDialog.getWindow().setLayout(width3, height3);
+                activity.streamFormatDialog.setCancelable(false);
                 // The one-element array lets the radio and save listeners share and change the
                 // same value, which a captured local variable cannot allow. An empty or
                 // unrecognised saved value leaves every radio button unchecked.
                 final String[] selectedFormat = new String[]{PlayerSettings.getInstance(activity).prefs.getString("StreamFormat", "")};
                 if (selectedFormat[0].equals("native")) {
-                    ((RadioButton) activity.playerDialogE.findViewById(R.id.rdbDefault)).setChecked(true);
+                    ((RadioButton) activity.streamFormatDialog.findViewById(R.id.rdbDefault)).setChecked(true);
                 } else if (selectedFormat[0].equals(".ts")) {
-                    ((RadioButton) activity.playerDialogE.findViewById(R.id.rdbts)).setChecked(true);
+                    ((RadioButton) activity.streamFormatDialog.findViewById(R.id.rdbts)).setChecked(true);
                 } else if (selectedFormat[0].equals(".m3u8")) {
-                    ((RadioButton) activity.playerDialogE.findViewById(R.id.rdbm3u8)).setChecked(true);
+                    ((RadioButton) activity.streamFormatDialog.findViewById(R.id.rdbm3u8)).setChecked(true);
                 }
-                activity.playerDialogE.setOnKeyListener(new DialogKeyListener(activity, 5));
-                ((RadioButton) activity.playerDialogE.findViewById(R.id.rdbDefault)).setOnCheckedChangeListener(new RadioCheckListener(selectedFormat, 0));
-                ((RadioButton) activity.playerDialogE.findViewById(R.id.rdbts)).setOnCheckedChangeListener(new RadioCheckListener(selectedFormat, 1));
-                ((RadioButton) activity.playerDialogE.findViewById(R.id.rdbm3u8)).setOnCheckedChangeListener(new RadioCheckListener(selectedFormat, 2));
-                activity.playerDialogE.findViewById(R.id.btnSave).setOnClickListener(new RadioSaveListener(activity, selectedFormat, 0));
-                activity.playerDialogE.findViewById(R.id.btnCancel).setOnClickListener(new ActivityClickListener(activity, 10));
-                activity.playerDialogE.show();
+                activity.streamFormatDialog.setOnKeyListener(new DialogKeyListener(activity, 5));
+                ((RadioButton) activity.streamFormatDialog.findViewById(R.id.rdbDefault)).setOnCheckedChangeListener(new RadioCheckListener(selectedFormat, 0));
+                ((RadioButton) activity.streamFormatDialog.findViewById(R.id.rdbts)).setOnCheckedChangeListener(new RadioCheckListener(selectedFormat, 1));
+                ((RadioButton) activity.streamFormatDialog.findViewById(R.id.rdbm3u8)).setOnCheckedChangeListener(new RadioCheckListener(selectedFormat, 2));
+                activity.streamFormatDialog.findViewById(R.id.btnSave).setOnClickListener(new RadioSaveListener(activity, selectedFormat, 0));
+                activity.streamFormatDialog.findViewById(R.id.btnCancel).setOnClickListener(new ActivityClickListener(activity, 10));
+                activity.streamFormatDialog.show();
                 return;
             case 5:
                 activity.getClass();
-                activity.playerDialogF = new Dialog(activity, com.karumi.dexter.R.style.Theme_AppCompat_DayNight_Dialog_Alert);
-                activity.playerDialogF.setContentView(R.layout.dialog_streamformat);
+                activity.catchupFormatDialog = new Dialog(activity, com.karumi.dexter.R.style.Theme_AppCompat_DayNight_Dialog_Alert);
+                activity.catchupFormatDialog.setContentView(R.layout.dialog_streamformat);
                 int width4 = (int) (0.99d * activity.getResources().getDisplayMetrics().widthPixels);
                 int height4 = (int) (0.99d * activity.getResources().getDisplayMetrics().heightPixels);
-                activity.playerDialogF.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-                activity.playerDialogF.getWindow().setLayout(width4, height4);
-                activity.playerDialogF.setCancelable(false);
+                activity.catchupFormatDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+                activity.catchupFormatDialog.getWindow().setLayout(width4, height4);
+                activity.catchupFormatDialog.setCancelable(false);
 
-                TextView tvPasswordTitle = activity.playerDialogF.findViewById(R.id.tv_parental_password);
+                TextView tvPasswordTitle = activity.catchupFormatDialog.findViewById(R.id.tv_parental_password);
                 if (tvPasswordTitle != null) {
                     tvPasswordTitle.setText(activity.getString(R.string.catchup_stream_format_title));
                 }
 
-                RadioButton rdbDefault = activity.playerDialogF.findViewById(R.id.rdbDefault);
-                RadioButton rdbts = activity.playerDialogF.findViewById(R.id.rdbts);
-                RadioButton rdbm3u8 = activity.playerDialogF.findViewById(R.id.rdbm3u8);
+                RadioButton rdbDefault = activity.catchupFormatDialog.findViewById(R.id.rdbDefault);
+                RadioButton rdbts = activity.catchupFormatDialog.findViewById(R.id.rdbts);
+                RadioButton rdbm3u8 = activity.catchupFormatDialog.findViewById(R.id.rdbm3u8);
 
                 if (rdbDefault != null) {
                     rdbDefault.setVisibility(View.GONE);
@@ -542,27 +542,27 @@ public final class SettingsDialogRunner implements Runnable {
                     rdbts.setFocusableInTouchMode(AppState.isTv);
                     rdbts.requestFocus();
                 }
-                activity.playerDialogF.setOnKeyListener(new DialogKeyListener(activity, 4));
+                activity.catchupFormatDialog.setOnKeyListener(new DialogKeyListener(activity, 4));
                 if (rdbts != null) {
                     rdbts.setOnCheckedChangeListener(new StreamFormatCheckListener(selectedFormat2, 0));
                 }
                 if (rdbm3u8 != null) {
                     rdbm3u8.setOnCheckedChangeListener(new StreamFormatCheckListener(selectedFormat2, 1));
                 }
-                activity.playerDialogF.findViewById(R.id.btnSave).setOnClickListener(new ModeClickListener(16, activity, selectedFormat2));
-                activity.playerDialogF.findViewById(R.id.btnCancel).setOnClickListener(new SettingsDialogDismissListener(activity, 2));
-                activity.playerDialogF.show();
+                activity.catchupFormatDialog.findViewById(R.id.btnSave).setOnClickListener(new ModeClickListener(16, activity, selectedFormat2));
+                activity.catchupFormatDialog.findViewById(R.id.btnCancel).setOnClickListener(new SettingsDialogDismissListener(activity, 2));
+                activity.catchupFormatDialog.show();
                 return;
             case 6:
                 activity.getClass();
-                activity.dailogScreen = new Dialog(activity, com.karumi.dexter.R.style.Theme_AppCompat_DayNight_Dialog_Alert);
-                activity.dailogScreen.setContentView(R.layout.dialog_multisetting);
+                activity.multiScreenDialog = new Dialog(activity, com.karumi.dexter.R.style.Theme_AppCompat_DayNight_Dialog_Alert);
+                activity.multiScreenDialog.setContentView(R.layout.dialog_multisetting);
                 int width5 = (int) (0.99d * activity.getResources().getDisplayMetrics().widthPixels);
                 int height5 = (int) (0.99d * activity.getResources().getDisplayMetrics().heightPixels);
-                activity.dailogScreen.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-                activity.dailogScreen.getWindow().setLayout(width5, height5);
-                activity.dailogScreen.setCancelable(false);
-                activity.imageSetting = activity.dailogScreen.findViewById(R.id.screen_pic);
+                activity.multiScreenDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+                activity.multiScreenDialog.getWindow().setLayout(width5, height5);
+                activity.multiScreenDialog.setCancelable(false);
+                activity.imageSetting = activity.multiScreenDialog.findViewById(R.id.screen_pic);
                 // Empty, null and unknown screen names all show the default image.
                 String screen = PlayerSettings.getInstance(activity).prefs.getString("screen", "");
 
@@ -586,11 +586,11 @@ public final class SettingsDialogRunner implements Runnable {
                     activity.imageSetting.setImageDrawable(activity.getResources().getDrawable(R.drawable.img_default_));
                 }
 
-                activity.dailogScreen.setOnKeyListener(new DialogKeyListener(activity, 11));
-                activity.dailogScreen.findViewById(R.id.btnSave).setOnClickListener(new ActivityClickListener(activity, 24));
-                activity.dailogScreen.findViewById(R.id.btn_multi).setOnClickListener(new ActivityClickListener(activity, 25));
-                activity.dailogScreen.findViewById(R.id.btnCancel).setOnClickListener(new ActivityClickListener(activity, 26));
-                activity.dailogScreen.show();
+                activity.multiScreenDialog.setOnKeyListener(new DialogKeyListener(activity, 11));
+                activity.multiScreenDialog.findViewById(R.id.btnSave).setOnClickListener(new ActivityClickListener(activity, 24));
+                activity.multiScreenDialog.findViewById(R.id.btn_multi).setOnClickListener(new ActivityClickListener(activity, 25));
+                activity.multiScreenDialog.findViewById(R.id.btnCancel).setOnClickListener(new ActivityClickListener(activity, 26));
+                activity.multiScreenDialog.show();
                 return;
             case 7:
                 activity.getClass();
@@ -598,17 +598,17 @@ public final class SettingsDialogRunner implements Runnable {
                 return;
             case 8:
                 activity.getClass();
-                activity.playerDialogC = new Dialog(activity, com.karumi.dexter.R.style.Theme_AppCompat_DayNight_Dialog_Alert);
-                activity.playerDialogC.setContentView(R.layout.dialog_epgtimeshift);
+                activity.epgTimeShiftDialog = new Dialog(activity, com.karumi.dexter.R.style.Theme_AppCompat_DayNight_Dialog_Alert);
+                activity.epgTimeShiftDialog.setContentView(R.layout.dialog_epgtimeshift);
                 int width6 = (int) (0.99d * activity.getResources().getDisplayMetrics().widthPixels);
                 int height6 = (int) (0.99d * activity.getResources().getDisplayMetrics().heightPixels);
-                activity.playerDialogC.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-                activity.playerDialogC.getWindow().setLayout(width6, height6);
-                activity.playerDialogC.setCancelable(false);
+                activity.epgTimeShiftDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+                activity.epgTimeShiftDialog.getWindow().setLayout(width6, height6);
+                activity.epgTimeShiftDialog.setCancelable(false);
                 activity.pendingEpgTimezoneMode = PlayerSettings.getInstance(activity).prefs.getString("epgTimezoneMode", "auto");
                 activity.pendingTimeZone = PlayerSettings.getInstance(activity).prefs.getString("setTimeShiftEPG", "");
-                activity.epgTimeShiftSpinner = activity.playerDialogC.findViewById(R.id.spinner1);
-                TextView timezoneInfoText = activity.playerDialogC.findViewById(R.id.tvTimezoneInfo);
+                activity.epgTimeShiftSpinner = activity.epgTimeShiftDialog.findViewById(R.id.spinner1);
+                TextView timezoneInfoText = activity.epgTimeShiftDialog.findViewById(R.id.tvTimezoneInfo);
 
                 // Only the exact string "auto" shows "Auto". Otherwise the saved zone is shown,
                 // which is blank when nothing was saved.
@@ -631,34 +631,34 @@ public final class SettingsDialogRunner implements Runnable {
                     timezoneInfoText.setVisibility(View.GONE);
                 }
 
-                activity.playerDialogC.setOnKeyListener(new DialogKeyListener(activity, 2));
-                activity.playerDialogC.findViewById(R.id.btnSave).setOnClickListener(new ActivityClickListener(activity, 6));
+                activity.epgTimeShiftDialog.setOnKeyListener(new DialogKeyListener(activity, 2));
+                activity.epgTimeShiftDialog.findViewById(R.id.btnSave).setOnClickListener(new ActivityClickListener(activity, 6));
                 activity.epgTimeShiftSpinner.setOnClickListener(new ActivityClickListener(activity, 7));
-                activity.playerDialogC.findViewById(R.id.btnCancel).setOnClickListener(new ActivityClickListener(activity, 8));
-                activity.playerDialogC.show();
+                activity.epgTimeShiftDialog.findViewById(R.id.btnCancel).setOnClickListener(new ActivityClickListener(activity, 8));
+                activity.epgTimeShiftDialog.show();
                 return;
             case 9:
                 activity.getClass();
-                activity.playerDialogG = new Dialog(activity, com.karumi.dexter.R.style.Theme_AppCompat_DayNight_Dialog_Alert);
-                activity.playerDialogG.setContentView(R.layout.dialog_epgtimeline);
+                activity.epgTimelineDialog = new Dialog(activity, com.karumi.dexter.R.style.Theme_AppCompat_DayNight_Dialog_Alert);
+                activity.epgTimelineDialog.setContentView(R.layout.dialog_epgtimeline);
                 int width7 = (int) (0.99d * activity.getResources().getDisplayMetrics().widthPixels);
                 int height7 = (int) (0.99d * activity.getResources().getDisplayMetrics().heightPixels);
-                activity.playerDialogG.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-                activity.playerDialogG.getWindow().setLayout(width7, height7);
-                activity.playerDialogG.setCancelable(false);
+                activity.epgTimelineDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+                activity.epgTimelineDialog.getWindow().setLayout(width7, height7);
+                activity.epgTimelineDialog.setCancelable(false);
                 final String[] selectedTimeline = new String[]{PlayerSettings.getInstance(activity).prefs.getString("timeLineEPG", "")};
                 // An empty or unrecognised saved timeline leaves both radio buttons unchecked.
                 if (selectedTimeline[0].equals("AllChannels")) {
-                    ((RadioButton) activity.playerDialogG.findViewById(R.id.rdballchannels)).setChecked(true);
+                    ((RadioButton) activity.epgTimelineDialog.findViewById(R.id.rdballchannels)).setChecked(true);
                 } else if (selectedTimeline[0].equals("WithEPG")) {
-                    ((RadioButton) activity.playerDialogG.findViewById(R.id.rdbwithepg)).setChecked(true);
+                    ((RadioButton) activity.epgTimelineDialog.findViewById(R.id.rdbwithepg)).setChecked(true);
                 }
-                activity.playerDialogG.setOnKeyListener(new DialogKeyListener(activity, 7));
-                ((RadioButton) activity.playerDialogG.findViewById(R.id.rdbwithepg)).setOnCheckedChangeListener(new RadioCheckListener(selectedTimeline, 3));
-                ((RadioButton) activity.playerDialogG.findViewById(R.id.rdballchannels)).setOnCheckedChangeListener(new RadioCheckListener(selectedTimeline, 4));
-                activity.playerDialogG.findViewById(R.id.btnSave).setOnClickListener(new RadioSaveListener(activity, selectedTimeline, 1));
-                activity.playerDialogG.findViewById(R.id.btnCancel).setOnClickListener(new ActivityClickListener(activity, 11));
-                activity.playerDialogG.show();
+                activity.epgTimelineDialog.setOnKeyListener(new DialogKeyListener(activity, 7));
+                ((RadioButton) activity.epgTimelineDialog.findViewById(R.id.rdbwithepg)).setOnCheckedChangeListener(new RadioCheckListener(selectedTimeline, 3));
+                ((RadioButton) activity.epgTimelineDialog.findViewById(R.id.rdballchannels)).setOnCheckedChangeListener(new RadioCheckListener(selectedTimeline, 4));
+                activity.epgTimelineDialog.findViewById(R.id.btnSave).setOnClickListener(new RadioSaveListener(activity, selectedTimeline, 1));
+                activity.epgTimelineDialog.findViewById(R.id.btnCancel).setOnClickListener(new ActivityClickListener(activity, 11));
+                activity.epgTimelineDialog.show();
                 return;
             case 10:
                 showGeneralSettingsDialog();
@@ -764,17 +764,17 @@ public final class SettingsDialogRunner implements Runnable {
                 return;
             case 15:
                 activity.getClass();
-                activity.dailogPassword = new Dialog(activity, com.karumi.dexter.R.style.Theme_AppCompat_DayNight_Dialog_Alert);
-                activity.dailogPassword.setContentView(R.layout.view_password_verification);
+                activity.passwordDialog = new Dialog(activity, com.karumi.dexter.R.style.Theme_AppCompat_DayNight_Dialog_Alert);
+                activity.passwordDialog.setContentView(R.layout.view_password_verification);
                 int width8 = (int) (0.99d * activity.getResources().getDisplayMetrics().widthPixels);
                 int height8 = (int) (0.99d * activity.getResources().getDisplayMetrics().heightPixels);
-                activity.dailogPassword.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-                activity.dailogPassword.getWindow().setLayout(width8, height8);
-                activity.dailogPassword.setCancelable(false);
-                activity.dailogPassword.setOnKeyListener(new DialogKeyListener(activity, 6));
-                activity.dailogPassword.findViewById(R.id.bt_save_password).setOnClickListener(new ActivityClickListener(activity, 14));
-                activity.dailogPassword.findViewById(R.id.bt_close).setOnClickListener(new ActivityClickListener(activity, 23));
-                activity.dailogPassword.show();
+                activity.passwordDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+                activity.passwordDialog.getWindow().setLayout(width8, height8);
+                activity.passwordDialog.setCancelable(false);
+                activity.passwordDialog.setOnKeyListener(new DialogKeyListener(activity, 6));
+                activity.passwordDialog.findViewById(R.id.bt_save_password).setOnClickListener(new ActivityClickListener(activity, 14));
+                activity.passwordDialog.findViewById(R.id.bt_close).setOnClickListener(new ActivityClickListener(activity, 23));
+                activity.passwordDialog.show();
                 return;
             // This starts a permission request instead of opening a dialog.
             case 16:

@@ -17,10 +17,10 @@ import unnamed.ViewBackgroundLoader;
 
 /** Settings screen; its dialogs are built by SettingsDialogRunner. */
 public class SettingActivity extends BaseActivity {
-    public Dialog playerDialogF;
+    public Dialog catchupFormatDialog;
     // State of the dialogs SettingsDialogRunner builds; the pending values are saved by their listeners.
     public static final int INITIAL_VALUE = 0;
-    public Dialog generalSettingsDialog, automationDialog, playerDialogI, playerDialogE, playerDialogC, playerDialogG, dailogScreen, dailogPassword;
+    public Dialog generalSettingsDialog, automationDialog, playerSelectionDialog, streamFormatDialog, epgTimeShiftDialog, epgTimelineDialog, multiScreenDialog, passwordDialog;
     public android.widget.TextView spinnerTitle, spinnerLive, spinnerRecordings, spinnerVOD, spinnerSeries, spinnerEPG, spinnerCatchup, epgTimeShiftSpinner;
     public android.widget.ImageView imageSetting;
     public String pendingLoadingStyle, pendingClockFormat, pendingLanguage, pendingEpgTimezoneMode, pendingTimeZone;
