@@ -572,7 +572,7 @@ public abstract class AppUtils2 {
                     viewIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     viewIntent.setPackage(player.getPkgName());
                     viewIntent.setDataAndType(uri, "video/*");
-                    // Added, so the URI grant flags stay.
+                    // addFlags, not setFlags, so the URI grant flags stay.
                     viewIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
                     fragmentActivity.startActivity(viewIntent);
                 } catch (Exception e) {
